@@ -1,0 +1,358 @@
+package adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.activities.CollectionDetails;
+import com.image.translate.cameratranslator.models.Collection;
+import com.image.translate.cameratranslator.models.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import res.ColorIds;
+import res.Id;
+import res.Layout;
+import res.MenuIds;
+import res.StringRes;
+
+import v4.d_2;
+import v4.f_2;
+import v4.g_2;
+import v4.n_2;
+
+/**
+ * Lists collections, with null entries as ad slots. A long press starts an ActionMode for
+ * multi-select and deletion.
+ */
+public class CollectionAdapter extends RecyclerView.Adapter {
+    Activity activity;
+    ActionMode.Callback actionModeCallback;
+    ActionMode actionMode;
+    boolean selectionMode = false;
+
+    List collections;
+
+    Config config;
+    TranslationDatabase database;
+
+    ArrayList selectedItems = new ArrayList();
+
+
+    /**
+     * onBindViewHolder and onCreateViewHolder switch on the literals 0 and 1, which must keep
+     * matching these values.
+     */
+    private int viewTypeAd = 0;
+    private int viewTypeItem = 1;
+
+    public CollectionAdapter(final Activity activity, List collections) {
+        this.activity = activity;
+        this.collections = collections;
+        database = new TranslationDatabase(activity);
+        config = ((AppController)activity.getApplicationContext()).getConfig();
+
+        actionModeCallback = new ActionMode.Callback() {
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                // Kept so the click handler can update the subtitle with the selection count.
+                actionMode = mode;
+
+                MenuInflater menuInflater = mode.getMenuInflater();
+                menuInflater.inflate(MenuIds.collectionSelection, menu);
+
+                mode.setTitle(StringRes.selectionTitle);
+                mode.setSubtitle(StringRes.selectionSubtitle);
+                activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, android.R.color.black));
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                menu.findItem(Id.actionHiddenInSelection).setVisible(false);
+                return true;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                int id = item.getItemId();
+
+                if (id == Id.actionDelete) {
+                    deleteSelected();
+                    // Order matters. deleteSelected empties selectedItems first, so the
+                    // clearSelection run by onDestroyActionMode toggles nothing. It never looks up
+                    // removed items, which indexOf would report as -1.
+                    mode.finish();
+                }
+
+                return true;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+                // Also reached when the user closes the mode without deleting, which unselects
+                // every item.
+                selectionMode = false;
+                clearSelection();
+                activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, ColorIds.statusBar));
+            }
+        };
+    }
+
+    private void deleteSelected() {
+        // removeAll matches by equals, while the database rows are deleted by collection name.
+        collections.removeAll(selectedItems);
+        notifyDataSetChanged();
+
+        for (int i = 0; i < selectedItems.size(); i++)
+            database.deleteCollection(((Collection)selectedItems.get(i)).getName());
+
+        selectedItems.clear();
+    }
+
+    private void populateNativeAd(LinearLayout container, com.google.android.gms.ads.nativead.a_2 nativeAd,
+                                  NativeAdView adView) {
+        adView.setHeadlineView(adView.findViewById(Id.adHeadline));
+        adView.setBodyView(adView.findViewById(Id.adBody));
+        adView.setCallToActionView(adView.findViewById(Id.adCallToAction));
+        adView.setIconView(adView.findViewById(Id.adIcon));
+
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView)adView.getBodyView()).setText(nativeAd.b());
+        ((Button)adView.getCallToActionView()).setText(nativeAd.c());
+
+        // The icon is optional; without one its view is hidden so no stale image from a previous
+        // ad remains.
+        if (nativeAd.e() == null)
+            adView.getIconView().setVisibility(View.GONE);
+        else {
+            ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        // Assigned after the asset views are registered and filled.
+        adView.setNativeAd(nativeAd);
+
+        // Ensures the container holds only the newest ad view.
+        container.removeAllViews();
+        container.addView(adView);
+    }
+
+    /**
+     * Every entry here is selected, so the toggle unselects it. Each entry must still be in
+     * collections, or indexOf returns -1 and get throws.
+     */
+    private void clearSelection() {
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int index = collections.indexOf(selectedItems.get(i));
+
+            ((Collection)collections.get(index)).setSelected(!((Collection)collections.get(index)).getSelected());
+            notifyDataSetChanged();
+        }
+
+        selectedItems.clear();
+    }
+
+    public void updateCollections(List collections) {
+        this.collections = collections;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return collections.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A null entry marks an ad slot.
+        if (collections.get(position) == null)
+            return viewTypeAd;
+
+        return viewTypeItem;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        int viewType = getItemViewType(position);
+
+        switch (viewType) {
+            case 0:
+                final AdViewHolder adHolder = ((AdViewHolder)holder);
+                // Uses the resource ad unit when ads are enabled, otherwise the configured
+                // fallback unit.
+                f_2.a_2 builder = new f_2.a_2(activity, AppController.adsEnabled ?
+                        activity.getString(StringRes.nativeAdUnitId) : config.nativeBackAdmob);
+                builder.b(new com.google.android.gms.ads.nativead.a_2.c_2() {
+                    @Override
+                    public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+                        NativeAdView adView = (NativeAdView)LayoutInflater.from(activity).inflate(Layout.nativeAdView, null);
+                        populateNativeAd(adHolder.container, nativeAd, adView);
+                    }
+                });
+
+                f_2 adLoader = builder.c(new d_2() {
+
+                    @Override
+                    public void g(n_2 loadAdError) {
+                        super.g(loadAdError);
+                    }
+
+                    @Override
+                    public void m() {
+                        super.m();
+                    }
+
+                    @Override
+                    public void n() {
+                        super.n();
+                    }
+                }).a();
+
+                // Load the ad only the first time this holder is bound
+                if (adHolder.itemView.getTag() == null)
+                    adLoader.a(new g_2.a_2().g());
+
+                // The tag survives recycling, so a holder reused at another position keeps its
+                // earlier ad and loads no new one.
+                adHolder.itemView.setTag(position);
+                break;
+            case 1:
+                final CollectionViewHolder collectionHolder = (CollectionViewHolder)holder;
+
+                // Holders are recycled, so both colours must be set on every bind.
+                if (((Collection)collections.get(position)).getSelected())
+                    collectionHolder.card.setCardBackgroundColor(Color.parseColor("#C5E1A5"));
+                else
+                    collectionHolder.card.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
+
+                collectionHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (selectionMode) {
+                            if (((Collection)collections.get(position)).getSelected() == false) {
+                                ((Collection)collections.get(position)).setSelected(true);
+                                collectionHolder.card.setCardBackgroundColor(Color.parseColor("#C5E1A5"));
+
+                                selectedItems.add(collections.get(position));
+                            }
+                            else {
+                                ((Collection)collections.get(position)).setSelected(false);
+                                collectionHolder.card.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
+
+                                selectedItems.remove(collections.get(position));
+                            }
+
+                            // Uses the live size, so the subtitle shows the count after this
+                            // toggle.
+                            actionMode.setSubtitle(selectedItems.size() + " Items Selected");
+                        }
+                        else {
+                            Intent intent = new Intent(activity, CollectionDetails.class);
+                            // The details screen receives the collection name under the
+                            // "collection" extra.
+                            intent.putExtra("collection", ((Collection)collections.get(position)).getName());
+                            activity.startActivity(intent);
+                        }
+                    }
+                });
+
+                Collection collection = (Collection)collections.get(position);
+
+                collectionHolder.nameText.setText(collection.getName());
+                collectionHolder.wordsText.setText(collection.getWords() + " Words");
+
+                // Day, full month name, year, three spaces, then 12-hour time with an AM/PM
+                // marker, in the default locale.
+                SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM, yyyy   hh:mm a");
+                String dateString = sdf.format(collection.getTime());
+
+                collectionHolder.dateText.setText(activity.getString(StringRes.dateLabel) + " " + dateString);
+                break;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        switch(n) {
+            case 0:
+                View view = LayoutInflater.from(activity).inflate(Layout.adItem, viewGroup, false);
+                return new AdViewHolder(view);
+            case 1:
+            // Any unknown view type falls back to a collection row.
+            default:
+                return new CollectionViewHolder(LayoutInflater.from(activity).inflate(Layout.collectionItem, viewGroup, false));
+        }
+    }
+
+    class AdViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout container;
+
+        public AdViewHolder(View view) {
+            super(view);
+            container = (LinearLayout)view.findViewById(Id.adContainer);
+
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Margins are raw pixels, not dp.
+            layoutParams.setMargins(16, 16, 16, 16);
+            view.setLayoutParams(layoutParams);
+        }
+    }
+
+    class CollectionViewHolder extends RecyclerView.ViewHolder {
+        TextView nameText;
+        TextView wordsText;
+        TextView dateText;
+        CardView card;
+
+        public CollectionViewHolder(View view) {
+            super(view);
+
+            nameText = (TextView)view.findViewById(Id.collectionName);
+            wordsText = (TextView)view.findViewById(Id.collectionWords);
+            dateText = (TextView)view.findViewById(Id.collectionDate);
+
+            card = (CardView)view.findViewById(Id.collectionCard);
+
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    // Only enters selection mode. While already selecting, a long press does
+                    // nothing but still consumes the event, so no click follows.
+                    if (selectionMode == false) {
+                        activity.startActionMode(actionModeCallback);
+
+                        selectionMode = true;
+
+                        ((Collection)collections.get(getAdapterPosition())).setSelected(true);
+                        card.setCardBackgroundColor(Color.parseColor("#C5E1A5"));
+
+                        selectedItems.add(collections.get(getAdapterPosition()));
+                    }
+
+                    return true;
+                }
+            });
+        }
+    }
+}

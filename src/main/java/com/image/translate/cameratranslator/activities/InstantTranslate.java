@@ -1,0 +1,459 @@
+package com.image.translate.cameratranslator.activities;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import adapters.TranslationDatabase;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.utilitis.AppUtils;
+import com.image.translate.cameratranslator.utilitis.Security;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import res.ColorRes;
+import res.Id;
+import res.Layout;
+import res.StringRes;
+import res.XmlRes;
+
+import static com.image.translate.cameratranslator.utilitis.AppUtils.getSourceLanguage;
+import static com.image.translate.cameratranslator.utilitis.AppUtils.getTargetLanguage;
+import static com.image.translate.cameratranslator.utilitis.AppUtils.setSourceLanguage;
+import static com.image.translate.cameratranslator.utilitis.AppUtils.setTargetLanguage;
+
+/**
+ * Single-screen text translator. Languages are picked through LanguageActivity, the trimmed input
+ * is sent as one GET request, and the result can be spoken, copied, bookmarked or cleared.
+ */
+public class InstantTranslate extends AppCompatActivity {
+
+    EditText inputView;
+    TextView translatedView,sourceLanguageView,targetLanguageView;
+    CardView resultCard;
+    ImageView saveButton, speakButton, translateButton, clearButton, copyButton;
+
+    /**
+     * These are reset to empty at the start of every response, so they never mix results.
+     */
+    String translatedText = "";
+    String translatedLines = "";
+    String sourceText ="";
+    AdView adView;
+    private TextToSpeech tts;
+    Toolbar toolbar;
+    TranslationDatabase historyDb;
+    LinearLayout adContainer;
+    private FirebaseRemoteConfig remoteConfig;
+
+
+    /**
+     * Speaks the shown translation with a Locale built from the target language code. The init
+     * status is ignored, so setLanguage is the only check made before speaking.
+     */
+    private void speakText() {
+
+        Toast.makeText(this, StringRes.tts_speaking, Toast.LENGTH_SHORT).show();
+        Locale locale = new Locale(getTargetLanguage(this));
+        int result = tts.setLanguage(locale);
+
+        // Checks if result is of invalid kind
+        if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+            Toast.makeText(this, StringRes.language_not_supported, Toast.LENGTH_SHORT).show();
+        } else {
+            speakButton.setEnabled(true);
+            String input = translatedView.getText().toString();
+            // QUEUE_FLUSH drops anything still being spoken, so repeated taps don't stack up.
+            tts.speak(input, TextToSpeech.QUEUE_FLUSH, null);
+        }
+    }
+
+    public void showTapTarget(){
+        TapTargetView.showFor(this, TapTarget.forView(findViewById(Id.source_language),
+                getString(StringRes.select_language_title), getString(StringRes.select_language_description))
+                .p(true)
+                .i(1)
+                .b(false),
+                new TapTargetView.Listener() {
+                    @Override
+                    public void c(TapTargetView view) {
+                        view.j(true);
+                    }
+                });
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layout.activity_instant_translate);
+
+        historyDb = new TranslationDatabase(this);
+
+        findViewById(Id.progress).setVisibility(View.GONE);
+
+        inputView = findViewById(Id.input_text);
+        resultCard = findViewById(Id.result_card);
+        resultCard.setVisibility(View.GONE);
+        translatedView = findViewById(Id.translated_text);
+
+        saveButton = findViewById(Id.save_button);
+        speakButton = findViewById(Id.speak_button);
+        clearButton = findViewById(Id.clear_button);
+        copyButton = findViewById(Id.copy_button);
+
+        saveButton =findViewById(Id.save_button);
+        translateButton = findViewById(Id.translate_button);
+
+        toolbar = findViewById(Id.toolbar);
+        setSupportActionBar(toolbar);
+
+
+        getSupportActionBar().v(true);
+        getSupportActionBar().s(true);
+        toolbar.setNavigationIcon(ColorRes.ic_back);
+        adContainer = findViewById(Id.ad_container);
+
+
+        sourceLanguageView = findViewById(Id.source_language);
+        targetLanguageView = findViewById(Id.target_language);
+
+        Locale sourceLocale = new Locale(getSourceLanguage(this));
+        Locale targetLocale = new Locale(getTargetLanguage(this));
+
+        // For a code with no known name, getDisplayLanguage returns the code itself.
+        // Locale("auto") therefore yields "auto", and this catches the auto-detect setting. By
+        // contrast, "es" shows "Spanish" under an English default locale.
+        if(sourceLocale.getDisplayLanguage().equals("auto")){
+            sourceLanguageView.setText("Auto Detect");
+        } else if(getSourceLanguage(this).equals("null")){
+            sourceLanguageView.setText("Select Language");
+        } else {
+            sourceLanguageView.setText(sourceLocale.getDisplayLanguage());
+        }
+
+        if(targetLocale.getDisplayLanguage().equals("auto")){
+            targetLanguageView.setText("Auto Detect");
+        } else if(getTargetLanguage(this).equals("null")){
+            targetLanguageView.setText("Select Language");
+        } else {
+            targetLanguageView.setText(targetLocale.getDisplayLanguage());
+        }
+
+        // Created once here and released in onDestroy.
+        tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                // do nothing
+            }
+        });
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The bookmark state is read from the database on each tap, so the icon follows
+                // stored data rather than a local flag.
+                Boolean bookmarked = historyDb.isBookmarked(inputView.getText().toString(),translatedView.getText().toString());
+                if(!bookmarked){
+                    saveButton.setImageResource(ColorRes.ic_bookmarked);
+                    historyDb.addBookmark(inputView.getText().toString(),
+                            translatedView.getText().toString(),
+                            getSourceLanguage(InstantTranslate.this),
+                            getTargetLanguage(InstantTranslate.this), "");
+                } else {
+                    saveButton.setImageResource(ColorRes.ic_bookmark);
+                    historyDb.removeBookmark(inputView.getText().toString());
+                }
+            }
+        });
+
+        speakButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                speakText();
+            }
+        });
+
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                translatedView.setText("");
+                inputView.setText("");
+                resultCard.setVisibility(View.GONE);
+            }
+        });
+
+        copyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboardManager.setText(translatedView.getText().toString());
+                Toast.makeText(InstantTranslate.this, "Copied!!", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        translateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // No request is built without a source language; the picker hint is shown instead.
+                // Progress stays visible until a response is parsed.
+                if(!getSourceLanguage(InstantTranslate.this).equals("null")){
+                    translateInput();
+                    findViewById(Id.progress).setVisibility(View.VISIBLE);
+                    resultCard.setVisibility(View.GONE);
+                } else {
+                    showTapTarget();
+                }
+
+            }
+        });
+
+        findViewById(Id.source_language_picker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Nothing is read back from this launch. onResume refreshes the labels from the
+                // stored languages when this screen returns.
+                Intent intent = new Intent(InstantTranslate.this,LanguageActivity.class);
+                intent.putExtra("FROM","SOURCE");
+                intent.putExtra("PARENT","INSTANT");
+                startActivity(intent);
+            }
+        });
+
+        findViewById(Id.target_language_picker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(InstantTranslate.this,LanguageActivity.class);
+                intent.putExtra("FROM","TARGET");
+                intent.putExtra("PARENT","INSTANT");
+                startActivity(intent);
+            }
+        });
+
+        findViewById(Id.swap_languages).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same guard as translate: swapping waits until a source language exists.
+                if(!getSourceLanguage(InstantTranslate.this).equals("null")){
+                    swapLanguages();
+                } else {
+                    showTapTarget();
+                }
+
+            }
+        });
+
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .d(3600L)
+                .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(XmlRes.remote_config_defaults);
+        remoteConfig.i().addOnCompleteListener(this, new OnCompleteListener() {
+            @Override
+            public void onComplete(Task task) {
+                task.q();
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.a();
+        }
+
+        if (tts != null) {
+            tts.shutdown();
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        // Repeats the label logic from onCreate because a language may have changed in
+        // LanguageActivity while this screen was paused.
+        super.onResume();
+        if (adView != null) {
+            adView.d();
+        }
+
+        Locale sourceLocale = new Locale(getSourceLanguage(this));
+        Locale targetLocale = new Locale(getTargetLanguage(this));
+
+        if(sourceLocale.getDisplayLanguage().equals("auto")){
+            sourceLanguageView.setText("Auto Detect");
+        } else if(getSourceLanguage(this).equals("null")){
+            sourceLanguageView.setText("Select Language");
+        } else {
+            sourceLanguageView.setText(sourceLocale.getDisplayLanguage());
+        }
+
+        if(targetLocale.getDisplayLanguage().equals("auto")){
+            targetLanguageView.setText("Auto Detect");
+        } else if(getTargetLanguage(this).equals("null")){
+            targetLanguageView.setText("Select Language");
+        } else {
+            targetLanguageView.setText(targetLocale.getDisplayLanguage());
+        }
+
+    }
+
+    public void translateInput() {
+        String input = inputView.getText().toString();
+        String sourceLang = getSourceLanguage(this);
+        String targetLang = getTargetLanguage(this);
+        // The trimmed text is both what gets sent and what history records.
+        requestTranslation(sourceLang, targetLang, input.trim());
+    }
+
+    public void requestTranslation(final String sourceLang, final String targetLang, String input) {
+
+        // method 0 is GET
+        StringRequest request = new StringRequest(0, (Security.getInstance()).decryptString(AppController.appFlavor) + sourceLang + "&ie=UTF-8&oe=UTF-8" + "&tl=" + targetLang + "&dt=t&q=" + Uri.encode(input),
+                new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response1) {
+                        String response = (String) response1;
+                        handleResponse(response);
+                    }
+
+                    public void handleResponse(String response) {
+                        // The parser expects the first element to be a list of segments whose
+                        // element 0 is a translated piece; the pieces are joined in order. For
+                        // example, [[["Hola ","Hello "],["mundo","world"]]] gives "Hola mundo".
+                        translatedText = "";
+                        translatedLines = "";
+                        AppUtils.hideKeyboard(InstantTranslate.this);
+
+                        resultCard.setVisibility(View.VISIBLE);
+
+                        try {
+                            JSONArray jsonArray1 = new JSONArray(response);
+                            JSONArray jsonArray2 = jsonArray1.getJSONArray(0);
+                            JSONArray jsonArray3 = jsonArray2.getJSONArray(0);
+                            for (int i = 0; i < jsonArray2.length(); i++) {
+                                JSONArray sentence = jsonArray2.getJSONArray(i);
+                                translatedText += sentence.getString(0);
+                                translatedLines += "\n" + sentence.getString(0);
+                            }
+
+                            String s = new String(translatedText.getBytes("ISO-8859-1"), "UTF-8");
+                            translatedView.setText(translatedText);
+                            findViewById(Id.progress).setVisibility(View.GONE);
+                            if(AppUtils.vibrate2Enabled(getApplicationContext())){
+                                AppUtils.vibrate2(InstantTranslate.this);
+                            }
+
+                            // A fresh result always shows the unbookmarked icon, whatever the
+                            // database holds.
+                            saveButton.setImageResource(ColorRes.ic_bookmark);
+
+                            if (AppUtils.isHistoryEnabled(getApplicationContext())) {
+                                // Languages are read again at response time, so a change made
+                                // while the request was in flight is what gets recorded.
+                                historyDb.addHistory(input.trim(), translatedText, AppUtils.getSourceLanguage(InstantTranslate.this), AppUtils.getTargetLanguage(InstantTranslate.this),"");
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+            }
+        }) {
+            @Override
+            public Map s() {
+                Map params = new HashMap();
+                params.put("User-agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; WOW64; Trident/5.0)");
+                return params;
+            }
+        };
+
+        // The listeners update views directly, so they must be delivered on the main thread.
+        AppController.getInstance().register(request);
+    }
+
+    /**
+     * Swaps the stored codes first, then reads them back so the labels match what was saved. This
+     * path does not go through onResume.
+     */
+    public void swapLanguages(){
+        String source = getSourceLanguage(this);
+        String target =  getTargetLanguage(this);
+        setSourceLanguage(this, target);
+        setTargetLanguage(this, source);
+
+        Locale sourceLocale = new Locale(getSourceLanguage(this));
+        Locale targetLocale = new Locale(getTargetLanguage(this));
+
+        if(sourceLocale.getDisplayLanguage().equals("auto")){
+            sourceLanguageView.setText("Auto Detect");
+        } else {
+            sourceLanguageView.setText(sourceLocale.getDisplayLanguage());
+        }
+
+        if(targetLocale.getDisplayLanguage().equals("auto")){
+            targetLanguageView.setText("Auto Detect");
+        } else {
+            targetLanguageView.setText(targetLocale.getDisplayLanguage());
+        }
+    }
+}

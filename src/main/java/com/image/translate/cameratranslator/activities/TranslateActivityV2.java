@@ -1,0 +1,1225 @@
+package com.image.translate.cameratranslator.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.fragments.TranslateFragmentV2;
+import com.image.translate.cameratranslator.models.Config;
+import com.image.translate.cameratranslator.modelsV2.AdfreeSession;
+import com.image.translate.cameratranslator.modelsV2.Scan;
+import com.image.translate.cameratranslator.modelsV2.Translate;
+import com.image.translate.cameratranslator.utilitis.AnalyticsLogger;
+import com.image.translate.cameratranslator.utilitis.AppUtils;
+import com.image.translate.cameratranslator.utilitis.InterstitialAdManager;
+import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
+import com.image.translate.cameratranslator.utilitis.Security;
+
+import adapters.TranslationDatabase;
+import app.api.ApiClient;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import res.ArrayRes;
+import res.DrawableRes;
+import res.Id;
+import res.Layout;
+import res.StringRes;
+import res.StyleRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import listeners.AdCloseListener;
+import listeners.CompletionListener;
+
+import v4.i_2;
+import v4.n_2;
+import v4.p;
+
+import w2.o_2;
+import w2.t_2;
+
+/**
+ * Translation screen: text comes from typing, speech or a caller's extras, and is translated
+ * between sourceLang and targetLang. The result can be bookmarked, copied, spoken, shared, rated
+ * or opened full screen.
+ */
+public class TranslateActivityV2 extends AppCompatActivity {
+    private TextToSpeech tts;
+    /**
+     * Incremented on every response and wrapped back to 0 once it passes 2, so it cycles 0, 1, 2,
+     * 0.
+     */
+    int translateIndex = 0;
+    /**
+     * Set only after a language picker (request code 3000) returns.
+     */
+    boolean languagesChanged;
+    String sourceLang, targetLang;
+    FloatingActionButton swapButton, translateButton;
+    LinearLayout sourceLangLayout, targetLangLayout;
+    TextView sourceLangName, targetLangName;
+    TextView sourceLangButton, targetLangButton, sourceMeasureText;
+    LinearLayout backButton;
+    ImageView bookmarkButton, clearButton, copyButton, speakButton, voiceInputButton,
+            fullScreenButton, rateButton, shareButton;
+    EditText sourceEditText;
+    TextView translatedText;
+    /**
+     * Both accumulators are reset at the start of each response before that response's segments
+     * are appended.
+     */
+    String translatedAccum = "", sourceAccum = "", imageUri;
+    TranslationDatabase historyStore;
+    private List languageNames;
+    NativeAd nativeAd;
+    FrameLayout adFrame;
+    MaterialCardView adCard;
+    Config config;
+    Translate translateResult;
+
+    /**
+     * Shows or hides the ad card on every layout pass, based on how much of the display the
+     * visible window frame leaves uncovered.
+     */
+    private void setupKeyboardVisibility() {
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Full display height, read once here and compared with the visible frame on each layout
+        // pass.
+        int screenHeight = dm.heightPixels;
+        View rootView = findViewById(Id.root_layout);
+
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+
+                    @Override
+                    public void onGlobalLayout() {
+
+                        Rect rect = new Rect();
+
+                        rootView.getWindowVisibleDisplayFrame(rect);
+
+                        // Height not covered by the visible frame, e.g. a 2000 px display with a
+                        // 1200 px visible frame gives 800. Values of 100 px or less count as
+                        // keyboard closed.
+                        int keyboardHeight = screenHeight - (rect.bottom - rect.top);
+
+                        new StringBuilder().append("onGlobalLayout: ").append(keyboardHeight);
+
+                        // Hide the ad card while the keyboard is open
+                        if (keyboardHeight > 100) {
+                            findViewById(Id.ad_card).setVisibility(View.GONE);
+
+                        } else {
+                            // The card is only made visible again for users who are not old pro,
+                            // not old subscriber and not pro, matching the check in loadNativeAd.
+                            if (!AppUtils.loadUser(TranslateActivityV2.this).isOldPro() && !AppUtils.loadUser(TranslateActivityV2.this).isOldSubs() && !AppUtils.loadUser(TranslateActivityV2.this).getPro()) {
+                                findViewById(Id.ad_card).setVisibility(View.VISIBLE);
+                            }
+
+                        }
+
+                    }
+                }
+        );
+
+    }
+
+    /**
+     * Converts a pixel size into the value given to setTextSize by dividing by density plus 0.2,
+     * slightly smaller than a plain px-to-sp conversion. E.g. 48 px at density 3.0 gives 48 / 3.2
+     * = 15.
+     */
+    private float scaleTextSize(Float aFloat) {
+
+        return (aFloat / ((getResources().getDisplayMetrics()).density + (float) 0.2));
+    }
+
+    /**
+     * Binds the widget fields; must run after setContentView and before any of these fields is
+     * used.
+     */
+    private void initViews() {
+        sourceLangButton = findViewById(Id.source_lang_code);
+        targetLangButton = findViewById(Id.target_lang_code);
+        swapButton = findViewById(Id.swap_button);
+        sourceLangLayout = findViewById(Id.source_lang_layout);
+        targetLangLayout = findViewById(Id.target_lang_layout);
+        sourceLangName = findViewById(Id.source_lang_name);
+        targetLangName = findViewById(Id.target_lang_name);
+        backButton = findViewById(Id.back_button);
+        translateButton = findViewById(Id.translate_button);
+        sourceEditText = findViewById(Id.source_edit_text);
+        translatedText = findViewById(Id.translated_text);
+        bookmarkButton = findViewById(Id.bookmark_button);
+        clearButton = findViewById(Id.clear_button);
+        copyButton = findViewById(Id.copy_button);
+        speakButton = findViewById(Id.speak_button);
+        voiceInputButton = findViewById(Id.voice_input_button);
+        rateButton = findViewById(Id.rate_button);
+        fullScreenButton = findViewById(Id.full_screen_button);
+        shareButton = findViewById(Id.share_button);
+        sourceMeasureText = findViewById(Id.source_measure_text);
+        adFrame = findViewById(Id.ad_frame);
+        adCard = findViewById(Id.ad_card);
+    }
+
+    /**
+     * Toggles the bookmark for the current source and translation pair and sets the icon to the
+     * new state.
+     */
+    private void toggleBookmark() {
+
+        if (!Boolean.valueOf(historyStore.isBookmarked(sourceEditText.getText().toString(), translatedText.getText().toString()))) {
+            bookmarkButton.setImageResource(DrawableRes.bookmark_filled);
+            // Stores TranslateFragmentV2.imagePath, which the response handler resets to "" after
+            // writing a history entry.
+            historyStore.addBookmark(sourceEditText.getText().toString().trim(), translatedText.getText().toString().trim(), sourceLang, targetLang, TranslateFragmentV2.imagePath);
+        } else {
+            bookmarkButton.setImageResource(DrawableRes.bookmark_empty);
+            // Removal is keyed by the trimmed source text only.
+            historyStore.removeBookmark(sourceEditText.getText().toString().trim());
+        }
+    }
+
+    private void clearTexts() {
+
+        translatedText.setText("");
+        sourceEditText.setText("");
+    }
+
+    /**
+     * Copies the translated text as plain text; an empty translation is copied as an empty string.
+     */
+    private void copyTranslation() {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setText(translatedText.getText().toString());
+        Toast.makeText(getApplicationContext(), "Translation Copied", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Registers each asset view with the ad view, fills it from the ad, and binds the ad last,
+     * once all asset views are set.
+     */
+    private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
+        adView.setHeadlineView(adView.findViewById(Id.ad_headline));
+        adView.setBodyView(adView.findViewById(Id.ad_body));
+        adView.setCallToActionView(adView.findViewById(Id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(Id.ad_app_icon));
+
+        // Set the media view.
+        MediaView mediaView = adView.findViewById(Id.ad_media);
+        adView.setMediaView(mediaView);
+        // Image children added to the media view adjust their bounds to keep the image's aspect
+        // ratio.
+        mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof ImageView) {
+                    ImageView imageView = (ImageView) child;
+                    imageView.setAdjustViewBounds(true);
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+
+        // The icon view is hidden when the ad supplies no icon.
+        if (nativeAd.e() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.e().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Fades both language labels, swaps the two codes, then refreshes the labels for the new
+     * order.
+     */
+    private void swapLanguages() {
+        setAlphaAnimation(sourceLangLayout);
+        setAlphaAnimation(targetLangLayout);
+        String temp = sourceLang;
+        sourceLang = targetLang;
+        targetLang = temp;
+
+        updateLanguageLabels();
+    }
+
+    private void onSwapClick(View v) {
+        swapLanguages();
+    }
+
+    /**
+     * Returns the text after the first '-' of the first language entry starting with the code, or
+     * "" when none matches. E.g. an entry "en-English" with code "en" gives "English". The match
+     * is by prefix, so the first entry starting with the code wins.
+     */
+    private String getLanguageName(String shortName) {
+        String value = "";
+        for (String name : (List<String>) languageNames) {
+            if (name.startsWith(shortName)) {
+                int start = name.indexOf('-');
+                value = name.substring(start + 1, name.length());
+                break;
+            }
+        }
+        return value;
+    }
+
+    private void onBackClick(View v) {
+        onBackPressed();
+    }
+
+    private void onRateClick(View v) {
+        showRatingSheet();
+    }
+
+    private void onFullScreenClick(View v) {
+        showFullScreen(imageUri);
+    }
+
+    private void onShareClick(View v) {
+        shareTranslation();
+    }
+
+    private void onSourceLangClick(View v) {
+        openLanguagePicker(true);
+    }
+
+    private void onTargetLangClick(View v) {
+        openLanguagePicker(false);
+    }
+
+    private void onTranslateClick(View v) {
+        translate();
+    }
+
+    private void onBookmarkClick(View v) {
+        toggleBookmark();
+    }
+
+    private void onClearClick(View v) {
+        clearTexts();
+    }
+
+    private void onCopyClick(View v) {
+        copyTranslation();
+    }
+
+    private void onSpeakClick(View v) {
+        speakTranslation();
+    }
+
+    private void onVoiceClick(View v) {
+        startVoiceInput();
+    }
+
+    /**
+     * Refreshes the names and flag labels of both languages. "auto" gets fixed source labels
+     * because it is not a real language code.
+     */
+    private void updateLanguageLabels() {
+        Locale sourceLocale = new Locale(this.sourceLang, getLanguageName(this.sourceLang));
+        Locale targetLocale = new Locale(this.targetLang, getLanguageName(this.targetLang));
+
+        if (this.sourceLang.equals("auto")) {
+            sourceLangName.setText("Auto Detect");
+            sourceLangButton.setText("AA");
+        } else {
+            sourceLangName.setText(sourceLocale.getDisplayLanguage());
+            sourceLangButton.setText(AppUtils.countryFlagEmoji(sourceLocale));
+        }
+
+        targetLangButton.setText(AppUtils.countryFlagEmoji(targetLocale));
+        targetLangName.setText(targetLocale.getDisplayLanguage());
+    }
+    TextView adPlaceholder;
+
+    /**
+     * Pro, old pro and old subscriber users get both ad views hidden; everyone else triggers a
+     * native ad load.
+     */
+    private void loadNativeAd() {
+
+        if (AppUtils.loadUser(this).isOldPro() || AppUtils.loadUser(this).isOldSubs() || AppUtils.loadUser(this).getPro()) {
+            if (adCard != null) {
+                adCard.setVisibility(View.GONE);
+            }
+            if (adFrame != null) {
+                adFrame.setVisibility(View.GONE);
+            }
+        } else {
+            // The ad unit id comes from a string resource when AppController.adsEnabled is set,
+            // otherwise from the remote config.
+            new v4.f_2.a_2(this, AppController.adsEnabled ? getString(StringRes.native_translate_admob) : config.nativeTranslateAdmob)
+                    .b(new NativeAd.OnNativeAdLoadedListener() {
+                        @Override
+                        public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                            FrameLayout frameLayout =
+                                    findViewById(Id.native_ad_container);
+                            NativeAdView adView =
+                                    (NativeAdView) getLayoutInflater()
+                                            .inflate(Layout.native_ad_translate, null);
+                            // The previously held ad is passed to a() before the field is
+                            // replaced, so the field only ever holds the newest ad.
+                            if (nativeAd != null) {
+                                nativeAd.a();
+                            }
+                            nativeAd = unifiedNativeAd;
+
+                            populateNativeAd(unifiedNativeAd, adView);
+
+                            // The container is emptied first so only one ad view is shown at a
+                            // time.
+                            frameLayout.removeAllViews();
+                            frameLayout.addView(adView);
+
+                            unifiedNativeAd.g(new p() {
+                                @Override
+                                public void a(i_2 adValue) {
+                                    // Each callback adds 1 to the stored ad count and logs the
+                                    // argument's b() and a() values joined by a space.
+                                    PreferenceUtils.addAdCount(TranslateActivityV2.this, 1);
+                                    AnalyticsLogger.logAdClick(getLocalClassName(), adValue.b() + " " + adValue.a(), "native");
+                                }
+                            });
+                        }
+                    })
+                    .c(new v4.d_2() {
+                        @Override
+                        public void g(n_2 errorCode) {
+                            new StringBuilder().append("onAdFailedToLoad: ").append(errorCode.toString());
+                            if (adPlaceholder != null) {
+                                adPlaceholder.setVisibility(View.VISIBLE);
+                            }
+                        }
+
+                        @Override
+                        public void n() {
+                            if (adPlaceholder != null) {
+                                adPlaceholder.setVisibility(View.GONE);
+                                super.n();
+                            }
+                        }
+
+                    })
+                    .a()
+                    .a(new v4.g_2.a_2().g());
+        }
+    }
+
+    /**
+     * Sends a user log entry; both the response and any failure are ignored.
+     */
+    private void logEvent(String type) {
+        Call call = ApiClient.getApiService().addUserLog(AppUtils.loadUser(this).getId(), type);
+        call.enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+
+            }
+        });
+    }
+
+
+    /**
+     * Sends the rating for a translation id. The listener runs on any response, successful or not,
+     * and on failure, so the sheet always advances.
+     */
+    private void rateTranslation(int translateId, int rate, CompletionListener listener) {
+        Call call = ApiClient.getApiService().rateTranslation(String.valueOf(translateId), String.valueOf(rate));
+        call.enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                listener.onComplete();
+                if (response.isSuccessful()) {
+                    Translate translate = (Translate) response.body();
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+                listener.onComplete();
+            }
+        });
+    }
+
+    /**
+     * Mirrors the source text into a separate measuring TextView and copies its resulting text
+     * size onto the input, so the input font follows the measuring view's sizing.
+     */
+    private void setupAutoResize() {
+        if (sourceEditText.getText().toString().isEmpty()) {
+            // Empty input is measured as "a" so the measuring view still has content to size
+            // against.
+            sourceMeasureText.setText("a", TextView.BufferType.EDITABLE);
+        } else {
+            sourceMeasureText.setText(sourceEditText.getText().toString(), TextView.BufferType.EDITABLE);
+        }
+
+        // The size is read 100 ms later, giving the measuring view time to lay out with the new
+        // text.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                sourceEditText.setTextSize(scaleTextSize(Float.valueOf(sourceMeasureText.getTextSize())));
+                new StringBuilder().append("setupAutoresize: A ").append(scaleTextSize(sourceMeasureText.getTextSize()));
+            }
+        }, 100);
+
+        // Added once per call; setupAutoResize runs once from onCreate, and a second call would
+        // register a second watcher.
+        sourceEditText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String changedValue = s.toString();
+                // onTextChanged runs before afterTextChanged, so the measuring view already holds
+                // the new text when its size is read below.
+                sourceMeasureText.setText(changedValue, TextView.BufferType.EDITABLE);
+            }
+
+            public void afterTextChanged(Editable s) {
+                new StringBuilder().append("setupAutoresize: B ").append(scaleTextSize(sourceMeasureText.getTextSize()));
+                sourceEditText.setTextSize(scaleTextSize(Float.valueOf(sourceMeasureText.getTextSize())));
+            }
+        });
+    }
+
+    /**
+     * Shares the translation with a store link for this package appended; an empty translation
+     * only shows a toast.
+     */
+    private void shareTranslation() {
+
+        if (!translatedText.getText().toString().isEmpty()) {
+            AppUtils.shareText(this, translatedText.getText().toString() + "\n\n translated with: " + Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+        } else {
+            Toast.makeText(TranslateActivityV2.this, "Translation is empty.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Full-screen dialog showing source and translation stacked or side by side, plus the scanned
+     * image when a non-empty path is given.
+     */
+    private void showFullScreen(String path) {
+        new StringBuilder().append("showFullScreen: ").append(path);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+        View dialogView = LayoutInflater.from(this).inflate(Layout.dialog_full_screen, null);
+        builder.setView(dialogView).setCancelable(false);
+
+        Uri localUri;
+        Uri contentUri;
+        TextView fullscreenSourceText = dialogView.findViewById(Id.full_screen_source_text),
+                fullScreenTranslatedText = dialogView.findViewById(Id.full_screen_translated_text),
+                fullScreenStackSourceText = dialogView.findViewById(Id.stack_source_text),
+                fullScreenStackTranslatedText = dialogView.findViewById(Id.stack_translated_text);
+
+        TextView fullScreenSideSourceText = dialogView.findViewById(Id.side_source_text),
+                fullScreenSideTranslatedText = dialogView.findViewById(Id.side_translated_text),
+                sourceTitle = dialogView.findViewById(Id.source_title),
+                translateTitle = dialogView.findViewById(Id.translate_title),
+                sideBySideText = dialogView.findViewById(Id.side_by_side_text),
+                viewImage = dialogView.findViewById(Id.view_image);
+        ImageView image = dialogView.findViewById(Id.full_screen_image),
+                fullScreenBack = dialogView.findViewById(Id.full_screen_back);
+        CardView
+                changeView = dialogView.findViewById(Id.change_view),
+                sourceTitleView = dialogView.findViewById(Id.source_title_view),
+                translateTitleView = dialogView.findViewById(Id.translate_title_view);
+        ScrollView scrollView = dialogView.findViewById(Id.scroll_view);
+        LinearLayout stackView = dialogView.findViewById(
+                Id.stack_view),
+                sideView = dialogView.findViewById(Id.side_view),
+                backButton = dialogView.findViewById(Id.close_button);
+
+        fullScreenStackSourceText.setText(sourceEditText.getText().toString());
+        fullScreenStackTranslatedText.setText(translatedText.getText().toString());
+
+        fullScreenSideSourceText.setText(sourceEditText.getText().toString());
+        fullScreenSideTranslatedText.setText(translatedText.getText().toString());
+        // With a null or empty path, the image section is hidden and no image click handler is
+        // set.
+        if (path != null && !path.isEmpty()) {
+            localUri = Uri.fromFile(new File(path));
+            // The content URI uses the "<package>.provider" FileProvider authority so the external
+            // viewer can read the file through the granted read permission. The file URI is only
+            // used for in-app loading.
+            contentUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", (new File(path)));
+
+
+            Glide.with(this).load(localUri).into(image);
+
+            viewImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    // Use get MimeType to get exactly. but, "image/*" is sufficient.
+                    intent.setDataAndType(contentUri, "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(intent);
+                }
+            });
+        } else {
+            dialogView.findViewById(Id.image_layout).setVisibility(View.GONE);
+        }
+
+
+        final AlertDialog dialog = builder.create();
+        // The window can be null, so the animation style is only set when it exists.
+        if (dialog.getWindow() != null)
+            dialog.getWindow().getAttributes().windowAnimations = StyleRes.dialog_animation; //style id
+        dialog.show();
+        // Toggles between the stacked and side-by-side layouts; the label always names the layout
+        // that is not showing.
+        changeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (sideView.getVisibility() == View.VISIBLE) {
+                    stackView.setVisibility(View.VISIBLE);
+                    sideView.setVisibility(View.GONE);
+                    sideBySideText.setText("View Side by Side");
+                } else {
+                    stackView.setVisibility(View.GONE);
+                    sideView.setVisibility(View.VISIBLE);
+                    sideBySideText.setText("Hide Side by Side");
+                }
+            }
+        });
+
+        sourceTitleView.setOnClickListener(new ScrollToSourceListener(this, scrollView, sourceTitle));
+        // sideView is passed so the listener can tell which layout is currently visible.
+        translateTitleView.setOnClickListener(new ScrollToTranslateListener(this, sideView, scrollView, fullScreenStackTranslatedText, translateTitle, sourceTitle));
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Dims the view to 30% alpha over 200 ms, then restores full alpha over 200 ms, 400 ms in
+     * total.
+     */
+    public static void setAlphaAnimation(View v) {
+        ObjectAnimator objectAnimatorF = ObjectAnimator.ofFloat(v, "alpha", 1, 0.3f);
+        objectAnimatorF.setDuration(200);
+        ObjectAnimator objectAnimatorG = ObjectAnimator.ofFloat(v, "alpha", 0.3f, 1);
+        objectAnimatorG.setDuration(200);
+        AnimatorSet animatorSetF = new AnimatorSet();
+        animatorSetF.play(objectAnimatorG).after(objectAnimatorF);
+        animatorSetF.addListener(new AnimatorListenerAdapter() {
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+
+                super.onAnimationEnd(animation);
+            }
+
+        });
+        animatorSetF.start();
+    }
+
+    /**
+     * Both pickers share request code 3000. onActivityResult rereads both languages from saved
+     * settings rather than from the returned intent.
+     */
+    private void openLanguagePicker(boolean isSource) {
+        if (isSource) {
+            Intent source = new Intent(this, LanguageActivity.class);
+            source.putExtra("FROM", "SOURCE");
+            source.putExtra("PARENT", "TRANSLATE");
+            startActivityForResult(source, 3000);
+        } else {
+            Intent target = new Intent(this, LanguageActivity.class);
+            target.putExtra("FROM", "TARGET");
+            target.putExtra("PARENT", "TRANSLATE");
+            startActivityForResult(target, 3000);
+        }
+    }
+
+    /**
+     * Bottom sheet with five buttons, each submitting its own rating from 1 to 5.
+     */
+    private void showRatingSheet() {
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(Layout.bottom_sheet_rate, null);
+
+        bottomSheetDialog.setContentView(view);
+        TextView
+                one = view.findViewById(Id.rate_one),
+                two = view.findViewById(Id.rate_two),
+                three = view.findViewById(Id.rate_three),
+                four = view.findViewById(Id.rate_four),
+                five = view.findViewById(Id.rate_five);
+        LinearLayout question = view.findViewById(Id.question_layout),
+                thanks = view.findViewById(Id.thanks_layout);
+        final int[] rate = {0};
+        one.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rate[0] = 1;
+                submitRating(1, question, thanks, bottomSheetDialog);
+            }
+        });
+        two.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rate[0] = 2;
+                submitRating(2, question, thanks, bottomSheetDialog);
+            }
+        });
+        three.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rate[0] = 3;
+                submitRating(3, question, thanks, bottomSheetDialog);
+            }
+        });
+        four.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rate[0] = 4;
+                submitRating(4, question, thanks, bottomSheetDialog);
+            }
+        });
+        five.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rate[0] = 5;
+                submitRating(5, question, thanks, bottomSheetDialog);
+            }
+        });
+        bottomSheetDialog.show();
+    }
+
+    /**
+     * Steps through the main buttons. Finishing or cancelling the sequence marks the intro as
+     * shown, so onCreate does not start it again.
+     */
+    private void showTutorial() {
+        new TapTargetSequence(this)
+                .targets(TapTarget.forView(findViewById(Id.full_screen_button),
+                                "Full Screen View", "View translation in full screen view!")
+                                .m(false)
+                                .b(false),
+                        TapTarget.forView(findViewById(Id.share_button),
+                                        "Share", "Share the translated text to other apps")
+                                .m(false)
+                                .b(false),
+                        TapTarget.forView(findViewById(Id.clear_button),
+                                        "Clear Translations", "Clear text of source and translation")
+                                .m(false)
+                                .b(false),
+                        TapTarget.forView(findViewById(Id.voice_input_button),
+                                        "Voice Translate", "Speech to text")
+                                .m(false)
+                                .b(false),
+                        TapTarget.forView(findViewById(Id.bookmark_button), "Bookmark",
+                                        "Star your favorite translations to revisit them later!")
+                                .m(false)
+                                .b(false),
+                        TapTarget.forView(findViewById(Id.copy_button), "Copy", "Copy the translated text to clipboard")
+                                .b(false),
+                        TapTarget.forView(findViewById(Id.speak_button), "Pronounce", "Listen to the translation!")
+                                .m(true)
+                                .b(false),
+                        TapTarget.forView(findViewById(Id.rate_button), "Rate US".toString(),
+                                        "Rate your experience with us so that we can improve better")
+                                .m(true)
+                                .b(false),
+                        TapTarget.forView(findViewById(Id.swap_button), "Interchange Languages",
+                                        "Click here to interchange languages!")
+                                .m(true)
+                                .b(false)
+                )
+                .listener(new TapTargetSequence.Listener() {
+                    @Override
+                    public void onSequenceCanceled(TapTarget lastTarget) {
+                        AppUtils.setIntroTranslateV2Shown(TranslateActivityV2.this, true);
+                    }
+
+                    @Override
+                    public void onSequenceFinish() {
+                        AppUtils.setIntroTranslateV2Shown(TranslateActivityV2.this, true);
+                    }
+
+                    @Override
+                    public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
+
+                    }
+                }).c();
+    }
+
+    /**
+     * Speaks the translation in the target language; when the engine reports missing data or no
+     * support, only a toast is shown.
+     */
+    private void speakTranslation() {
+        Toast.makeText(this, StringRes.pronouncing, Toast.LENGTH_SHORT).show();
+        // Locale built from the target code alone, with no country.
+        Locale locale = new Locale(targetLang);
+        int result = tts.setLanguage(locale);
+
+
+        if (result == TextToSpeech.LANG_MISSING_DATA
+                || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+            Toast.makeText(this, StringRes.language_not_supported, Toast.LENGTH_SHORT).show();
+
+        } else {
+            voiceInputButton.setEnabled(true);
+            String speak = translatedText.getText().toString();
+            // QUEUE_FLUSH drops anything still being spoken before starting this text.
+            tts.speak(speak, TextToSpeech.QUEUE_FLUSH, null);
+
+        }
+    }
+
+    /**
+     * Request code for speech results; must differ from 3000, which the language pickers use.
+     */
+    int speechRequestCode = 100;
+
+    /**
+     * Starts free-form speech recognition in the source language; devices with no recognizer
+     * activity get a toast.
+     */
+    private void startVoiceInput() {
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(
+                RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, sourceLang);
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, StringRes.speech_prompt);
+        try {
+            startActivityForResult(intent, speechRequestCode);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, StringRes.speech_not_supported,
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The rating reaches the server only when a saved translation with data exists; otherwise the
+     * sheet closes at once. Analytics run in both cases: 4 and 5 count as happy, 1 to 3 as
+     * unhappy.
+     */
+    private void submitRating(int rateUs, LinearLayout question, LinearLayout thanks, BottomSheetDialog bottomSheetDialog) {
+        if (translateResult == null || translateResult.getData() == null) {
+            Toast.makeText(TranslateActivityV2.this, "Translation is empty!", Toast.LENGTH_SHORT).show();
+            bottomSheetDialog.dismiss();
+        } else {
+            rateTranslation(translateResult.getData().getId(), rateUs, new CompletionListener() {
+                @Override
+                public void onComplete() {
+                    question.setVisibility(View.GONE);
+                    thanks.setVisibility(View.VISIBLE);
+                    // The thanks view stays for 1.5 s before the sheet closes.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            bottomSheetDialog.dismiss();
+                        }
+                    }, 1500);
+                }
+            });
+        }
+        if (rateUs > 3) {
+            AnalyticsLogger.logHappyUser(sourceLang, targetLang, AppUtils.getCountry(this), String.valueOf(rateUs));
+        } else {
+            AnalyticsLogger.logUnhappyUser(sourceLang, targetLang, AppUtils.getCountry(this), String.valueOf(rateUs));
+        }
+    }
+
+    /**
+     * Logs the event and analytics, then saves the translation on the server. A successful
+     * response becomes translateResult, which rating needs. A failure leaves the previous
+     * translateResult in place.
+     */
+    private void saveTranslation(String userId, String scanId, String srcLang, String destLang,
+                                 String sourceText, String destText) {
+        logEvent("translation");
+        AnalyticsLogger.logTranslation(AppUtils.loadUser(this).getLocation(), srcLang, destLang);
+        Call call = ApiClient.getApiService().saveTranslation(userId, scanId, srcLang, destLang, sourceText, destText);
+        call.enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    translateResult = (Translate) response.body();
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+            }
+        });
+    }
+
+    /**
+     * Requests a translation of the trimmed source text and spins the translate button until the
+     * response handler clears the animation.
+     */
+    public void translate() {
+        // Full turn around the button's centre every 500 ms at constant speed, repeating until
+        // clearAnimation.
+        Animation aniRotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF,.5f);
+        aniRotate.setInterpolator(new LinearInterpolator());
+        aniRotate.setDuration(500);
+        aniRotate.setRepeatCount(android.view.animation.Animation.INFINITE);
+        if (!sourceEditText.getText().toString().isEmpty()) {
+            String orgString = sourceEditText.getText().toString();
+            requestTranslation(sourceLang, targetLang, orgString.trim());
+            translateButton.startAnimation(aniRotate);
+        } else {
+            Toast.makeText(TranslateActivityV2.this, "Source text is empty!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The URL is the decrypted base string followed by the source code, UTF-8 input and output
+     * parameters, the target code and the URL-encoded text.
+     */
+    public void requestTranslation(String srcLang, String destLang, String srcText) {
+        new StringBuilder().append("doTranslate: URL ").append(Security.getInstance().decryptString(AppController.appFlavor)).append(srcLang).append("&ie=UTF-8&oe=UTF-8&tl=").append(destLang).append("&dt=t&q=").append(Uri.encode(srcText));
+        x2.k_2 translateRequest = new x2.k_2(0, Security.getInstance().decryptString(AppController.appFlavor) + srcLang + "&ie=UTF-8&oe=UTF-8&tl=" + destLang + "&dt=t&q=" + Uri.encode(srcText), new o_2.b_2() {
+            @Override
+            public void a(Object response) {
+                String res = (String) response;
+                translateIndex++;
+
+                if (translateIndex > 2) {
+                    translateIndex = 0;
+                }
+                translatedAccum = "";
+                sourceAccum = "";
+                AppUtils.hideKeyboard(TranslateActivityV2.this);
+                try {
+
+                    // A body equal to "Something went wrong!" is treated as an error: the spinner
+                    // stops and a toast is shown.
+                    if (res.equals("Something went wrong!")) {
+                        translateButton.clearAnimation();
+                        Toast.makeText(TranslateActivityV2.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    } else {
+                        // The first element of the response holds the segments. Index 0 of each
+                        // segment is appended to the translation, and index 1, prefixed with "\n",
+                        // to the source. E.g. [["Hola ","Hello "],["mundo","world"]] gives "Hola
+                        // mundo" and "\nHello \nworld".
+                        JSONArray jSonArray = new JSONArray(res).getJSONArray(0);
+                        // Throws JSONException when the first segment is missing or is not an
+                        // array, which ends processing in the catch below.
+                        jSonArray.getJSONArray(0);
+                        for (int i = 0; i < jSonArray.length(); i++) {
+                            JSONArray tempArray = jSonArray.getJSONArray(i);
+                            new StringBuilder().append("onResponse: json ").append(tempArray.toString());
+                            translatedAccum += tempArray.getString(0);
+                            sourceAccum += "\n" + tempArray.getString(1);
+                        }
+
+                        new String(translatedAccum.getBytes("ISO-8859-1"), "UTF-8");
+                        translatedText.setText(translatedAccum);
+                        translateButton.clearAnimation();
+                        if (AppUtils.isVibrateEnabled(getApplicationContext())) {
+                            AppUtils.vibrate2(TranslateActivityV2.this);
+                        }
+                        bookmarkButton.setImageResource(DrawableRes.bookmark_empty);
+
+                        if (AppUtils.isHistoryEnabled(getApplicationContext())) {
+                            new StringBuilder().append("onResponse: path ").append(TranslateFragmentV2.imagePath);
+                            new StringBuilder().append("onResponse: processed: ").append(srcText.replaceAll("(?m)^\\s", ""));
+                            new StringBuilder().append("onResponse: normal: ").append(srcText);
+                            new StringBuilder().append("onResponse: source ").append(sourceAccum);
+                            new StringBuilder().append("onResponse: translation ").append(translatedAccum);
+                            // Runs of newlines collapse to one, and the following trim then drops
+                            // the leading newline each segment added.
+                            sourceAccum = sourceAccum.replaceAll("\n+", "\n");
+                            historyStore.addHistory(sourceAccum.trim(), translatedAccum.trim(), sourceLang, targetLang, TranslateFragmentV2.imagePath);
+                            // The image path is attached to only this one history entry, then
+                            // reset.
+                            TranslateFragmentV2.imagePath = "";
+                        }
+
+                        // With a current scan, the translation is saved under the scan's user and
+                        // id; otherwise under the local user with an empty scan id.
+                        Scan scan = TranslateFragmentV2.currentScan;
+                        if (scan == null) {
+                            saveTranslation(String.valueOf(AppUtils.loadUser(TranslateActivityV2.this).getId()), "", srcLang, destLang, srcText, translatedAccum);
+                        } else {
+                            saveTranslation(String.valueOf(scan.getData().getUser()), String.valueOf(scan.getData().getId()), srcLang, destLang, srcText, translatedAccum);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new o_2.a_2() {
+
+            @Override
+            public void a(t_2 error) {
+                error.printStackTrace();
+            }
+        }) {
+
+            @Override
+            public Map s() {
+                Map params = new HashMap();
+                params.put("User-agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; WOW64; Trident/5.0)");
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(translateRequest);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == speechRequestCode) {
+            if (resultCode == RESULT_OK && data != null) {
+                ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                // The first recognizer result, the top match, replaces the source text; no
+                // translation is started.
+                sourceEditText.setText(matches.get(0));
+
+            }
+
+        }
+        // The result code is not checked, so both languages are reread from saved settings even
+        // when the picker is cancelled.
+        if (requestCode == 3000) {
+            sourceLang = AppUtils.getSourceLanguage(this);
+            targetLang = AppUtils.getTargetLanguage(this);
+            updateLanguageLabels();
+            languagesChanged = true;
+        }
+    }
+
+    /**
+     * Subscribers, pro and old subscriber users leave at once. Others may first see an
+     * interstitial, decided by the ad-free session config when it exists and
+     * AppUtils.adfreeSessionEnabled is set, otherwise by config.scan_back_ad.
+     */
+    @Override
+    public void onBackPressed() {
+        if (AppUtils.isSubscriptionActive(this) || AppUtils.loadUser(this).getPro() || AppUtils.loadUser(this).isOldSubs()) {
+            finish();
+        } else {
+            AdfreeSession adfreeSession = config.adfreeSession;
+            if (adfreeSession != null && AppUtils.adfreeSessionEnabled) {
+                if (adfreeSession.isScanBackAd()) {
+                    // finish runs only from onClose, so the screen stays until the interstitial
+                    // closes.
+                    InterstitialAdManager.showFullAd(TranslateActivityV2.this, new AdCloseListener() {
+                        @Override
+                        public void onClose() {
+                            finish();
+                        }
+                    });
+                } else {
+                    finish();
+                }
+
+            } else {
+                if (config.scan_back_ad) {
+                    InterstitialAdManager.showFullAd(TranslateActivityV2.this, new AdCloseListener() {
+                        @Override
+                        public void onClose() {
+                            finish();
+                        }
+                    });
+                } else {
+                    finish();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layout.activity_translate);
+
+        // Initialize views
+        initViews();
+
+        // Initialize language names
+        languageNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(ArrayRes.languages)));
+
+        // Get configuration
+        config = ((AppController) getApplicationContext()).getConfig();
+
+        // Initialize history
+        historyStore = new TranslationDatabase(this);
+
+        // Handle intent extras
+        if (getIntent().getStringExtra("FROM") != null) {
+            // "WORD" supplies both languages, the image path, the text and an existing
+            // translation, and starts no request. "CAMERA" uses the saved languages and
+            // auto-translates. With no "FROM" extra, only the saved languages are loaded.
+            if (getIntent().getStringExtra("FROM").equals("WORD")) {
+                sourceLang = getIntent().getStringExtra("SOURCE");
+                targetLang = getIntent().getStringExtra("TARGET");
+                imageUri = getIntent().getStringExtra("URI");
+                sourceEditText.setText(getIntent().getStringExtra("TEXT"));
+                translatedText.setText(getIntent().getStringExtra("TRANSLATED"));
+            } else if (getIntent().getStringExtra("FROM").equals("CAMERA")) {
+                sourceEditText.setText(getIntent().getStringExtra("text"));
+                sourceLang = AppUtils.getSourceLanguage(this);
+                targetLang = AppUtils.getTargetLanguage(this);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Delayed because the translate click listener is set only at the end of
+                        // onCreate; an immediate click would do nothing.
+                        translateButton.performClick();
+                    }
+                }, 150);
+            }
+        } else {
+            sourceLang = AppUtils.getSourceLanguage(this);
+            targetLang = AppUtils.getTargetLanguage(this);
+        }
+
+        // Initialize TextToSpeech
+        tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                // No operation needed here
+            }
+        });
+
+        // Setup auto-resize
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Deferred 100 ms so the views exist and hold their initial text before the
+                // measuring view copies it.
+                setupAutoResize();
+            }
+        }, 100);
+
+        // Load native ad
+        loadNativeAd();
+
+        // Update language labels
+        updateLanguageLabels();
+
+        // Set keyboard visibility
+        setupKeyboardVisibility();
+
+        // Show tutorial if not shown
+        if (!AppUtils.isIntroTranslateV2Shown(this)) {
+            showTutorial();
+        }
+        swapButton.setOnClickListener(v -> onSwapClick(v));
+        backButton.setOnClickListener(v -> onBackClick(v));
+        sourceLangLayout.setOnClickListener(v -> onSourceLangClick(v));
+        targetLangLayout.setOnClickListener(v -> onTargetLangClick(v));
+        translateButton.setOnClickListener(v -> onTranslateClick(v));
+        bookmarkButton.setOnClickListener(v -> onBookmarkClick(v));
+        clearButton.setOnClickListener(v -> onClearClick(v));
+        copyButton.setOnClickListener(v -> onCopyClick(v));
+        speakButton.setOnClickListener(v -> onSpeakClick(v));
+        voiceInputButton.setOnClickListener(v -> onVoiceClick(v));
+        rateButton.setOnClickListener(v -> onRateClick(v));
+        fullScreenButton.setOnClickListener(v -> onFullScreenClick(v));
+        shareButton.setOnClickListener(v -> onShareClick(v));
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stopping and shutting down releases the speech engine this screen created.
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // Stops any speech when the screen leaves the foreground.
+        if (tts != null) {
+            tts.stop();
+        }
+        super.onPause();
+    }
+}

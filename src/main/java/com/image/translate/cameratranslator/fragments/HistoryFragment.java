@@ -1,0 +1,165 @@
+package com.image.translate.cameratranslator.fragments;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.models.Config;
+import com.image.translate.cameratranslator.models.Word;
+import com.image.translate.cameratranslator.utilitis.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapters.TranslationDatabase;
+import adapters.WordListAdapter;
+import res.Id;
+import res.Layout;
+import res.StringRes;
+
+/**
+ * Lists the translation history with a live filter on the source text. An empty-state layout
+ * replaces the list when nothing is stored.
+ */
+public class HistoryFragment extends Fragment {
+
+    TranslationDatabase wordStore;
+    RecyclerView recyclerView;
+    WordListAdapter adapter;
+    SearchView searchView;
+    List words = new ArrayList();
+    Config config;
+    /**
+     * This is static so the query listener can read it through the class. Each new view overwrites
+     * it with the layout just inflated.
+     */
+    public static LinearLayout emptyLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(Layout.fragmentHistory, viewGroup, false);
+        this.wordStore = new TranslationDatabase(x());
+        emptyLayout = (LinearLayout) inflate.findViewById(Id.emptyLayout);
+        this.recyclerView = (RecyclerView) inflate.findViewById(Id.historyList);
+        this.searchView = (SearchView) inflate.findViewById(Id.searchView);
+        this.words = this.wordStore.getHistory();
+        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.searchView.findViewById(f.f_2.D);
+
+        if (searchAutoComplete != null) {
+            searchAutoComplete.setHintTextColor(Color.parseColor("#95ffffff"));
+            searchAutoComplete.setTextColor(Color.parseColor("#ffffff"));
+        }
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextSubmit(String searchableterm) {
+                return false;
+            }
+
+            public boolean onQueryTextChange(String query) {
+                if (!query.isEmpty()) {
+                    // 0 is View.VISIBLE. While the empty state shows there is nothing to filter,
+                    // so only a toast appears.
+                    if (HistoryFragment.emptyLayout.getVisibility() == 0) {
+                        Toast.makeText(HistoryFragment.this.x(), StringRes.nothingToSearch, Toast.LENGTH_SHORT).show();
+                    } else {
+
+                        // A null first entry is a header placeholder. It is removed from words
+                        // itself before filtering, because getSource cannot be called on null, and
+                        // it stays gone until the list is reloaded.
+                        if (HistoryFragment.this.words.get(0) == null) {
+                            HistoryFragment.this.words.remove(0);
+                        }
+
+                        List filteredList = new ArrayList<>();
+                        for (Object o : HistoryFragment.this.words) {
+                            Word word = (Word) o;
+                            // Case-insensitive substring match on the source text only; e.g. "HEL"
+                            // matches "hello".
+                            if (word.getSource().toLowerCase().contains(query.toLowerCase())) {
+                                filteredList.add(word);
+                            }
+                        }
+                        HistoryFragment.this.adapter.setWords(filteredList);
+                    }
+                }
+                else if(HistoryFragment.this.adapter!=null) {
+                    // An empty query restores the full history from the store, not the last
+                    // filtered list.
+                    HistoryFragment.this.words = HistoryFragment.this.wordStore.getHistory();
+                    HistoryFragment.this.adapter.setWords(HistoryFragment.this.words);
+                }
+                return false;
+            }
+        });
+
+        this.searchView.setOnCloseListener(new SearchView.OnCloseListener() {
+            @Override
+            public boolean onClose() {
+                // Closing the search also reloads the full history from the store.
+                HistoryFragment.this.words = HistoryFragment.this.wordStore.getHistory();
+                HistoryFragment.this.adapter.setWords(HistoryFragment.this.words);
+                return false;
+            }
+        });
+
+        this.adapter = new WordListAdapter(x(), this.words);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(x(), 1, false);
+        // A one-column grid lays the items out as a plain vertical list.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(x(), 1));
+        this.recyclerView.setAdapter(this.adapter);
+        return inflate;
+    }
+
+    /**
+     * For the clear-history item, this empties the store, attaches a fresh adapter on the reloaded
+     * history and shows the empty state. Every item still goes to the superclass.
+     */
+    public boolean N0(MenuItem menuItem) {
+        if (menuItem.getItemId() == Id.clearHistory) {
+            this.wordStore.clearHistory();
+            Toast.makeText(x(), StringRes.historyCleared, Toast.LENGTH_SHORT).show();
+            this.adapter = new WordListAdapter(x(), this.wordStore.getHistory());
+            this.recyclerView.setAdapter(this.adapter);
+            emptyLayout.setVisibility(0);
+        }
+
+        return super.N0(menuItem);
+    }
+
+    public void U0() {
+        super.U0();
+        if (x() != null)
+            config = ((AppController) x().getApplicationContext()).getConfig();
+        if (config != null) {
+            AppUtils.logScreen("HistoryFragment", config.sessionid);
+        }
+        else {
+            AppUtils.logScreen("HistoryFragment", AppUtils.defaultSessionId);
+        }
+
+        words = wordStore.getHistory();
+        // With a null header, two entries are needed for real content: [null] shows the empty
+        // state, [null, w] shows the list. Without a header, an empty list gives 0 < 1 and counts
+        // as empty.
+        int numHeaders = (words.size() > 0 && words.get(0) == null) ? 2 : 1;
+        if (words.size() < numHeaders) {
+            emptyLayout.setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            adapter.setWords(words);
+        }
+    }
+}

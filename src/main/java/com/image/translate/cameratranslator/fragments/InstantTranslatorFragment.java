@@ -1,0 +1,221 @@
+package com.image.translate.cameratranslator.fragments;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.image.translate.cameratranslator.activities.HowToActivity;
+import com.image.translate.cameratranslator.modelsV2.ItemDetail;
+import com.image.translate.cameratranslator.utilitis.AnalyticsLogger;
+import com.image.translate.cameratranslator.utilitis.AppUtils;
+import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapters.SettingsAdapter2;
+import listeners.ToggleListener;
+import res.Id;
+import res.Layout;
+
+/**
+ * A tools screen with one toggle row. Turning on mode 1 or 2 starts the overlay and screen-capture
+ * permission flow.
+ */
+public class InstantTranslatorFragment extends Fragment {
+
+    SettingsAdapter2 adapter;
+
+    RecyclerView recyclerView;
+
+    int permissionMode;
+
+    List<ItemDetail> items = new ArrayList<>();
+
+    boolean pendingStart= false;
+    /**
+     * Static; set to true when a result with request code 1001 arrives.
+     */
+    public static boolean overlayGranted= false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(Layout.fragmentTools, container, false);
+
+        bindViews(v);
+
+        // The adapter shares the items list, so loadItems changes show after notifyDataSetChanged.
+        adapter = new SettingsAdapter2(x(), items);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(x()));
+        recyclerView.setAdapter(adapter);
+        AnalyticsLogger.logToolsChecked(AppUtils.getCountry(D()));
+        adapter.setListener(new ToggleListener() {
+
+            @Override
+            public void onToggle(boolean enabled, int mode) {
+
+                permissionMode = mode;
+
+                // Only modes 1 and 2 act; any other mode just records permissionMode.
+                if(mode == 1 || mode == 2){
+                    if(enabled){
+                        requestCapturePermission();
+                    }
+                    else{
+                        if (!PreferenceUtils.getFtFlag(D())) {
+                            PreferenceUtils.getStFlag(D());
+                        }
+                    }
+                }
+            }
+        });
+
+        return v;
+    }
+
+    private void bindViews(View v){
+
+        recyclerView = v.findViewById(Id.toolsList);
+    }
+
+    private void loadItems(){
+
+        // Cleared first because this runs on every U0 and after the overlay dialog closes.
+        items.clear();
+
+        ItemDetail d = new ItemDetail();
+        d.setLabel("Instant Translator");
+        d.setText("Translate quickly from notification shutter!");
+        d.setEnabled(PreferenceUtils.getInstantFlag(D()));
+        d.setCount(4);
+
+        items.add(d);
+        // The list always ends with a null entry after the single row.
+        items.add(null);
+    }
+
+    @Override
+    public void P0() {
+        super.P0();
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+
+        loadItems();
+        RecyclerView.Adapter updatingAdapter = adapter;
+
+        // Guards the case where no adapter has been created yet.
+        if(updatingAdapter != null){
+            updatingAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void requestCapturePermission(){
+
+        // From API 23, drawing over other apps needs explicit user permission. Without it, only
+        // the dialog is shown and no capture is requested.
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(x())) {
+            showOverlayDialog();
+        }
+        else{
+            // Capture is requested in mode 1, or in any mode once the St flag is set. 59706 is the
+            // request code that onActivityResult checks.
+            if(permissionMode == 1 || PreferenceUtils.getStFlag(D())){
+
+                MediaProjectionManager m =
+                        (MediaProjectionManager)
+                                x().getSystemService(
+                                        Context.MEDIA_PROJECTION_SERVICE);
+
+                startActivityForResult(
+                        m.createScreenCaptureIntent(), 59706);
+            }
+            else{
+                if(permissionMode ==2){
+                    PreferenceUtils.setFtFlag(D(), true);
+                }
+
+                if(permissionMode == 1){
+                    PreferenceUtils.saveStFlag(D(), true);
+                }
+            }
+        }
+    }
+    private void showOverlayDialog(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(D());
+        builder.d(false);
+        View view = LayoutInflater.from(D()).inflate(Layout.dialogOverlay,null);
+        builder.o(view);
+        AlertDialog dialog = builder.a();
+        CardView openSettingCard = view.findViewById(Id.openSettingsCard);
+        CardView guideCard = view.findViewById(Id.guideCard);
+        ImageView close = view.findViewById(Id.closeButton);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        openSettingCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        guideCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(x(), HowToActivity.class);
+                i.putExtra("type", 2);
+                startActivity(i);
+            }
+        });
+
+        // Reloads the toggle state whenever the dialog closes, so the row matches the stored flag
+        // whichever button dismissed it.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if(adapter!=null){
+                    loadItems();
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+        dialog.show();
+
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // 1001 marks the overlay as granted. A 59706 result is consumed without reaching super;
+        // every other code is passed to super.
+        if(1001 == requestCode){
+            overlayGranted = true;
+        } else if (requestCode == 59706) {
+            // screen capture result is not handled here
+        }
+        else{
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

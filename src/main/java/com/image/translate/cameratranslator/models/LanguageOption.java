@@ -1,0 +1,36 @@
+package com.image.translate.cameratranslator.models;
+
+public class LanguageOption {
+    int iconRes;
+    int position;
+    String code;
+    String label;
+
+    /**
+     * Argument order differs from field order: code, label, then iconRes, position; swapping the
+     * two ints still compiles.
+     */
+    public LanguageOption(String code, String label, int iconRes, int position) {
+        this.code = code;
+        this.label = label;
+        this.iconRes = iconRes;
+        this.position = position;
+    }
+
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+}

@@ -1,0 +1,356 @@
+package com.image.translate.cameratranslator.utilitis;
+
+import android.app.Activity;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.models.Config;
+
+import v4.i_2;
+import v4.m_2;
+import v4.n_2;
+import v4.p;
+import v9.AdCloseListener;
+import v9.AdLoadListener;
+
+/**
+ * Keeps one splash ad and one full-screen ad in static fields. When fan_only is set they load
+ * through com.facebook.ads; otherwise they load through c5.a_2.
+ */
+public abstract class InterstitialAdManager {
+
+    static c5.a_2 admobSplashAd;
+    static c5.a_2 admobFullAd;
+    static InterstitialAd fanSplashAd;
+    static InterstitialAd fanFullAd;
+    static AdLoadListener splashCallback;
+    static AdCloseListener closeCallback;
+    static InterstitialAdListener fanSplashListener;
+    static InterstitialAdListener fanFullListener;
+    /**
+     * The last activity passed to a load call. createFullListener and the reload after dismissal
+     * both read it.
+     */
+    static Activity activity;
+
+    static v4.g_2 adRequest;
+
+    /**
+     * Must run before any load: both loaders pass adRequest, and the fan_only loads attach the
+     * listeners built here.
+     */
+    public static void init(Config config) {
+        adRequest = new v4.g_2.a_2().g();
+        createSplashListener();
+        createFullListener();
+    }
+
+    /**
+     * Reports the outcome on either path through callback: onAdLoaded on success, onDismiss on
+     * failure.
+     */
+    public static void loadSplashAd(Activity activity1, AdLoadListener callback) {
+        activity = activity1;
+        Config config = ((AppController)activity.getApplicationContext()).getConfig();
+
+        if(config.fan_only) {
+
+            fanSplashAd = new InterstitialAd(activity, config.fan_splash);
+
+            // Stored statically because fanSplashListener, built once in init, has no other way to
+            // reach this call's callback.
+            splashCallback = callback;
+
+            fanSplashAd.loadAd(
+                    fanSplashAd.buildLoadAdConfig()
+                            .withAdListener(fanSplashListener)
+                            .build());
+
+        } else {
+            String splashId = config.admobSplashFull;
+            c5.a_2.b(activity, splashId, adRequest, new c5.b_2() {
+                @Override
+                public void b(c5.a_2 ad) {
+                    admobSplashAd = ad;
+                    // On this path callback is called without a null check.
+                    callback.onAdLoaded();
+                }
+
+                @Override
+                public void a(n_2 loadAdError) {
+                    super.a(loadAdError);
+                    // Clearing the field makes showSplashAd fall straight through to onClose.
+                    admobSplashAd = null;
+                    callback.onDismiss();
+                }
+            });
+        }
+    }
+
+    /**
+     * Loads without a callback. The result only lands in the static field, and a failure sets it
+     * to null.
+     */
+    public static void loadFullAd(Activity activity1) {
+        activity = activity1;
+        Config config = ((AppController)activity.getApplicationContext()).getConfig();
+        if(config.fan_only) {
+            fanFullAd = new InterstitialAd(activity, config.fan_full);
+            fanFullAd.loadAd(
+                    fanFullAd.buildLoadAdConfig()
+                            .withAdListener(fanFullListener)
+                            .build());
+        } else {
+            String fullId = config.admobFull;
+            c5.a_2.b(activity, fullId, adRequest, new c5.b_2() {
+                @Override
+                public void b(c5.a_2 ad) {
+                    admobFullAd = ad;
+                }
+
+                @Override
+                public void a(n_2 loadAdError) {
+                    super.a(loadAdError);
+                    admobFullAd = null;
+                }
+            });
+        }
+    }
+
+    /**
+     * The callback always ends in onClose. It fires at once when no ad is held; otherwise it fires
+     * when the ad closes or fails to show.
+     */
+    public static void showSplashAd(Activity activity, AdCloseListener callback) {
+        Config config = ((AppController)activity.getApplicationContext()).getConfig();
+
+        if(config.fan_only) {
+            closeCallback = callback;
+            // In fan_only mode this needs an earlier loadSplashAd, since fanSplashAd is assigned
+            // only there.
+            if(fanSplashAd.isAdLoaded()) {
+                fanSplashAd.show();
+                AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(activity), "interstitial", "splash");
+            } else {
+                callback.onClose();
+            }
+        } else {
+            if(admobSplashAd!=null) {
+                admobSplashAd.c(new m_2() {
+                    @Override
+                    public void b() {
+                        callback.onClose();
+                    }
+
+                    @Override
+                    public void c(v4.b_2 adError) {
+                        callback.onClose();
+                    }
+
+                    @Override
+                    public void e() {
+                        AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(activity), "interstitial", "splash");
+                    }
+                });
+                admobSplashAd.e(new p() {
+                    @Override
+                    public void a(i_2 adValue) {
+                        // Each paid event adds one to the stored ad count.
+                        PreferenceUtils.addAdCount(activity, 1);
+
+                        AnalyticsLogger.logAdClick(activity.getLocalClassName(), adValue.b() + " " + adValue.a(), "interstitial");
+
+                        // The combined scan-and-ad event is logged only once at least one scan is
+                        // recorded.
+                        if (PreferenceUtils.getScanCount(activity) > 0) {
+                            AnalyticsLogger.logScanAndAdClick(String.valueOf(PreferenceUtils.getAdCount(activity)), String.valueOf(PreferenceUtils.getScanCount(activity)), AppUtils.getCountry(activity));
+                        }
+
+                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.b()/1000000, adValue.a());
+                    }
+                });
+                admobSplashAd.f(activity);
+            } else {
+                callback.onClose();
+            }
+        }
+    }
+
+    /**
+     * Same onClose contract as showSplashAd, for the full-screen ad.
+     */
+    public static void showFullAd(Activity activity, AdCloseListener callback) {
+        Config config = ((AppController)activity.getApplicationContext()).getConfig();
+
+        if(config.fan_only) {
+            closeCallback = callback;
+            if(fanFullAd!=null) {
+                fanFullAd.show();
+                AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(activity), "interstitial", "scan");
+            } else
+                callback.onClose();
+        } else {
+            if(admobFullAd!=null) {
+                admobFullAd.c(new m_2() {
+                    @Override
+                    public void b() {
+                        // onClose runs before the reload, so the caller continues without waiting
+                        // for the next ad.
+                        callback.onClose();
+                        // Two independent checks trigger a reload. The first is an active ad-free
+                        // session with its scan-back or back flag set; the second is scan_back_ad
+                        // or back_ad. When both hold, loadFullAd runs twice.
+                        if(config.adfreeSession!= null){
+                            if(AppUtils.adfreeSessionActive){
+                                if(config.adfreeSession.isScanBackAd() || config.adfreeSession.isBackAD()){
+                                    loadFullAd(activity);
+                                }
+                            }
+                        }
+
+                        if (config.scan_back_ad || config.back_ad)
+                            loadFullAd(activity);
+                    }
+
+                    @Override
+                    public void c(v4.b_2 adError) {
+                        callback.onClose();
+                    }
+
+                    @Override
+                    public void e() {
+                        AppUtils.submitRating("INTERSTIAL", AppUtils.ratingValue);
+                        AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(activity), "interstitial", "scan");
+                    }
+                });
+                admobFullAd.e(new p() {
+                    @Override
+                    public void a(i_2 adValue) {
+                        PreferenceUtils.addAdCount(activity, 1);
+
+                        AnalyticsLogger.logAdClick(activity.getLocalClassName(), adValue.b() + " " + adValue.a(), "interstitial");
+
+                        if (PreferenceUtils.getScanCount(activity) > 0) {
+                            AnalyticsLogger.logScanAndAdClick(String.valueOf(PreferenceUtils.getAdCount(activity)), String.valueOf(PreferenceUtils.getScanCount(activity)), AppUtils.getCountry(activity));
+                        }
+
+                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.b()/1000000, adValue.a());
+                    }
+                });
+                admobFullAd.f(activity);
+            } else {
+                callback.onClose();
+            }
+        }
+    }
+
+    /**
+     * Reads splashCallback and closeCallback when each event fires, so whichever callers stored
+     * them last are the ones notified.
+     */
+    public static void createSplashListener() {
+        fanSplashListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                if (closeCallback != null) {
+                    closeCallback.onClose();
+                }
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // A splash load error maps to onDismiss, the same outcome as a failed c5.a_2 load.
+                new StringBuilder().append("onError: ad error-> ").append(adError.getErrorMessage());
+                if (splashCallback != null) {
+                    splashCallback.onDismiss();
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (splashCallback != null) {
+                    splashCallback.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        };
+    }
+
+    /**
+     * Built only when an activity is already recorded; otherwise fanFullListener keeps its earlier
+     * value. The config is captured once, here.
+     */
+    public static void createFullListener() {
+        if(activity!=null) {
+            Config config = ((AppController) activity.getApplicationContext()).getConfig();
+            fanFullListener = new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    // The reload happens only when showFullAd has stored a close callback.
+                    if (closeCallback != null) {
+                        closeCallback.onClose();
+                        if (activity != null) {
+                            if(config.adfreeSession!= null){
+                                if(AppUtils.adfreeSessionActive){
+                                    if(config.adfreeSession.isScanBackAd() || config.adfreeSession.isBackAD()){
+                                        loadFullAd(activity);
+                                    }
+                                }
+                            }
+
+                            if (config.scan_back_ad || config.back_ad)
+                                loadFullAd(activity);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    new StringBuilder().append("onError: ").append(adError.getErrorMessage());
+                    // An error also counts as a close, so a waiting caller continues.
+                    if (closeCallback != null) {
+                        closeCallback.onClose();
+                    }
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+
+            };
+        }
+    }
+}
