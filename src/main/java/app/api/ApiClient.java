@@ -2,8 +2,8 @@ package app.api;
 
 import com.image.translate.cameratranslator.utilitis.Authenticator;
 
-import j9.e_2;
-import j9.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ public class ApiClient {
     private static Retrofit retrofit = null;
     static ApiService apiService;
     private ApiClient(){
-        e_2 gson = (new f_2()).c().b();
+        Gson gson = (new GsonBuilder()).setLenient().create();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 120 seconds each for connect, read and write; OkHttp does not retry failed connections.
         builder.writeTimeout(120,TimeUnit.SECONDS)

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import j9.e_2;
+import com.google.gson.Gson;
 
 import lookup.CountryCallback;
 
@@ -44,7 +44,7 @@ class GoogleSignUpCallback implements CountryCallback {
 
 
     @Override
-    public void onSuccess(String responseString, e_2 info) {
+    public void onSuccess(String responseString, Gson info) {
 
         try {
             // The response must be JSON containing "countryCode". A missing key throws

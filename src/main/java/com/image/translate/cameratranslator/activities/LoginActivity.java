@@ -542,7 +542,7 @@ public class LoginActivity extends AppCompatActivity {
                     // The idToken response header is stored. onCreate finds it on the next launch
                     // and logs in without showing the panel.
                     com.image.translate.cameratranslator.utilitis.PreferenceUtils.setIdToken(LoginActivity.this, response.headers().get("idToken"));
-                    com.image.translate.cameratranslator.utilitis.PreferenceUtils.saveUser(LoginActivity.this, new j9.f_2().b().r(AppUtils.currentUser));
+                    com.image.translate.cameratranslator.utilitis.PreferenceUtils.saveUser(LoginActivity.this, new com.google.gson.GsonBuilder().create().toJson(AppUtils.currentUser));
 
                     // langsDOServer is a comma-separated list and must be non-null; for example
                     // "en,fr" becomes ["en", "fr"].
@@ -617,7 +617,7 @@ public class LoginActivity extends AppCompatActivity {
                         trackUser(AppUtils.currentUser.getId());
                     }
                     com.image.translate.cameratranslator.utilitis.PreferenceUtils.setIdToken(LoginActivity.this, response.headers().get("idToken"));
-                    com.image.translate.cameratranslator.utilitis.PreferenceUtils.saveUser(LoginActivity.this, new j9.f_2().b().r(AppUtils.currentUser));
+                    com.image.translate.cameratranslator.utilitis.PreferenceUtils.saveUser(LoginActivity.this, new com.google.gson.GsonBuilder().create().toJson(AppUtils.currentUser));
 
                     AppUtils.currentUser.getConfig().mDOLanguages = Arrays.asList(AppUtils.currentUser.getConfig().langsDOServer.split(","));
                     AppUtils.currentUser.getConfig().isVpnInUse = vpnInUse;

@@ -338,10 +338,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
-                    j9.e_2 gson = new j9.f_2().b();
+                    com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                     ErrorModel error = null;
                     try {
-                        error = (ErrorModel) gson.h(response.errorBody().string(), ErrorModel.class);
+                        error = (ErrorModel) gson.fromJson(response.errorBody().string(), ErrorModel.class);
                         new StringBuilder().append("onResponse: ").append(error.getMessage());
                     } catch (IOException ex) {
                     }
@@ -673,10 +673,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     OldUser user = (OldUser) response.body();
                     loginAndOpenTranslate(result, bs);
                 } else {
-                    j9.e_2 gson = new j9.f_2().b();
+                    com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                     ErrorModel error = null;
                     try {
-                        error = (ErrorModel) gson.h(response.errorBody().string(), ErrorModel.class);
+                        error = (ErrorModel) gson.fromJson(response.errorBody().string(), ErrorModel.class);
                         new StringBuilder().append("onResponse: ").append(error.getMessage());
                     } catch (IOException ex) {
                     }
@@ -705,7 +705,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 if (response.isSuccessful()) {
                     AppUtils.currentUser = (User) response.body();
                     // The returned user replaces the in-memory current user and is saved as JSON.
-                    PreferenceUtils.saveUser(x(), new j9.f_2().b().r(AppUtils.currentUser));
+                    PreferenceUtils.saveUser(x(), new com.google.gson.GsonBuilder().create().toJson(AppUtils.currentUser));
                     if (bs.isShowing()) {
                         bs.dismiss();
                     }
@@ -719,10 +719,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     i.putExtra("text", text);
                     startActivity(i);
                 } else {
-                    j9.e_2 gson = new j9.f_2().b();
+                    com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                     ErrorModel error = null;
                     try {
-                        error = (ErrorModel) gson.h(response.errorBody().string(), ErrorModel.class);
+                        error = (ErrorModel) gson.fromJson(response.errorBody().string(), ErrorModel.class);
                         new StringBuilder().append("onResponse: ").append(error.getMessage());
                     } catch (IOException ex) {
                     }

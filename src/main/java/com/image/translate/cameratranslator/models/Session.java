@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Wraps one "data" entry; Payload is an abstract inner class with no fields.
+ * Response of the track endpoints: one "data" entry holding the tracking session's id.
  */
 @Keep
 public class Session {
@@ -14,15 +14,22 @@ public class Session {
     @SerializedName("data")
     private Payload data;
 
-    public abstract class Payload {
+    public static class Payload {
+        @Expose
+        @SerializedName("id")
+        private int id;
 
+        public int getId() {
+            return id;
+        }
     }
 
     public Payload getData() {
-        return null;
+        return data;
     }
 
     public void setData(Payload data) {
+        this.data = data;
     }
 
 }

@@ -5,6 +5,8 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.image.translate.cameratranslator.modelsV2.Pack;
+
 import java.util.List;
 
 @Keep

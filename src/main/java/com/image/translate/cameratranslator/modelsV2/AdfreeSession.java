@@ -2,7 +2,8 @@ package com.image.translate.cameratranslator.modelsV2;
 
 import androidx.annotation.Keep;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so every flag reads false and count reads 0 unless the fields are filled
@@ -10,30 +11,30 @@ import k9.c_2;
  */
 @Keep
 public class AdfreeSession {
-    @k9.a_2
-    @c_2("translate_screen_v2")
+    @Expose
+    @SerializedName("translate_screen_v2")
     private boolean isTranslateV2;
-    @k9.a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private int count;
-    @k9.a_2
-    @c_2("splash_ad")
+    @Expose
+    @SerializedName("splash_ad")
     private boolean splashAD;
 
-    @k9.a_2
-    @c_2("scan_ad")
+    @Expose
+    @SerializedName("scan_ad")
     private boolean scanAD;
-    @k9.a_2
-    @c_2("back_ad")
+    @Expose
+    @SerializedName("back_ad")
     private boolean backAD;
-    @k9.a_2
-    @c_2("app_open_ad")
+    @Expose
+    @SerializedName("app_open_ad")
     private boolean appOpenAD;
-    @k9.a_2
-    @c_2("scan_back_ad")
+    @Expose
+    @SerializedName("scan_back_ad")
     private boolean scanBackAd;
-    @k9.a_2
-    @c_2("minimize_appopen_ad")
+    @Expose
+    @SerializedName("minimize_appopen_ad")
     private boolean minimizeAppOpenAd;
 
     /**

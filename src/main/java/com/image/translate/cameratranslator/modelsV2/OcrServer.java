@@ -2,7 +2,8 @@ package com.image.translate.cameratranslator.modelsV2;
 
 import androidx.annotation.Keep;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The ids are boxed Long, so they read null rather than 0 when absent, and serverid has no setter.
@@ -10,17 +11,17 @@ import k9.c_2;
 @Keep
 public class OcrServer {
 
-    @k9.a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Long id;
-    @k9.a_2
-    @c_2("serverid")
+    @Expose
+    @SerializedName("serverid")
     private Long serverid;
-    @k9.a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
-    @k9.a_2
-    @c_2("server_status")
+    @Expose
+    @SerializedName("server_status")
     private String serverStatus;
 
     public Long getId() {

@@ -2,7 +2,8 @@ package com.image.translate.cameratranslator.modelsV2;
 
 import androidx.annotation.Keep;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Prices stay unparsed strings. discount is a primitive and reads 0 when missing, while id and
@@ -11,42 +12,42 @@ import k9.c_2;
 @Keep
 public class Offer {
 
-    @k9.a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @k9.a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @k9.a_2
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     private String price;
-    @k9.a_2
-    @c_2("offer_price")
+    @Expose
+    @SerializedName("offer_price")
     private String offerPrice;
-    @k9.a_2
-    @c_2("sku")
+    @Expose
+    @SerializedName("sku")
     private String sku;
-    @k9.a_2
-    @c_2("discount")
+    @Expose
+    @SerializedName("discount")
     private int discount;
-    @k9.a_2
-    @c_2("sales")
+    @Expose
+    @SerializedName("sales")
     private Integer sales;
-    @k9.a_2
-    @c_2("desc")
+    @Expose
+    @SerializedName("desc")
     private String desc;
     /**
      * createdAt and updatedAt are typed Object, so their runtime type is not fixed here. Callers
      * must check it before casting.
      */
-    @k9.a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private Object createdAt;
-    @k9.a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @k9.a_2
-    @c_2("special")
+    @Expose
+    @SerializedName("special")
     private String special;
 
     public Object getCreatedAt() {

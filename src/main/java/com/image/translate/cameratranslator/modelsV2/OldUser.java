@@ -2,27 +2,26 @@ package com.image.translate.cameratranslator.modelsV2;
 
 import androidx.annotation.Keep;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class OldUser {
 
-    @k9.a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private OldUserData data;
 
 
-    public abstract class OldUserData {
+    public static class OldUserData {
     }
 
-    /**
-     * Always returns null, and setData discards its argument.
-     */
     public OldUserData getData() {
-        return null;
+        return data;
     }
 
     public void setData(OldUserData data) {
+        this.data = data;
     }
 
 }

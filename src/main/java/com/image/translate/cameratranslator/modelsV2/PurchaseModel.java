@@ -2,13 +2,14 @@ package com.image.translate.cameratranslator.modelsV2;
 
 import androidx.annotation.Keep;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class PurchaseModel {
 
-    @k9.a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
     /**
@@ -30,58 +31,58 @@ public class PurchaseModel {
     @Keep
     public class Data {
 
-        @k9.a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
         /**
          * expiry is an unparsed string, and no format or time zone is checked here.
          */
-        @k9.a_2
-        @c_2("expiry")
+        @Expose
+        @SerializedName("expiry")
         private String expiry;
-        @k9.a_2
-        @c_2("pack")
+        @Expose
+        @SerializedName("pack")
         private Packs.Datum pack;
-        @k9.a_2
-        @c_2("created_at")
+        @Expose
+        @SerializedName("created_at")
         private String createdAt;
-        @k9.a_2
-        @c_2("updated_at")
+        @Expose
+        @SerializedName("updated_at")
         private String updatedAt;
         /**
          * user, isoffer and scans are typed Object, so their runtime type depends on what was
          * stored. Check it before casting.
          */
-        @k9.a_2
-        @c_2("user")
+        @Expose
+        @SerializedName("user")
         private Object user;
-        @k9.a_2
-        @c_2("isoffer")
+        @Expose
+        @SerializedName("isoffer")
         private Object isoffer;
-        @k9.a_2
-        @c_2("scans")
+        @Expose
+        @SerializedName("scans")
         private Object scans;
         /**
          * paid is a String, not a boolean, so compare its text rather than treating it as a flag.
          */
-        @k9.a_2
-        @c_2("paid")
+        @Expose
+        @SerializedName("paid")
         private String paid;
-        @k9.a_2
-        @c_2("token")
+        @Expose
+        @SerializedName("token")
         private String token;
-        @k9.a_2
-        @c_2("order_id")
+        @Expose
+        @SerializedName("order_id")
         private String orderId;
         /**
          * Kept as an unparsed string. Under the billing micros convention, 4990000 means 4.99 in
          * priceCurrencyCode, so callers must parse it and divide by 1000000.
          */
-        @k9.a_2
-        @c_2("priceAmountMicros")
+        @Expose
+        @SerializedName("priceAmountMicros")
         private String priceAmountMicros;
-        @k9.a_2
-        @c_2("priceCurrencyCode")
+        @Expose
+        @SerializedName("priceCurrencyCode")
         private String priceCurrencyCode;
 
         public String getCreatedAt() {

@@ -2,7 +2,8 @@ package com.image.translate.cameratranslator.modelsV2;
 
 import androidx.annotation.Keep;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every flag defaults to false and perScans to 0 when not supplied.
@@ -10,24 +11,24 @@ import k9.c_2;
 @Keep
 public class ReviewConfig {
 
-    @k9.a_2
-    @c_2("show_success_scans")
+    @Expose
+    @SerializedName("show_success_scans")
     private boolean showSuccessScans;
-    @k9.a_2
-    @c_2("show_all_countries")
+    @Expose
+    @SerializedName("show_all_countries")
     private boolean showAllCountries;
-    @k9.a_2
-    @c_2("show_adfree_session")
+    @Expose
+    @SerializedName("show_adfree_session")
     private boolean showAdFreeSession;
-    @k9.a_2
-    @c_2("show_pro_countries")
+    @Expose
+    @SerializedName("show_pro_countries")
     private boolean showProCountries;
     /**
      * perScans reads 0 when unset, so code that uses it as a divisor or modulus must guard against
      * zero.
      */
-    @k9.a_2
-    @c_2("per_success_scans")
+    @Expose
+    @SerializedName("per_success_scans")
     private int perScans;
 
     public int getPerScans() {

@@ -2,30 +2,44 @@ package com.image.translate.cameratranslator.modelsV2;
 
 import androidx.annotation.Keep;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Scan {
 
-    @k9.a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private ScanData data;
 
 
     /**
-     * This abstract inner class has no members.
+     * The uploaded scan: its id and its user's id.
      */
-    public abstract class ScanData {
+    public static class ScanData {
+        @Expose
+        @SerializedName("id")
+        private Integer id;
+
+        @Expose
+        @SerializedName("user_id")
+        private Integer user;
+
+        public Integer getId() {
+            return id;
+        }
+
+        public Integer getUser() {
+            return user;
+        }
     }
 
-    /**
-     * Always returns null, and setData ignores its argument.
-     */
     public ScanData getData() {
-        return null;
+        return data;
     }
 
     public void setData(ScanData data) {
+        this.data = data;
     }
 
 }

@@ -2,7 +2,8 @@ package com.image.translate.cameratranslator.modelsV2;
 
 import androidx.annotation.Keep;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The only field is data, and getData returns null when nothing was set.
@@ -10,8 +11,8 @@ import k9.c_2;
 @Keep
 public class Translate {
 
-    @k9.a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -32,45 +33,45 @@ public class Translate {
         /**
          * id is a boxed Integer and reads null when absent, while userId is a String.
          */
-        @k9.a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
-        @k9.a_2
-        @c_2("user_id")
+        @Expose
+        @SerializedName("user_id")
         private String userId;
         /**
          * langsource and langtarget are stored as given, with no validation of language codes.
          */
-        @k9.a_2
-        @c_2("langsource")
+        @Expose
+        @SerializedName("langsource")
         private String langsource;
-        @k9.a_2
-        @c_2("langtarget")
+        @Expose
+        @SerializedName("langtarget")
         private String langtarget;
-        @k9.a_2
-        @c_2("sourcetext")
+        @Expose
+        @SerializedName("sourcetext")
         private String sourcetext;
-        @k9.a_2
-        @c_2("translated")
+        @Expose
+        @SerializedName("translated")
         private String translated;
         /**
          * The timestamps are unparsed strings.
          */
-        @k9.a_2
-        @c_2("created_at")
+        @Expose
+        @SerializedName("created_at")
         private String createdAt;
-        @k9.a_2
-        @c_2("updated_at")
+        @Expose
+        @SerializedName("updated_at")
         private String updatedAt;
         /**
          * scanId and sentiment are typed Object, so their runtime type is not fixed. Check it
          * before casting.
          */
-        @k9.a_2
-        @c_2("scan_id")
+        @Expose
+        @SerializedName("scan_id")
         private Object scanId;
-        @k9.a_2
-        @c_2("sentiment")
+        @Expose
+        @SerializedName("sentiment")
         private Object sentiment;
 
         public String getCreatedAt() {

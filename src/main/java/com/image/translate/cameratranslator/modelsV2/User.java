@@ -7,7 +7,8 @@ import com.image.translate.cameratranslator.models.Config;
 
 import java.util.List;
 
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from code shrinking. Besides the account fields, it carries nested lists of OCR servers,
@@ -17,101 +18,101 @@ import k9.c_2;
 public class User {
 
 
-    @k9.a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
     /**
      * expiry is an unparsed string, and nothing here compares it with the current time.
      */
-    @k9.a_2
-    @c_2("expiry")
+    @Expose
+    @SerializedName("expiry")
     private String expiry;
     /**
      * old_scans is a primitive, so an absent value and zero look the same.
      */
-    @k9.a_2
-    @c_2("old_scans")
+    @Expose
+    @SerializedName("old_scans")
     private int old_scans;
-    @k9.a_2
-    @c_2("tracking")
+    @Expose
+    @SerializedName("tracking")
     private boolean tracking;
-    @k9.a_2
-    @c_2("googleid")
+    @Expose
+    @SerializedName("googleid")
     private String googleid;
     /**
      * value and valuethres are independent doubles, and this class never compares them.
      */
-    @k9.a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private double value;
-    @k9.a_2
-    @c_2("value_thres")
+    @Expose
+    @SerializedName("value_thres")
     private double valuethres;
     /**
      * The explicit 0 matches the primitive default, so diff reads 0 unless set.
      */
-    @k9.a_2
-    @c_2("diff")
+    @Expose
+    @SerializedName("diff")
     private long diff = 0;
 
-    @k9.a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @k9.a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @k9.a_2
-    @c_2("pro")
+    @Expose
+    @SerializedName("pro")
     private boolean pro;
-    @k9.a_2
-    @c_2("pro_country")
+    @Expose
+    @SerializedName("pro_country")
     private boolean proCountry;
     /**
      * emailVerifiedAt is typed Object, not a date, so check its runtime type before use.
      */
-    @k9.a_2
-    @c_2("email_verified_at")
+    @Expose
+    @SerializedName("email_verified_at")
     private Object emailVerifiedAt;
-    @k9.a_2
-    @c_2("dp")
+    @Expose
+    @SerializedName("dp")
     private String dp;
-    @k9.a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @k9.a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @k9.a_2
-    @c_2("location")
+    @Expose
+    @SerializedName("location")
     private String location;
-    @k9.a_2
-    @c_2("announcement")
+    @Expose
+    @SerializedName("announcement")
     private Announcement announcement;
     /**
      * This reuses PurchaseModel.Data and is null when there is no last purchase.
      */
-    @k9.a_2
-    @c_2("last_purchase")
+    @Expose
+    @SerializedName("last_purchase")
     private PurchaseModel.Data purchase;
     /**
      * The list fields start null, not empty, so callers must null-check before iterating or
      * reading their size.
      */
-    @k9.a_2
-    @c_2("ocr_servers")
+    @Expose
+    @SerializedName("ocr_servers")
     private List<OcrServer> ocrServers = null;
-    @k9.a_2
-    @c_2("offers")
+    @Expose
+    @SerializedName("offers")
     private List<Offer> offers = null;
-    @k9.a_2
-    @c_2("packs")
+    @Expose
+    @SerializedName("packs")
     private List<Pack> packs = null;
 
     /**
      * config also starts null until it is set.
      */
-    @k9.a_2
-    @c_2("config")
+    @Expose
+    @SerializedName("config")
     private Config config = null;
 
     public Announcement getAnnouncement() {
@@ -286,11 +287,11 @@ public class User {
     /**
      * isOldPro and isOldSubs are independent flags, both false unless set.
      */
-    @k9.a_2
-    @c_2("isOldPro")
+    @Expose
+    @SerializedName("isOldPro")
     private boolean isOldPro;
-    @k9.a_2
-    @c_2("isOldSubs")
+    @Expose
+    @SerializedName("isOldSubs")
     private boolean isOldSubs;
 
     public boolean isOldPro() {

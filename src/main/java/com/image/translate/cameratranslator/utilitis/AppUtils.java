@@ -331,7 +331,7 @@ public abstract class AppUtils {
 
     public static List loadOffers(Activity activity) {
         String userString = PreferenceUtils.getUser(activity);
-        User user = new j9.f_2().b().h(userString, User.class);
+        User user = new com.google.gson.GsonBuilder().create().fromJson(userString, User.class);
         // Overwrites the shared offers list on every call.
         offers = user.getOffers();
         return offers;
@@ -339,7 +339,7 @@ public abstract class AppUtils {
 
     public static List loadPacks(Activity activity) {
         String userString = PreferenceUtils.getUser(activity);
-        User user = new j9.f_2().b().h(userString, User.class);
+        User user = new com.google.gson.GsonBuilder().create().fromJson(userString, User.class);
         // Overwrites the shared packs list on every call.
         packs = user.getPacks();
         return packs;
@@ -405,7 +405,7 @@ public abstract class AppUtils {
     public static User loadUser(Context context) {
         String userString = PreferenceUtils.getUser(context);
         // Each call re-reads the stored user string and replaces the shared currentUser.
-        currentUser = new j9.f_2().b().h(userString, User.class);
+        currentUser = new com.google.gson.GsonBuilder().create().fromJson(userString, User.class);
         return currentUser;
     }
 

@@ -184,7 +184,7 @@ public class BillingManager {
                     // currentUser is set and saved before the listener runs, so
                     // onPurchaseCompleted sees the new user.
                     AppUtils.currentUser = response.body();
-                    PreferenceUtils.saveUser(activity, new j9.f_2().b().r(AppUtils.currentUser));
+                    PreferenceUtils.saveUser(activity, new com.google.gson.GsonBuilder().create().toJson(AppUtils.currentUser));
                     listener.onPurchaseCompleted();
 
                 } else {
