@@ -393,7 +393,7 @@ public class InstantTranslate extends AppCompatActivity {
                             String s = new String(translatedText.getBytes("ISO-8859-1"), "UTF-8");
                             translatedView.setText(translatedText);
                             findViewById(Id.progress).setVisibility(View.GONE);
-                            if(AppUtils.vibrate2Enabled(getApplicationContext())){
+                            if(AppUtils.isVibrateEnabled(getApplicationContext())){
                                 AppUtils.vibrate2(InstantTranslate.this);
                             }
 

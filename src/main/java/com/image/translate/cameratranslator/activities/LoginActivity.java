@@ -241,7 +241,7 @@ public class LoginActivity extends AppCompatActivity {
         if(appController.getConfig() != null &&  appController.getConfig().startInterstial) {
             com.image.translate.cameratranslator.utilitis.InterstitialAdManager.loadSplashAd(this, new AdListener() {
                 @Override
-                public void onShown() {
+                public void onAdLoaded() {
                     AppUtils.submitRating("interstial",appController.getConfig().sessionid);
                     com.image.translate.cameratranslator.utilitis.InterstitialAdManager.showSplashAd(LoginActivity.this, new AdCloseListener() {
                         @Override
@@ -263,7 +263,7 @@ public class LoginActivity extends AppCompatActivity {
             // again.
             appController.appOpenManager.setListener(new AdListener() {
                 @Override
-                public void onShown() {
+                public void onAdLoaded() {
                     AppUtils.submitRating("appopen",appController.getConfig().sessionid);
                     AppController.showAppOpenAd();
                 }
@@ -297,7 +297,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(appController.getConfig().adfreeSession.getCount() > com.image.translate.cameratranslator.utilitis.PreferenceUtils.getAdFreeCount(this)){
                     com.image.translate.cameratranslator.utilitis.PreferenceUtils.incrementAdFreeCount(this);
                     // Global flag: true for an ad-free launch, false on both ad branches below.
-                    AppUtils.adFreeSessionActive = true;
+                    AppUtils.adfreeSessionActive = true;
                     // An ad-free session can still show a splash or app-open ad when its config
                     // asks for one.
                     if(appController.getConfig().adfreeSession.isSplashAD()) {
@@ -310,7 +310,7 @@ public class LoginActivity extends AppCompatActivity {
                     }else if(appController.getConfig().adfreeSession.isAppOpenAD()) {
                         AppController.appOpenManager.setListener(new AdListener() {
                             @Override
-                            public void onShown() {
+                            public void onAdLoaded() {
                                 AppUtils.submitRating("appopen",appController.getConfig().sessionid);
                                 AppController.showAppOpenAd();
                             }
@@ -325,12 +325,12 @@ public class LoginActivity extends AppCompatActivity {
                         openActivity(type);
                     }
                 }else {
-                    AppUtils.adFreeSessionActive = false;
+                    AppUtils.adfreeSessionActive = false;
                     showInterstitialOrAppOpen();
                     Log.d("TAG", "manageAdandOpenActivity: 4-> "+appController.getConfig().adfreeSession.getCount());
                 }
             }else {
-                AppUtils.adFreeSessionActive = false;
+                AppUtils.adfreeSessionActive = false;
                 showInterstitialOrAppOpen();
             }
         }

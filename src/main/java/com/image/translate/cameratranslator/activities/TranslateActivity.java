@@ -80,7 +80,7 @@ import com.image.translate.cameratranslator.utilitis.Security;
 
 import adapters.TranslationDatabase;
 import app.api.ApiClient;
-import callbacks.AdCloseListener;
+import listeners.AdCloseListener;
 import callbacks.RatingCallback;
 
 import resources.ColorIds;
@@ -1085,7 +1085,7 @@ public class TranslateActivity extends AppCompatActivity {
             finish();
         } else {
             AdfreeSession adfreeSession = config.adfreeSession;
-            if (adfreeSession != null && AppUtils.adfreeEnabled) {
+            if (adfreeSession != null && AppUtils.adfreeSessionActive) {
                 if (adfreeSession.isScanBackAd()) {
                     InterstitialAdManager.showFullAd((this), new AdCloseListener() {
                         @Override

@@ -1075,7 +1075,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
     /**
      * Subscribers, pro and old subscriber users leave at once. Others may first see an
      * interstitial, decided by the ad-free session config when it exists and
-     * AppUtils.adfreeSessionEnabled is set, otherwise by config.scan_back_ad.
+     * AppUtils.adfreeSessionActive is set, otherwise by config.scan_back_ad.
      */
     @Override
     public void onBackPressed() {
@@ -1083,7 +1083,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
             finish();
         } else {
             AdfreeSession adfreeSession = config.adfreeSession;
-            if (adfreeSession != null && AppUtils.adfreeSessionEnabled) {
+            if (adfreeSession != null && AppUtils.adfreeSessionActive) {
                 if (adfreeSession.isScanBackAd()) {
                     // finish runs only from onClose, so the screen stays until the interstitial
                     // closes.

@@ -142,10 +142,10 @@ public class HistoryFragment extends Fragment {
         if (x() != null)
             config = ((AppController) x().getApplicationContext()).getConfig();
         if (config != null) {
-            AppUtils.logScreen("HistoryFragment", config.sessionid);
+            AppUtils.submitRating("HistoryFragment", config.sessionid);
         }
         else {
-            AppUtils.logScreen("HistoryFragment", AppUtils.defaultSessionId);
+            AppUtils.submitRating("HistoryFragment", AppUtils.defaultSessionId);
         }
 
         words = wordStore.getHistory();

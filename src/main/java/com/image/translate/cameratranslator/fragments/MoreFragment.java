@@ -197,10 +197,10 @@ public class MoreFragment extends Fragment {
         if (x() != null)
             config = ((AppController) x().getApplicationContext()).getConfig();
         if (config != null) {
-            AppUtils.logScreen("MoreFragment", config.sessionid);
+            AppUtils.submitRating("MoreFragment", config.sessionid);
         }
         else {
-            AppUtils.logScreen("MoreFragment", AppUtils.defaultSessionId);
+            AppUtils.submitRating("MoreFragment", AppUtils.defaultSessionId);
         }
 
         // initial menu

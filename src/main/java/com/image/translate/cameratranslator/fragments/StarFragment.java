@@ -126,10 +126,10 @@ public class StarFragment extends Fragment {
         if (x() != null)
             config = ((AppController) x().getApplicationContext()).getConfig();
         if (config != null) {
-            AppUtils.logScreen("StarFragment", config.sessionid);
+            AppUtils.submitRating("StarFragment", config.sessionid);
         }
         else {
-            AppUtils.logScreen("StarFragment", AppUtils.defaultSessionId);
+            AppUtils.submitRating("StarFragment", AppUtils.defaultSessionId);
         }
 
         words = wordStore.getBookmarks();

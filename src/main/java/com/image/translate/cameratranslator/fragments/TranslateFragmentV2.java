@@ -694,8 +694,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         Call call;
         // A stored loginId logs that account in with this device id; otherwise a new user is
         // created for the device.
-        if (AppUtils.loginId != null && !AppUtils.loginId.isEmpty()) {
-            call = ApiClient.getService().login(AppUtils.loginId, AppUtils.getDeviceId(x()));
+        if (AppUtils.loginIdToken != null && !AppUtils.loginIdToken.isEmpty()) {
+            call = ApiClient.getService().login(AppUtils.loginIdToken, AppUtils.getDeviceId(x()));
         } else {
             call = ApiClient.getService().createUser(AppUtils.getDeviceId(x()));
         }
@@ -1087,7 +1087,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // languages load. Seeding depends on isDontShowAgain and recentSeeded, neither of which is
         // changed here.
         recentLanguages = recentLanguageRepository.getRecents();
-        if (!AppUtils.isDontShowAgain(x()) && !AppUtils.recentSeeded) {
+        if (!AppUtils.isDontShowAgain(x()) && !AppUtils.flagC) {
             Word w = new Word();
             w.setSource("en");
             w.setCountry("US");
@@ -1104,7 +1104,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // ad, the translate screen opens only when the ad closes.
         if (AppUtils.isSubscriptionActive(x()) || AppUtils.loadUser(x()).getPro() || AppUtils.loadUser(x()).isOldSubs()) {
             openTranslateScreen(result, tech);
-        } else if (config.adfreeSession != null && AppUtils.adfreeEnabled) {
+        } else if (config.adfreeSession != null && AppUtils.adfreeSessionActive) {
             if (config.adfreeSession.isScanAD()) {
                 AdCloseListener listener = new AdCloseListener() {
                     @Override

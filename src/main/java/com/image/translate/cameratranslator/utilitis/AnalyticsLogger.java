@@ -19,7 +19,7 @@ public abstract class AnalyticsLogger {
 
         // AppController.firebaseAnalytics must be set before any call here, or a
         // NullPointerException follows.
-        AppController.firebaseAnalytics.a("translations", params);
+        AppController.firebaseAnalytics.logEvent("translations", params);
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class AnalyticsLogger {
         params.putString("confidence", confidence);
         params.putString("server", googleOCRResponse);
 
-        AppController.firebaseAnalytics.a("scan_images", params);
+        AppController.firebaseAnalytics.logEvent("scan_images", params);
     }
 
     public static void logIpCall(String location, String mode, String result) {
@@ -43,7 +43,7 @@ public abstract class AnalyticsLogger {
         params.putString("mode", mode);
         params.putString("location", location);
 
-        AppController.firebaseAnalytics.a("ip_calls", params);
+        AppController.firebaseAnalytics.logEvent("ip_calls", params);
     }
 
     public static void logUnhappyUser(String source, String target, String location, String feedback) {
@@ -53,7 +53,7 @@ public abstract class AnalyticsLogger {
         params.putString("location", location);
         params.putString("feedback", feedback);
 
-        AppController.firebaseAnalytics.a("unhappy_users", params);
+        AppController.firebaseAnalytics.logEvent("unhappy_users", params);
     }
 
     public static void logHappyUser(String source, String target, String location, String feedback) {
@@ -63,7 +63,7 @@ public abstract class AnalyticsLogger {
         params.putString("location", location);
         params.putString("feedback", feedback);
 
-        AppController.firebaseAnalytics.a("happy_users", params);
+        AppController.firebaseAnalytics.logEvent("happy_users", params);
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class AnalyticsLogger {
         params.putString("adcount", adCount);
         params.putString("location", location);
 
-        AppController.firebaseAnalytics.a("share", params);
+        AppController.firebaseAnalytics.logEvent("share", params);
     }
 
     public static void logProPurchase(String scanCount, String adCount, String location, String sku) {
@@ -85,7 +85,7 @@ public abstract class AnalyticsLogger {
         params.putString("location", location);
         params.putString("sku", sku);
 
-        AppController.firebaseAnalytics.a("pro_purchase", params);
+        AppController.firebaseAnalytics.logEvent("pro_purchase", params);
     }
 
     public static void logProChecked(String scanCount, String adCount, String location) {
@@ -94,14 +94,14 @@ public abstract class AnalyticsLogger {
         params.putString("adcount", adCount);
         params.putString("location", location);
 
-        AppController.firebaseAnalytics.a("pro_checked", params);
+        AppController.firebaseAnalytics.logEvent("pro_checked", params);
     }
 
     public static void logReviewPopup(String location) {
         Bundle params = new Bundle();
         params.putString("location", location);
 
-        AppController.firebaseAnalytics.a("review_popup", params);
+        AppController.firebaseAnalytics.logEvent("review_popup", params);
     }
 
     public static void logFailedScan(String source, String target, String location, String confidence, String googleOcrResponse) {
@@ -112,7 +112,7 @@ public abstract class AnalyticsLogger {
         params.putString("confidence", confidence);
         params.putString("server", googleOcrResponse);
 
-        AppController.firebaseAnalytics.a("failed_scans", params);
+        AppController.firebaseAnalytics.logEvent("failed_scans", params);
     }
 
     /**
@@ -125,8 +125,8 @@ public abstract class AnalyticsLogger {
         params.putString("scancount", scanCount);
         params.putString("location", location);
 
-        AppController.firebaseAnalytics.a("scan_and_adclick", params);
-        AppController.firebaseAnalytics.a(location+"_scan_and_adclick", params);
+        AppController.firebaseAnalytics.logEvent("scan_and_adclick", params);
+        AppController.firebaseAnalytics.logEvent(location+"_scan_and_adclick", params);
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class AnalyticsLogger {
         params.putString("paid", paid);
         params.putString("format", format);
 
-        AppController.firebaseAnalytics.a("clicks_on_ads", params);
+        AppController.firebaseAnalytics.logEvent("clicks_on_ads", params);
     }
 
     public static void logInterstitialImpression(String location, String format, String placement) {
@@ -148,7 +148,7 @@ public abstract class AnalyticsLogger {
         params.putString("placement", placement);
 
 
-        AppController.firebaseAnalytics.a("intertitial_impression", params);
+        AppController.firebaseAnalytics.logEvent("intertitial_impression", params);
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class AnalyticsLogger {
         params.putDouble("value", value);
         params.putString("location", location);
 
-        AppController.firebaseAnalytics.a("ecpms", params);
+        AppController.firebaseAnalytics.logEvent("ecpms", params);
     }
 
     /**
@@ -174,7 +174,7 @@ public abstract class AnalyticsLogger {
         params.putString("location", location);
         params.putString("confidence", confidence);
 
-        AppController.firebaseAnalytics.a("GOOGLE_CLOUD", params);
+        AppController.firebaseAnalytics.logEvent("GOOGLE_CLOUD", params);
     }
 
     public static void logOcrSpaceScan(String source, String target, String location, String confidence) {
@@ -185,7 +185,7 @@ public abstract class AnalyticsLogger {
         params.putString("location", location);
         params.putString("confidence", confidence);
 
-        AppController.firebaseAnalytics.a("OCR_SPACE", params);
+        AppController.firebaseAnalytics.logEvent("OCR_SPACE", params);
     }
 
     /**
@@ -198,13 +198,13 @@ public abstract class AnalyticsLogger {
         params.putString("status", status);
         params.putString("device", AppUtils.getDeviceName());
 
-        AppController.firebaseAnalytics.a("capture", params);
+        AppController.firebaseAnalytics.logEvent("capture", params);
     }
 
     public static void logToolsChecked(String location) {
         Bundle params = new Bundle();
         params.putString("location", location);
 
-        AppController.firebaseAnalytics.a("tools_checked", params);
+        AppController.firebaseAnalytics.logEvent("tools_checked", params);
     }
 }

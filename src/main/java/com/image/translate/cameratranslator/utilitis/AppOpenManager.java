@@ -17,11 +17,14 @@ import java.util.Date;
 
 import q9.StringRes;
 
-import v4.i_2;
-import v4.m_2;
-import v4.n_2;
-import v4.p;
-import v9.AdLoadListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import listeners.AdListener;
 
 /**
  * Shows one held ad from appOpenAd when the whole app comes back to the foreground. The foreground
@@ -34,8 +37,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private long loadTime = 0;
 
     private Activity currentActivity;
-    private x4.a_2 appOpenAd = null;
-    private x4.a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final AppController appController;
     /**
      * Static, so every instance shares it. It is set true in the override that logs the
@@ -59,8 +62,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private v4.g_2 buildAdRequest() {
-        return new v4.g_2.a_2().g();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -71,9 +74,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             return;
         }
 
-        loadCallback = new x4.a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(x4.a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 // isAdAvailable reads this stamp to expire the ad.
                 loadTime = (new Date()).getTime();
@@ -85,7 +88,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
 
             @Override
-            public void a(n_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (adListener != null) {
                     // A failed load also reports onDismiss, so a caller waiting on the listener
                     // can proceed.
@@ -96,13 +99,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
         };
 
-        v4.g_2 request = buildAdRequest();
+        AdRequest request = buildAdRequest();
         // With no current activity the resource cannot be read, and the id falls back to an empty
         // string.
         String mutualAdId = currentActivity != null ? currentActivity.getString(StringRes.mutual_ad) : "";
         // adsEnabled false selects the configured id. adsEnabled true selects the string resource.
         String real = !AppController.adsEnabled ? appOpenAdId : mutualAdId;
-        x4.a_2.b(appController, real, request, 1, loadCallback);
+        AppOpenAd.load(appController, real, request, 1, loadCallback);
     }
 
     /**
@@ -120,9 +123,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         return appOpenAd != null && isLoadTimeWithin(4);
     }
 
-    AdLoadListener adListener;
+    AdListener adListener;
 
-    public void setAdListener(AdLoadListener adListener) {
+    public void setListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -140,9 +143,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         }
 
         if (!isShowingAd && isAdAvailable()) {
-            m_2 fullScreenContentCallback = new m_2() {
+            FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Set the reference to null so isAdAvailable() returns false.
                     appOpenAd = null;
                     isShowingAd = false;
@@ -154,27 +157,27 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
 
                 @Override
-                public void c(v4.b_2 adError) {
-                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.c());
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                     if (adListener != null) {
                         adListener.onDismiss();
                     }
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     isShowingAd = true;
                     AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(currentActivity),"app_open","open");
                 }
             };
-            appOpenAd.e(currentActivity);
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(new p() {
+            appOpenAd.show(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
-                public void a(i_2 adValue) {
+                public void onPaidEvent(AdValue adValue) {
 
                     // The value from adValue is divided by one million before it is logged.
-                    AnalyticsLogger.logEcpm( AppUtils.currentUser.getLocation(), adValue.b()/1000000, adValue.a() );
+                    AnalyticsLogger.logEcpm( AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000, adValue.getCurrencyCode() );
                 }
             });
         } else {

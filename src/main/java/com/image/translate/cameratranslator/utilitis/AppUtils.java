@@ -46,7 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import v4.h_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Static helpers plus process-wide state. The static fields are shared by every caller and reset
@@ -85,6 +85,22 @@ public abstract class AppUtils {
     public static String encryptedBlobY = "2FB304E25662B7C7A353C63950DC47BBD4ACE6F38A3FDEA46D0B327054744137D0E5709CDFD12EC00BEB0F2723BE369D";
     public static String encryptedBlobZ = "FFEA1714FA7359434E3E8974F5F8CCF2DCB7D73FF91C142A87579E897A4785171F9C882129B3A3503BF3C74012C7ED89F7583B10119178552580ED5A750DF75B";
     public static String encryptedBlobA = "BB65701D8B7EE2536BFC8C840DBE21A9B4423E20B7924D94A0A37A9D967DBCA4BF033B7FC88EE08BB4CBC0EFAAA06E58";
+
+    /** Hidden strings (through Security), as the code names them. */
+    public static String defaultVisionKey = encryptedBlobU;
+    public static String baseUrl = encryptedBlobX;
+    /** OCR.space API key: a placeholder, like Config's ad ids. */
+    public static String ocrSpaceKey = "YOUR_OCR_SPACE_KEY";
+
+    /** Set by the login: the ad-free session, the tracking session and the Google id token. */
+    public static boolean adfreeSessionActive = false;
+    public static int sessionId = 0;
+    public static int defaultSessionId = 0;
+    public static String loginIdToken = null;
+    public static boolean hidePacks = false;
+    /** Seeds of the X-token-ocr and X-token-server headers. */
+    public static long ocrTokenSeed = 0;
+    public static long serverTokenSeed = 0;
 
     /**
      * Each setting lives in its own preferences file, and the getter and setter must use the same
@@ -188,7 +204,7 @@ public abstract class AppUtils {
         path = file.getPath();
         // The authority is the package name plus ".provider" and must match the provider this app
         // declares.
-        uri = FileProvider.h(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
+        uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, "Hey i have found this amazing app which uses phone's camera to translate text quickly, " + activity.getString(StringRes.shareBeforeAppName) + " " + activity.getString(StringRes.appName) + " " + activity.getString(StringRes.shareAfterAppName) + " " + Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
@@ -233,7 +249,7 @@ public abstract class AppUtils {
             final MessageDigest md5 = MessageDigest.getInstance("SHA1");
             sha1 = md5.digest(rawCert);
 
-            return l7.a_2.a().e().b(sha1);
+            return com.google.common.io.BaseEncoding.base16().lowerCase().encode(sha1);
 
 
         } catch (final NoSuchAlgorithmException e) {
@@ -278,9 +294,9 @@ public abstract class AppUtils {
         return (int) (displayMetrics.widthPixels / displayMetrics.density);
     }
 
-    public static h_2 getBannerAdSize(Activity activity) {
+    public static AdSize getBannerAdSize(Activity activity) {
         // Passes the full screen width in dp, as computed above.
-        return h_2.a(activity, getScreenWidthDp(activity));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, getScreenWidthDp(activity));
     }
 
     public static String getCountry(Context context) {
@@ -446,7 +462,7 @@ public abstract class AppUtils {
         if (rating > 0) {
             // currentUser must already be set, for example by loadUser, or this throws
             // NullPointerException. A rating of zero or less sends nothing.
-            Call<Session> call = ApiClient.getApiService().submitRating(currentUser.getId(), rating, id);
+            Call<Session> call = ApiClient.getApiService().addTrackingLog(currentUser.getId(), rating, id);
             // enqueue runs the request asynchronously, and neither callback changes any state
             // here.
             call.enqueue(new Callback<Session>() {

@@ -171,7 +171,7 @@ public class BillingManager {
     }
 
     public void loginUser(AlertDialog loadingDialog) {
-        app.api.ApiClient.getApiService().login(AppUtils.loginKey,
+        app.api.ApiClient.getApiService().login(AppUtils.loginIdToken,
                 AppUtils.getDeviceId(activity)).enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {

@@ -9,24 +9,26 @@ import com.facebook.ads.InterstitialAdListener;
 import com.image.translate.cameratranslator.AppController;
 import com.image.translate.cameratranslator.models.Config;
 
-import v4.i_2;
-import v4.m_2;
-import v4.n_2;
-import v4.p;
-import v9.AdCloseListener;
-import v9.AdLoadListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import listeners.AdCloseListener;
+import listeners.AdListener;
 
 /**
  * Keeps one splash ad and one full-screen ad in static fields. When fan_only is set they load
- * through com.facebook.ads; otherwise they load through c5.a_2.
+ * through com.facebook.ads; otherwise they load through AdMob.
  */
 public abstract class InterstitialAdManager {
 
-    static c5.a_2 admobSplashAd;
-    static c5.a_2 admobFullAd;
+    static com.google.android.gms.ads.interstitial.InterstitialAd admobSplashAd;
+    static com.google.android.gms.ads.interstitial.InterstitialAd admobFullAd;
     static InterstitialAd fanSplashAd;
     static InterstitialAd fanFullAd;
-    static AdLoadListener splashCallback;
+    static AdListener splashCallback;
     static AdCloseListener closeCallback;
     static InterstitialAdListener fanSplashListener;
     static InterstitialAdListener fanFullListener;
@@ -36,14 +38,14 @@ public abstract class InterstitialAdManager {
      */
     static Activity activity;
 
-    static v4.g_2 adRequest;
+    static AdRequest adRequest;
 
     /**
      * Must run before any load: both loaders pass adRequest, and the fan_only loads attach the
      * listeners built here.
      */
     public static void init(Config config) {
-        adRequest = new v4.g_2.a_2().g();
+        adRequest = new AdRequest.Builder().build();
         createSplashListener();
         createFullListener();
     }
@@ -52,7 +54,7 @@ public abstract class InterstitialAdManager {
      * Reports the outcome on either path through callback: onAdLoaded on success, onDismiss on
      * failure.
      */
-    public static void loadSplashAd(Activity activity1, AdLoadListener callback) {
+    public static void loadSplashAd(Activity activity1, AdListener callback) {
         activity = activity1;
         Config config = ((AppController)activity.getApplicationContext()).getConfig();
 
@@ -71,17 +73,17 @@ public abstract class InterstitialAdManager {
 
         } else {
             String splashId = config.admobSplashFull;
-            c5.a_2.b(activity, splashId, adRequest, new c5.b_2() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, splashId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(c5.a_2 ad) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                     admobSplashAd = ad;
                     // On this path callback is called without a null check.
                     callback.onAdLoaded();
                 }
 
                 @Override
-                public void a(n_2 loadAdError) {
-                    super.a(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     // Clearing the field makes showSplashAd fall straight through to onClose.
                     admobSplashAd = null;
                     callback.onDismiss();
@@ -105,15 +107,15 @@ public abstract class InterstitialAdManager {
                             .build());
         } else {
             String fullId = config.admobFull;
-            c5.a_2.b(activity, fullId, adRequest, new c5.b_2() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, fullId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(c5.a_2 ad) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                     admobFullAd = ad;
                 }
 
                 @Override
-                public void a(n_2 loadAdError) {
-                    super.a(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     admobFullAd = null;
                 }
             });
@@ -139,29 +141,29 @@ public abstract class InterstitialAdManager {
             }
         } else {
             if(admobSplashAd!=null) {
-                admobSplashAd.c(new m_2() {
+                admobSplashAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         callback.onClose();
                     }
 
                     @Override
-                    public void c(v4.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         callback.onClose();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(activity), "interstitial", "splash");
                     }
                 });
-                admobSplashAd.e(new p() {
+                admobSplashAd.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
-                    public void a(i_2 adValue) {
+                    public void onPaidEvent(AdValue adValue) {
                         // Each paid event adds one to the stored ad count.
                         PreferenceUtils.addAdCount(activity, 1);
 
-                        AnalyticsLogger.logAdClick(activity.getLocalClassName(), adValue.b() + " " + adValue.a(), "interstitial");
+                        AnalyticsLogger.logAdClick(activity.getLocalClassName(), adValue.getValueMicros() + " " + adValue.getCurrencyCode(), "interstitial");
 
                         // The combined scan-and-ad event is logged only once at least one scan is
                         // recorded.
@@ -169,10 +171,10 @@ public abstract class InterstitialAdManager {
                             AnalyticsLogger.logScanAndAdClick(String.valueOf(PreferenceUtils.getAdCount(activity)), String.valueOf(PreferenceUtils.getScanCount(activity)), AppUtils.getCountry(activity));
                         }
 
-                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.b()/1000000, adValue.a());
+                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000, adValue.getCurrencyCode());
                     }
                 });
-                admobSplashAd.f(activity);
+                admobSplashAd.show(activity);
             } else {
                 callback.onClose();
             }
@@ -194,9 +196,9 @@ public abstract class InterstitialAdManager {
                 callback.onClose();
         } else {
             if(admobFullAd!=null) {
-                admobFullAd.c(new m_2() {
+                admobFullAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // onClose runs before the reload, so the caller continues without waiting
                         // for the next ad.
                         callback.onClose();
@@ -216,31 +218,31 @@ public abstract class InterstitialAdManager {
                     }
 
                     @Override
-                    public void c(v4.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         callback.onClose();
                     }
 
                     @Override
-                    public void e() {
-                        AppUtils.submitRating("INTERSTIAL", AppUtils.ratingValue);
+                    public void onAdShowedFullScreenContent() {
+                        AppUtils.submitRating("INTERSTIAL", AppUtils.sessionId);
                         AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(activity), "interstitial", "scan");
                     }
                 });
-                admobFullAd.e(new p() {
+                admobFullAd.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
-                    public void a(i_2 adValue) {
+                    public void onPaidEvent(AdValue adValue) {
                         PreferenceUtils.addAdCount(activity, 1);
 
-                        AnalyticsLogger.logAdClick(activity.getLocalClassName(), adValue.b() + " " + adValue.a(), "interstitial");
+                        AnalyticsLogger.logAdClick(activity.getLocalClassName(), adValue.getValueMicros() + " " + adValue.getCurrencyCode(), "interstitial");
 
                         if (PreferenceUtils.getScanCount(activity) > 0) {
                             AnalyticsLogger.logScanAndAdClick(String.valueOf(PreferenceUtils.getAdCount(activity)), String.valueOf(PreferenceUtils.getScanCount(activity)), AppUtils.getCountry(activity));
                         }
 
-                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.b()/1000000, adValue.a());
+                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000, adValue.getCurrencyCode());
                     }
                 });
-                admobFullAd.f(activity);
+                admobFullAd.show(activity);
             } else {
                 callback.onClose();
             }
@@ -267,7 +269,7 @@ public abstract class InterstitialAdManager {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // A splash load error maps to onDismiss, the same outcome as a failed c5.a_2 load.
+                // A splash load error maps to onDismiss, the same outcome as a failed AdMob load.
                 new StringBuilder().append("onError: ad error-> ").append(adError.getErrorMessage());
                 if (splashCallback != null) {
                     splashCallback.onDismiss();

@@ -1,0 +1,21 @@
+// Stand-in for AdMob (play-services-ads is not served at a version with what the app calls):
+// a rewarded ad's reward.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+    private final int amount;
+    private final String type;
+
+    public RewardItem(int amount, String type) {
+        this.amount = amount;
+        this.type = type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
