@@ -2,7 +2,7 @@ package app.logging;
 
 import android.util.Log;
 
-import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
@@ -10,7 +10,7 @@ public class TagLogger {
 
     private final int level;
 
-    private final h_2 logger;
+    private final GmsLogger logger;
 
     private final String prefix;
 
@@ -39,7 +39,7 @@ public class TagLogger {
         }
         this.prefix = prefixText;
         this.tag = tag;
-        this.logger = new h_2(tag);
+        this.logger = new GmsLogger(tag);
         // Lowest level from 2 to 7 that Log.isLoggable allows for the tag; 8 when none is.
         int logLevel = 2;
         while (logLevel <= 7 && !Log.isLoggable(tag, logLevel)) {

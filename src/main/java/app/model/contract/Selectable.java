@@ -1,12 +1,12 @@
 package app.model.contract;
 
-import n6.j_2;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Implementers return j_2 values both for selection and for their id.
+ * Implementers return tasks both for selection and for their id.
  */
 public interface Selectable {
-    j_2 select(boolean visible);
+    Task select(boolean visible);
 
-    j_2 getId();
+    Task getId();
 }

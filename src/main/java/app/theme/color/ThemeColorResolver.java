@@ -6,9 +6,10 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.core.graphics.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
-import b7.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Utility for resolving theme colors from an Android [Context].
@@ -20,7 +21,7 @@ public abstract class ThemeColorResolver {
      * gives 64.
      */
     public static int withAlpha(int color, int alpha) {
-        return d_2.k(color, ((Color.alpha(color) * alpha) / 255));
+        return ColorUtils.setAlphaComponent(color, ((Color.alpha(color) * alpha) / 255));
     }
 
     public static int getThemeColor(Context context, int attrResId, int fallbackColor) {
@@ -29,11 +30,11 @@ public abstract class ThemeColorResolver {
     }
 
     public static int resolveColorByName(Context context, int styleResId, String attrName) {
-        return resolveTypedColor(context, b_2.e(context, styleResId, attrName));
+        return resolveTypedColor(context, MaterialAttributes.resolveTypedValueOrThrow(context, styleResId, attrName));
     }
 
     public static int getColorFromView(View view, int attrResId) {
-        return resolveTypedColor(view.getContext(), b_2.f(view, attrResId));
+        return resolveTypedColor(view.getContext(), MaterialAttributes.resolveTypedValueOrThrow(view, attrResId));
     }
 
     public static int getThemeColorFromView(View view, int attrResId, int fallbackColor) {
@@ -41,16 +42,16 @@ public abstract class ThemeColorResolver {
     }
 
     /**
-     * Null when b_2.a finds no value; a resource reference is resolved through the context,
+     * Null when MaterialAttributes.resolve finds no value; a resource reference is resolved through the context,
      * otherwise the inline data is the color.
      */
     public static Integer resolveColor(Context context, int attrResId) {
-        TypedValue tv = b_2.a(context, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(context, attrResId);
         return tv != null ? resolveTypedColor(context, tv) : null;
     }
 
     public static ColorStateList resolveColorStateList(Context context, int attrResId, ColorStateList fallback) {
-        TypedValue tv = b_2.a(context, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(context, attrResId);
         ColorStateList colorStateList = tv != null ? resolveTypedColorStateList(context, tv) : null;
         return colorStateList != null ? colorStateList : fallback;
     }
@@ -60,10 +61,10 @@ public abstract class ThemeColorResolver {
      * inline color counts as absent.
      */
     public static ColorStateList getColorStateList(Context context, int attrResId) {
-        TypedValue tv = b_2.a(context, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(context, attrResId);
         if (tv == null) return null;
         if (tv.resourceId != 0) {
-            return androidx.core.content.a_2.d(context, tv.resourceId);
+            return ContextCompat.getColorStateList(context, tv.resourceId);
         } else if (tv.data != 0) {
             return ColorStateList.valueOf(tv.data);
         }
@@ -71,23 +72,23 @@ public abstract class ThemeColorResolver {
     }
 
     /**
-     * Transparent is never light; any other color needs a d_2.d result above 0.5.
+     * Transparent is never light; any other color needs a calculateLuminance result above 0.5.
      */
     public static boolean isLightColor(int color) {
-        return color != Color.TRANSPARENT && d_2.d(color) > 0.5;
+        return color != Color.TRANSPARENT && ColorUtils.calculateLuminance(color) > 0.5;
     }
 
     /**
-     * Arguments reach d_2.g in swapped order: overlay first, base second.
+     * Arguments reach compositeColors in swapped order: overlay first, base second.
      */
     public static int overlayColor(int color, int overlayColor) {
-        return d_2.g(overlayColor, color);
+        return ColorUtils.compositeColors(overlayColor, color);
     }
 
     public static int blendColors(int baseColor, int overlayWithAlpha, float alphaRatio) {
         // Overlay alpha is scaled by alphaRatio and rounded; e.g. alpha 200 at ratio 0.5 becomes
         // 100 before overlaying on baseColor.
-        return overlayColor(baseColor, d_2.k(overlayWithAlpha, Math.round(Color.alpha(overlayWithAlpha) * alphaRatio)));
+        return overlayColor(baseColor, ColorUtils.setAlphaComponent(overlayWithAlpha, Math.round(Color.alpha(overlayWithAlpha) * alphaRatio)));
     }
 
     public static int blendViewColors(View view, int baseAttr, int overlayAttr, float alphaRatio) {
@@ -95,12 +96,12 @@ public abstract class ThemeColorResolver {
     }
 
     private static int resolveTypedColor(Context context, TypedValue tv) {
-        return tv.resourceId != 0 ? androidx.core.content.a_2.c(context, tv.resourceId) : tv.data;
+        return tv.resourceId != 0 ? ContextCompat.getColor(context, tv.resourceId) : tv.data;
     }
 
     private static ColorStateList resolveTypedColorStateList(Context context, TypedValue tv) {
         return tv.resourceId != 0
-                ? androidx.core.content.a_2.d(context, tv.resourceId)
+                ? ContextCompat.getColorStateList(context, tv.resourceId)
                 : ColorStateList.valueOf(tv.data);
     }
 }

@@ -8,7 +8,7 @@ public abstract class ActiveNetworkUtils {
      * Null when the device has no active default network.
      */
     public static final Network getActiveNetwork(ConnectivityManager manager) {
-        ld.l_2.f(manager, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "<this>");
         return manager.getActiveNetwork();
     }
 }

@@ -7,8 +7,8 @@ public abstract class DefaultNetworkUtils {
      * The callback follows the system default network; release it with unregisterCallback.
      */
     public static final void registerDefaultCallback(ConnectivityManager manager, ConnectivityManager.NetworkCallback networkCallback) {
-        ld.l_2.f(manager, "<this>");
-        ld.l_2.f(networkCallback, "networkCallback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(networkCallback, "networkCallback");
         manager.registerDefaultNetworkCallback(networkCallback);
     }
 }

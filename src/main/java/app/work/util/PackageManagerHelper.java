@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public abstract class PackageManagerHelper {
-    private static final String TAG = androidx.work.p.i("PackageManagerHelper");
+    private static final String TAG = androidx.work.Logger.tagWithPrefix("PackageManagerHelper");
 
     public static void setComponentEnabled(Context context, Class component, boolean enabled) {
         String state = "enabled";
@@ -22,7 +22,7 @@ public abstract class PackageManagerHelper {
                 state = disabledState;
             }
             message.append(state);
-            androidx.work.p.e().a(TAG, message.toString());
+            androidx.work.Logger.get().debug(TAG, message.toString());
         } catch (Exception e) {
             StringBuilder message = new StringBuilder();
             message.append(component.getName());
@@ -31,7 +31,7 @@ public abstract class PackageManagerHelper {
                 state = "disabled";
             }
             message.append(state);
-            androidx.work.p.e().b(TAG, message.toString(), e);
+            androidx.work.Logger.get().error(TAG, message.toString(), e);
         }
     }
 }

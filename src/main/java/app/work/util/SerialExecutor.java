@@ -3,12 +3,11 @@ package app.work.util;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-import u2.a_2;
 
 /**
  * Runs submitted tasks one at a time, in submission order, on the wrapped executor.
  */
-public class SerialExecutor implements a_2 {
+public class SerialExecutor implements androidx.work.impl.utils.taskexecutor.SerialExecutor {
 
     private final Executor executor;
 
@@ -49,7 +48,7 @@ public class SerialExecutor implements a_2 {
 
     // True while queued tasks are still waiting to run
     @Override
-    public boolean v() {
+    public boolean hasPendingTasks() {
         boolean isEmpty;
         synchronized (this.lock) {
             isEmpty = this.tasks.isEmpty();

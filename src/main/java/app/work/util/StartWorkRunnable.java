@@ -1,21 +1,21 @@
 package app.work.util;
 
 import androidx.work.WorkerParameters;
-import androidx.work.impl.f0_2;
-import androidx.work.impl.v_2;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
- * Passes the work run id and runtime extras to workManager.o().q when run.
+ * Passes the work run id and runtime extras to workManager.getProcessor().startWork when run.
  */
 public class StartWorkRunnable implements Runnable {
 
-    private f0_2 workManager;
+    private WorkManagerImpl workManager;
 
-    private v_2 workRunId;
+    private StartStopToken workRunId;
 
-    private WorkerParameters.a_2 runtimeExtras;
+    private WorkerParameters.RuntimeExtras runtimeExtras;
 
-    public StartWorkRunnable(f0_2 workManagerImpl, v_2 workRunId, WorkerParameters.a_2 runtimeExtras) {
+    public StartWorkRunnable(WorkManagerImpl workManagerImpl, StartStopToken workRunId, WorkerParameters.RuntimeExtras runtimeExtras) {
         this.workManager = workManagerImpl;
         this.workRunId = workRunId;
         this.runtimeExtras = runtimeExtras;
@@ -23,6 +23,6 @@ public class StartWorkRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.workManager.o().q(this.workRunId, this.runtimeExtras);
+        this.workManager.getProcessor().startWork(this.workRunId, this.runtimeExtras);
     }
 }

@@ -1,20 +1,21 @@
 package app.work.util;
 
-import androidx.work.p;
-import androidx.work.impl.f0_2;
-import androidx.work.impl.v_2;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkManagerImpl;
 
 public class StopWorkRunnable implements Runnable {
 
-    private static final String TAG = p.i("StopWorkRunnable");
+    private static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
 
-    private final f0_2 workManager;
+    private final WorkManagerImpl workManager;
 
-    private final v_2 workRunId;
+    private final StartStopToken workRunId;
 
     private final boolean stopInForeground;
 
-    public StopWorkRunnable(f0_2 workManagerImpl, v_2 workRunId, boolean stopInForeground) {
+    public StopWorkRunnable(WorkManagerImpl workManagerImpl, StartStopToken workRunId, boolean stopInForeground) {
         this.workManager = workManagerImpl;
         this.workRunId = workRunId;
         this.stopInForeground = stopInForeground;
@@ -22,9 +23,9 @@ public class StopWorkRunnable implements Runnable {
 
     @Override
     public void run() {
-        // stopInForeground selects t instead of u on the same object; the boolean result is only
-        // logged.
-        boolean stopped = this.stopInForeground ? this.workManager.o().t(this.workRunId) : this.workManager.o().u(this.workRunId);
-        p.e().a(TAG, "StopWorkRunnable for " + this.workRunId.a().b() + "; Processor.stopWork = " + stopped);
+        // stopInForeground selects stopForegroundWork instead of stopWork on the same processor;
+        // the boolean result is only logged.
+        boolean stopped = this.stopInForeground ? this.workManager.getProcessor().stopForegroundWork(this.workRunId, WorkInfo.STOP_REASON_UNKNOWN) : this.workManager.getProcessor().stopWork(this.workRunId, WorkInfo.STOP_REASON_UNKNOWN);
+        Logger.get().debug(TAG, "StopWorkRunnable for " + this.workRunId.getId().getWorkSpecId() + "; Processor.stopWork = " + stopped);
     }
 }
