@@ -44,8 +44,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((Feedbacks) FeedbackAdapter.this.items.get(j())).setChecked(!((Feedbacks) FeedbackAdapter.this.items.get(FeedbackViewHolder.this.j())).isChecked());
-                    FeedbackViewHolder.this.checkBox.setChecked(((Feedbacks) FeedbackAdapter.this.items.get(j())).isChecked());
+                    ((Feedbacks) FeedbackAdapter.this.items.get(getAdapterPosition())).setChecked(!((Feedbacks) FeedbackAdapter.this.items.get(FeedbackViewHolder.this.getAdapterPosition())).isChecked());
+                    FeedbackViewHolder.this.checkBox.setChecked(((Feedbacks) FeedbackAdapter.this.items.get(getAdapterPosition())).isChecked());
                 }
             });
         }

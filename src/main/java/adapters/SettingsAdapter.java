@@ -158,13 +158,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // session is gone even if that task fails.
                     PreferenceUtils.setIdToken(activity, "");
                     PreferenceUtils.saveUser(activity, "");
-                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).b().a();
+                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
                     GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
 
                     // onComplete runs whether the task succeeded or failed, so the user always
                     // lands on LoginActivity. The toast below appears right away, before
                     // completion.
-                    googleSignInClient.w().addOnCompleteListener(new OnCompleteListener() {
+                    googleSignInClient.signOut().addOnCompleteListener(new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {
                             activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -288,7 +288,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (userTouched) {
                         // The bound item's title, lowercased, selects the setting. Only these two
                         // titles have switches wired to preferences; other titles do nothing here.
-                        switch (((LanguageOption) items.get(j())).getTitle().toLowerCase()) {
+                        switch (((LanguageOption) items.get(getAdapterPosition())).getTitle().toLowerCase()) {
 
                             case "integrated camera": {
                                 PreferenceUtils.setCameraFlag(activity, isChecked);
@@ -315,7 +315,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switch (((LanguageOption) items.get(j())).getTitle().toLowerCase()) {
+                    switch (((LanguageOption) items.get(getAdapterPosition())).getTitle().toLowerCase()) {
 
                         case "share now": {
                             AppUtils.shareApp(activity);
@@ -478,20 +478,20 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((PacksHolder) holder).pricesCard.setVisibility(View.VISIBLE);
                 // Only element 0 is read at each level. Each product therefore needs at least one
                 // subscription offer holding at least one pricing phase, or get(0) throws.
-                ProductDetails.PricingPhase monthlyPricingPhase = (ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) skuDetails.get(0)).d().get(0)).b().a().get(0);
-                monthlyPricingPhase.a();
-                ProductDetails.PricingPhase yearlyPricingPhase = (ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) skuDetails.get(1)).d().get(0)).b().a().get(0);
-                yearlyPricingPhase.a();
+                ProductDetails.PricingPhase monthlyPricingPhase = (ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) skuDetails.get(0)).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0);
+                monthlyPricingPhase.getBillingPeriod();
+                ProductDetails.PricingPhase yearlyPricingPhase = (ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) skuDetails.get(1)).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0);
+                yearlyPricingPhase.getBillingPeriod();
                 // Struck-through prices: the current price taken as 80% (monthly) and 55% (yearly) of the full one
-                double monthlyOff = Math.round(((monthlyPricingPhase.c() / 1000000L) * 100)/80.0);
+                double monthlyOff = Math.round(((monthlyPricingPhase.getPriceAmountMicros() / 1000000L) * 100)/80.0);
                 // The same truncation applies to the yearly price. For example, 29990000 gives 29,
                 // then 2900 / 55.0 = 52.73, which rounds to 53.
-                double yearlyOff = Math.round((((yearlyPricingPhase.c() / 1000000L) * 100)/55.0));
+                double yearlyOff = Math.round((((yearlyPricingPhase.getPriceAmountMicros() / 1000000L) * 100)/55.0));
 
-                ((PacksHolder) holder).monthlyPrice.setText(monthlyOff + " "+ monthlyPricingPhase.d()+"/Month");
-                ((PacksHolder) holder).yearlyPrice.setText(yearlyOff + " "+ yearlyPricingPhase.d()+"/Year");
-                ((PacksHolder) holder).monthlyPeriod.setText(monthlyPricingPhase.b()+"/Month");
-                ((PacksHolder) holder).yearlyPeriod.setText(yearlyPricingPhase.b()+"/Year");
+                ((PacksHolder) holder).monthlyPrice.setText(monthlyOff + " "+ monthlyPricingPhase.getPriceCurrencyCode()+"/Month");
+                ((PacksHolder) holder).yearlyPrice.setText(yearlyOff + " "+ yearlyPricingPhase.getPriceCurrencyCode()+"/Year");
+                ((PacksHolder) holder).monthlyPeriod.setText(monthlyPricingPhase.getFormattedPrice()+"/Month");
+                ((PacksHolder) holder).yearlyPeriod.setText(yearlyPricingPhase.getFormattedPrice()+"/Year");
             }else{
                 ((PacksHolder) holder).loadingBar.setVisibility(View.VISIBLE);
                 ((PacksHolder) holder).pricesCard.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 View sheet = ((BottomSheetDialog) dialog).findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 View parent = (CoordinatorLayout) sheet.getParent();
-                BottomSheetBehavior.from(sheet).R0(sheet.getHeight());
+                BottomSheetBehavior.from(sheet).setPeekHeight(sheet.getHeight());
                 parent.getParent().requestLayout();
             }
         });
@@ -656,7 +656,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 View sheet = ((BottomSheetDialog) dialog).findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 View parent = (CoordinatorLayout) sheet.getParent();
-                BottomSheetBehavior.from(sheet).R0(sheet.getHeight());
+                BottomSheetBehavior.from(sheet).setPeekHeight(sheet.getHeight());
                 parent.getParent().requestLayout();
             }
         });
@@ -691,7 +691,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The activity is started from a notification, outside any task of this app.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every post.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationChannel mChannel = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -714,11 +714,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.launcher_icon);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "4655");
-        builder.l(activity.getString(R.string.notification_title))
-                .k(activity.getString(R.string.notification_text)).g("4655").w(true).j(pendingIntent).setLargeIcon(largeIcon).A(R.drawable.notification_icon);
+        builder.setContentTitle(activity.getString(R.string.notification_title))
+                .setContentText(activity.getString(R.string.notification_text)).setChannelId("4655").setOngoing(true).setContentIntent(pendingIntent).setLargeIcon(largeIcon).setSmallIcon(R.drawable.notification_icon);
         // Id 1 must match cancel(1) in hideInstantTranslateNotification. Posting again with it
         // replaces the notification rather than adding another.
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
 
     }
 

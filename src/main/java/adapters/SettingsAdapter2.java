@@ -175,13 +175,13 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
         // Must use the same channel id "4655" as the channel created above.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity, "4655");
 
-        notificationBuilder.l(activity.getString(StringRes.notification_title)).k(activity.getString(StringRes.notification_text))
-                .g("4655").w(true).j(pendingIntent).setLargeIcon(bm).A(ColorRes.ic_notification);
+        notificationBuilder.setContentTitle(activity.getString(StringRes.notification_title)).setContentText(activity.getString(StringRes.notification_text))
+                .setChannelId("4655").setOngoing(true).setContentIntent(pendingIntent).setLargeIcon(bm).setSmallIcon(ColorRes.ic_notification);
 
         // Uses the same id 1 as cancelNotification. Posting again replaces the notification
         // already shown.
         notificationManager.notify(1,
-                notificationBuilder.b());
+                notificationBuilder.build());
     }
 
     class ToggleHolder extends RecyclerView.ViewHolder {
@@ -207,7 +207,7 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, HowToActivity.class);
                     // The row's count goes to HowToActivity as the "type" extra.
-                    intent.putExtra("type", ((ItemDetail) getAdapter().items.get(ToggleHolder.this.j())).getCount());
+                    intent.putExtra("type", ((ItemDetail) getAdapter().items.get(ToggleHolder.this.getAdapterPosition())).getCount());
                     activity.startActivity(intent);
                 }
             });
@@ -228,7 +228,7 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
                     // Ignores checked changes made before the user first touched this switch.
                     if (userToggled) {
 
-                        int type = ((ItemDetail) getAdapter().items.get(ToggleHolder.this.j())).getCount();
+                        int type = ((ItemDetail) getAdapter().items.get(ToggleHolder.this.getAdapterPosition())).getCount();
 
                         switch (type) {
                             case 1:
@@ -245,7 +245,7 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     new PermissionRequest(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}).request(new PermissionCallback() {
                                         @Override
-                                        public void onResult() {
+                                        public void onPermissionAllowed() {
                                             PreferenceUtils.setInstantFlag(activity, b);
                                             // The stored flag, read back after saving, decides
                                             // whether to post or cancel.
@@ -281,7 +281,7 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
 
                         // setListener must have been called before a user toggle reaches this
                         // line.
-                        getAdapter().listener.onToggled(b, ((ItemDetail) getAdapter().items.get(j())).getCount());
+                        getAdapter().listener.onToggled(b, ((ItemDetail) getAdapter().items.get(getAdapterPosition())).getCount());
                     }
                 }
             });

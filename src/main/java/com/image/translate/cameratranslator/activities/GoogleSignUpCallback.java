@@ -66,7 +66,7 @@ class GoogleSignUpCallback implements CountryCallback {
 
             com.image.translate.cameratranslator.utilitis.AnalyticsLogger.logIpCall(countryCode, "GOOGLE","SUCCESS");
             // The response goes to GoogleSignUpRetrofitCallback, which decides whether to log in.
-            app.api.ApiClient.getApiService().signUpWithGoogle(
+            app.api.ApiClient.getApiService().createUser(
                     name, email, photoUrl, id, 0, countryCode, playerId
             ).enqueue(new GoogleSignUpRetrofitCallback(this));
 

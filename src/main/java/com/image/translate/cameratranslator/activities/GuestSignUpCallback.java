@@ -55,7 +55,7 @@ class GuestSignUpCallback implements CountryCallback {
             }
             AnalyticsLogger.logIpCall(countryCode, "GUEST", "SUCCESS");
             // GuestSignUpRetrofitCallback continues into guestLogin on success or HTTP 500.
-            app.api.ApiClient.getApiService().signUpGuest(countryCode, playerId).enqueue(new GuestSignUpRetrofitCallback(GuestSignUpCallback.this));
+            app.api.ApiClient.getApiService().guestSignup(countryCode, playerId).enqueue(new GuestSignUpRetrofitCallback(GuestSignUpCallback.this));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,7 +32,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.ads.internal.util.p2_2;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -147,8 +146,8 @@ public class LoginActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        if (task.q()) {
-                            String instanceId = (String) task.m();
+                        if (task.isSuccessful()) {
+                            String instanceId = (String) task.getResult();
                             PreferenceUtils.setFidToken(LoginActivity.this, instanceId);
                         }
                     }
@@ -213,15 +212,13 @@ public class LoginActivity extends AppCompatActivity {
      * Reports the user id with the screen tag "LoginActivity". Network failures are ignored.
      */
     private void trackUser(int id) {
-        Call<Session> call = ApiClient.getApiService().trackUser(id, "LoginActivity");
+        Call<Session> call = ApiClient.getApiService().storeTracking(id, "LoginActivity");
         call.enqueue(new retrofit2.Callback<Session>() {
             @Override
             public void onResponse(Call<Session> call, Response<Session> response) {
                 if (response.isSuccessful()) {
                     Session session = (Session) response.body();
-                    appController.getConfig();
-                    session.getData();
-                    throw new NullPointerException();
+                    appController.getConfig().sessionid = session.getData().getId();
                 }
             }
 
@@ -432,7 +429,7 @@ public class LoginActivity extends AppCompatActivity {
      * The result comes back through onActivityResult with signInRequestCode.
      */
     private void startGoogleSignIn() {
-        Intent signInIntent = googleSignInClient.u();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, signInRequestCode);
     }
 
@@ -489,7 +486,7 @@ public class LoginActivity extends AppCompatActivity {
         // and none of these blocks run.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "4655", NOTIFICATION_CHANNEL_NAME = "NOTIFICATION_CHANNEL_NAME";
-            mNotificationChannel = p2_2.a(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+            mNotificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -510,15 +507,15 @@ public class LoginActivity extends AppCompatActivity {
         NotificationCompat.Builder bNotification;
         // The channel id "4655" must match the channel created above.
         bNotification = new NotificationCompat.Builder(this,"4655")
-                .l(getString(Strings.notificationTitle))
-                .k(getString(Strings.notificationText))
-                .g("4655")
-                .w(true)
-                .j(pendingIntent)
+                .setContentTitle(getString(Strings.notificationTitle))
+                .setContentText(getString(Strings.notificationText))
+                .setChannelId("4655")
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
                 .setLargeIcon(icon)
-                .A(Drawables.notificationIcon);
+                .setSmallIcon(Drawables.notificationIcon);
         // Notification id 1 is shared with cancelNotification.
-        mNotificationManager.notify(1, bNotification.b());
+        mNotificationManager.notify(1, bNotification.build());
     }
 
     /**
@@ -528,7 +525,7 @@ public class LoginActivity extends AppCompatActivity {
     public void guestLogin(boolean vpnInUse) {
         android.util.Log.d("LoginActivity", "guestLogin: getPlayerId " + AppUtils.getDeviceId(this));
 
-        Call<User> call = ApiClient.getApiService().fetchGuestUser(AppUtils.getDeviceId(LoginActivity.this));
+        Call<User> call = ApiClient.getApiService().guestLogin(AppUtils.getDeviceId(LoginActivity.this));
         call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
@@ -692,7 +689,7 @@ public class LoginActivity extends AppCompatActivity {
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            window.setStatusBarColor(ContextCompat.c(this, Colors.statusBar));
+            window.setStatusBarColor(ContextCompat.getColor(this, Colors.statusBar));
         }
         setContentView(Layouts.activityLogin);
         initViews();
@@ -721,7 +718,7 @@ public class LoginActivity extends AppCompatActivity {
             );
             permissionRequest.request(new PermissionCallback() {
                 @Override
-                public void onGranted() {
+                public void onPermissionAllowed() {
                     if(com.image.translate.cameratranslator.utilitis.PreferenceUtils.getInstantFlag(LoginActivity.this)) {
                         showPlayerNotification();
                     }else {
@@ -742,9 +739,9 @@ public class LoginActivity extends AppCompatActivity {
         googleSignInClient = GoogleSignIn.getClient(
                 this,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                        .d(getString(Strings.googleClientId))
-                        .b()
-                        .a());
+                        .requestIdToken(getString(Strings.googleClientId))
+                        .requestEmail()
+                        .build());
 
         boolean vpnInUse;
 

@@ -46,7 +46,7 @@ import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.BillingListener;
+import listeners.BillingListener;
 import res.Id;
 import res.Layout;
 
@@ -111,7 +111,7 @@ public class NOAdsActivity extends AppCompatActivity {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 // The dialog is created before the result is checked so that handlePurchase can be
-                // given it. onPurchaseHandled dismisses it.
+                // given it. onPurchaseCompleted dismisses it.
                 purchaseDialog = showThankYouDialog();
                 // Response code 0 is the billing library's OK code. Purchases are handled only
                 // then.
@@ -123,12 +123,12 @@ public class NOAdsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBillingSetupFinished() {
+            public void onPurchaseFailed() {
 
             }
 
             @Override
-            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
+            public void onProductDetailsLoaded(BillingResult billingResult, List<ProductDetails> productDetailsList) {
 
                 // With no product details, prices fall back to the locally loaded offer, with a
                 // literal "$" appended.
@@ -222,7 +222,7 @@ public class NOAdsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPurchaseHandled() {
+            public void onPurchaseCompleted() {
                 if (purchaseDialog != null && purchaseDialog.isShowing()) {
                     purchaseDialog.dismiss();
                 }

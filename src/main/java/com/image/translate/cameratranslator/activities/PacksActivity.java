@@ -33,7 +33,7 @@ import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.BillingListener;
+import listeners.BillingListener;
 import res.Id;
 import res.Layout;
 
@@ -75,7 +75,7 @@ public class PacksActivity extends AppCompatActivity {
                 break;
             }
         }
-        billingHelper.launchPurchaseFlow(detail, PacksActivity.this);
+        billingHelper.launchBillingFlow(detail, PacksActivity.this);
     }
 
     /**
@@ -127,7 +127,7 @@ public class PacksActivity extends AppCompatActivity {
 
     /**
      * The dialog is not cancelable, so it stays up until code dismisses it, here through
-     * onPurchaseProcessed.
+     * onPurchaseCompleted.
      */
     private AlertDialog showLoadingDialog() {
         AlertDialog.Builder loadingDialog = new AlertDialog.Builder(PacksActivity.this);
@@ -185,7 +185,7 @@ public class PacksActivity extends AppCompatActivity {
                 // purchases here.
                 View rootView = getWindow().getDecorView().getRootView();
                 if (rootView.isShown()) {
-                    // Each update replaces the stored dialog, and onPurchaseProcessed dismisses
+                    // Each update replaces the stored dialog, and onPurchaseCompleted dismisses
                     // only the one stored last.
                     progressDialog = showLoadingDialog();
 
@@ -200,13 +200,13 @@ public class PacksActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBillingUnavailable() {
+            public void onPurchaseFailed() {
                 // Without billing nothing here can be bought, so the screen closes.
                 finish();
             }
 
             @Override
-            public void onProductDetailsResponse(BillingResult billingResult, List list) {
+            public void onProductDetailsLoaded(BillingResult billingResult, List list) {
                 skuDetailsList = list;
                 // Indexes 0 and 1 are both read below. Fewer than two products closes the screen
                 // instead.
@@ -237,7 +237,7 @@ public class PacksActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPurchaseProcessed() {
+            public void onPurchaseCompleted() {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -245,7 +245,7 @@ public class PacksActivity extends AppCompatActivity {
         });
 
 
-        billingHelper.startConnection();
+        billingHelper.querySubscriptions();
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,12 +50,12 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(Layout.fragmentHistory, viewGroup, false);
-        this.wordStore = new TranslationDatabase(x());
+        this.wordStore = new TranslationDatabase(getActivity());
         emptyLayout = (LinearLayout) inflate.findViewById(Id.emptyLayout);
         this.recyclerView = (RecyclerView) inflate.findViewById(Id.historyList);
         this.searchView = (SearchView) inflate.findViewById(Id.searchView);
         this.words = this.wordStore.getHistory();
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.searchView.findViewById(f.f_2.D);
+        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
         if (searchAutoComplete != null) {
             searchAutoComplete.setHintTextColor(Color.parseColor("#95ffffff"));
@@ -71,7 +71,7 @@ public class HistoryFragment extends Fragment {
                     // 0 is View.VISIBLE. While the empty state shows there is nothing to filter,
                     // so only a toast appears.
                     if (HistoryFragment.emptyLayout.getVisibility() == 0) {
-                        Toast.makeText(HistoryFragment.this.x(), StringRes.nothingToSearch, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HistoryFragment.this.getActivity(), StringRes.nothingToSearch, Toast.LENGTH_SHORT).show();
                     } else {
 
                         // A null first entry is a header placeholder. It is removed from words
@@ -113,10 +113,10 @@ public class HistoryFragment extends Fragment {
             }
         });
 
-        this.adapter = new WordListAdapter(x(), this.words);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(x(), 1, false);
+        this.adapter = new WordListAdapter(getActivity(), this.words);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         // A one-column grid lays the items out as a plain vertical list.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(x(), 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         this.recyclerView.setAdapter(this.adapter);
         return inflate;
     }
@@ -125,22 +125,22 @@ public class HistoryFragment extends Fragment {
      * For the clear-history item, this empties the store, attaches a fresh adapter on the reloaded
      * history and shows the empty state. Every item still goes to the superclass.
      */
-    public boolean N0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == Id.clearHistory) {
             this.wordStore.clearHistory();
-            Toast.makeText(x(), StringRes.historyCleared, Toast.LENGTH_SHORT).show();
-            this.adapter = new WordListAdapter(x(), this.wordStore.getHistory());
+            Toast.makeText(getActivity(), StringRes.historyCleared, Toast.LENGTH_SHORT).show();
+            this.adapter = new WordListAdapter(getActivity(), this.wordStore.getHistory());
             this.recyclerView.setAdapter(this.adapter);
             emptyLayout.setVisibility(0);
         }
 
-        return super.N0(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
-    public void U0() {
-        super.U0();
-        if (x() != null)
-            config = ((AppController) x().getApplicationContext()).getConfig();
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null)
+            config = ((AppController) getActivity().getApplicationContext()).getConfig();
         if (config != null) {
             AppUtils.submitRating("HistoryFragment", config.sessionid);
         }

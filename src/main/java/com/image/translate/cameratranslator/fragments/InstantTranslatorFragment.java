@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.SettingsAdapter2;
-import listeners.ToggleListener;
+import listeners.OnToggleListener;
 import res.Id;
 import res.Layout;
 
@@ -60,15 +60,15 @@ public class InstantTranslatorFragment extends Fragment {
         bindViews(v);
 
         // The adapter shares the items list, so loadItems changes show after notifyDataSetChanged.
-        adapter = new SettingsAdapter2(x(), items);
+        adapter = new SettingsAdapter2(getActivity(), items);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(x()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        AnalyticsLogger.logToolsChecked(AppUtils.getCountry(D()));
-        adapter.setListener(new ToggleListener() {
+        AnalyticsLogger.logToolsChecked(AppUtils.getCountry(getContext()));
+        adapter.setListener(new OnToggleListener() {
 
             @Override
-            public void onToggle(boolean enabled, int mode) {
+            public void onToggled(boolean enabled, int mode) {
 
                 permissionMode = mode;
 
@@ -78,8 +78,8 @@ public class InstantTranslatorFragment extends Fragment {
                         requestCapturePermission();
                     }
                     else{
-                        if (!PreferenceUtils.getFtFlag(D())) {
-                            PreferenceUtils.getStFlag(D());
+                        if (!PreferenceUtils.getFtFlag(getContext())) {
+                            PreferenceUtils.getStFlag(getContext());
                         }
                     }
                 }
@@ -102,7 +102,7 @@ public class InstantTranslatorFragment extends Fragment {
         ItemDetail d = new ItemDetail();
         d.setLabel("Instant Translator");
         d.setText("Translate quickly from notification shutter!");
-        d.setEnabled(PreferenceUtils.getInstantFlag(D()));
+        d.setEnabled(PreferenceUtils.getInstantFlag(getContext()));
         d.setCount(4);
 
         items.add(d);
@@ -111,13 +111,13 @@ public class InstantTranslatorFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
 
         loadItems();
         RecyclerView.Adapter updatingAdapter = adapter;
@@ -132,17 +132,17 @@ public class InstantTranslatorFragment extends Fragment {
 
         // From API 23, drawing over other apps needs explicit user permission. Without it, only
         // the dialog is shown and no capture is requested.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(x())) {
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
             showOverlayDialog();
         }
         else{
             // Capture is requested in mode 1, or in any mode once the St flag is set. 59706 is the
             // request code that onActivityResult checks.
-            if(permissionMode == 1 || PreferenceUtils.getStFlag(D())){
+            if(permissionMode == 1 || PreferenceUtils.getStFlag(getContext())){
 
                 MediaProjectionManager m =
                         (MediaProjectionManager)
-                                x().getSystemService(
+                                getActivity().getSystemService(
                                         Context.MEDIA_PROJECTION_SERVICE);
 
                 startActivityForResult(
@@ -150,21 +150,21 @@ public class InstantTranslatorFragment extends Fragment {
             }
             else{
                 if(permissionMode ==2){
-                    PreferenceUtils.setFtFlag(D(), true);
+                    PreferenceUtils.setFtFlag(getContext(), true);
                 }
 
                 if(permissionMode == 1){
-                    PreferenceUtils.saveStFlag(D(), true);
+                    PreferenceUtils.saveStFlag(getContext(), true);
                 }
             }
         }
     }
     private void showOverlayDialog(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(D());
-        builder.d(false);
-        View view = LayoutInflater.from(D()).inflate(Layout.dialogOverlay,null);
-        builder.o(view);
-        AlertDialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setCancelable(false);
+        View view = LayoutInflater.from(getContext()).inflate(Layout.dialogOverlay,null);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
         CardView openSettingCard = view.findViewById(Id.openSettingsCard);
         CardView guideCard = view.findViewById(Id.guideCard);
         ImageView close = view.findViewById(Id.closeButton);
@@ -184,7 +184,7 @@ public class InstantTranslatorFragment extends Fragment {
         guideCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(x(), HowToActivity.class);
+                Intent i = new Intent(getActivity(), HowToActivity.class);
                 i.putExtra("type", 2);
                 startActivity(i);
             }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.SettingsAdapter;
-import listeners.BillingCallback;
+import listeners.BillingListener;
 import res.ColorRes;
 import res.Id;
 import res.Layout;
@@ -89,7 +89,7 @@ public class MoreFragment extends Fragment {
                 1, ColorRes.supportItem));
         // Current pro, old pro or old subscription users get the "Pro" row; everyone else gets
         // "ProPack".
-        if (AppUtils.loadUser(x()).getPro() || AppUtils.loadUser(x()).isOldPro() || AppUtils.loadUser(x()).isOldSubs()) {
+        if (AppUtils.loadUser(getActivity()).getPro() || AppUtils.loadUser(getActivity()).isOldPro() || AppUtils.loadUser(getActivity()).isOldSubs()) {
             items.add(new LanguageOption("Pro",
                     "I'm Pro User right now",
                     5, ColorRes.commonItem));
@@ -108,7 +108,7 @@ public class MoreFragment extends Fragment {
 
     private void refreshAdapter() {
         // Posted to the UI thread because billing callbacks also call it.
-        x().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             adapter.updateList(items, skuDetails);
         });
     }
@@ -120,32 +120,32 @@ public class MoreFragment extends Fragment {
     private void setupAdapter() {
 
         // A new adapter is built on every U0 from the current items and sku details.
-        adapter = new SettingsAdapter(x(), items, skuDetails);
+        adapter = new SettingsAdapter(getActivity(), items, skuDetails);
         recyclerView.setAdapter(adapter);
 
         // subscription click listener
         adapter.setListener(sku -> {
 
-            com.android.billingclient.api.k_2 selected = null;
+            com.android.billingclient.api.ProductDetails selected = null;
 
-            // Finds the details whose b() equals the clicked sku. If none matches, selected stays
+            // Finds the details whose product id equals the clicked sku. If none matches, selected stays
             // null and is still passed to launchBillingFlow.
             for (Object o : skuDetails) {
-                com.android.billingclient.api.k_2 d =
-                        (com.android.billingclient.api.k_2) o;
-                if (d.b().equals(sku)) {
+                com.android.billingclient.api.ProductDetails d =
+                        (com.android.billingclient.api.ProductDetails) o;
+                if (d.getProductId().equals(sku)) {
                     selected = d;
                     break;
                 }
             }
 
-            billingManager.launchBillingFlow(selected, x());
+            billingManager.launchBillingFlow(selected, getActivity());
         });
 
         // Scrolls to the last item after 500 ms, then back to the top after another 500 ms.
         new Handler().postDelayed(() -> {
-            recyclerView.p1(adapter.getItemCount() - 1); // scroll to bottom
-            new Handler().postDelayed(() -> recyclerView.p1(0), 500); // back to top
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1); // scroll to bottom
+            new Handler().postDelayed(() -> recyclerView.smoothScrollToPosition(0), 500); // back to top
         }, 500);
     }
 
@@ -154,11 +154,11 @@ public class MoreFragment extends Fragment {
     // ----------------------------------------------------
 
     private AlertDialog createLoadingDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        View dialogView = LayoutInflater.from(x()).inflate(Layout.dialogLoading,null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(Layout.dialogLoading,null);
 
-        // Not cancelable, so it stays up until onBillingFinished dismisses it.
+        // Not cancelable, so it stays up until onPurchaseCompleted dismisses it.
         builder.setView(dialogView)
         .setCancelable(false);
 
@@ -180,22 +180,22 @@ public class MoreFragment extends Fragment {
 
         bindViews(v);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(x()));
-        recyclerView.h(new DividerItemDecoration(x(), LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         return v;
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        if (x() != null)
-            config = ((AppController) x().getApplicationContext()).getConfig();
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null)
+            config = ((AppController) getActivity().getApplicationContext()).getConfig();
         if (config != null) {
             AppUtils.submitRating("MoreFragment", config.sessionid);
         }
@@ -210,32 +210,32 @@ public class MoreFragment extends Fragment {
         // Each U0 collects the pack skus now and creates a new BillingManager with them 1000 ms
         // later.
         List skuList = new ArrayList();
-        for (int i = 0; i < AppUtils.loadPacks(x()).size(); i++){
-            skuList.add(AppUtils.loadPacks(x()).get(i).getSku());
+        for (int i = 0; i < AppUtils.loadPacks(getActivity()).size(); i++){
+            skuList.add(((com.image.translate.cameratranslator.modelsV2.Pack) AppUtils.loadPacks(getActivity()).get(i)).getSku());
         }
 
         // set up billing after a short delay
         new android.os.Handler().postDelayed(() -> {
 
             // init billing
-            billingManager = new BillingManager(x(), skuList);
+            billingManager = new BillingManager(getActivity(), skuList);
 
-            billingManager.setCallback(new BillingCallback() {
+            billingManager.setCallback(new BillingListener() {
 
                 @Override
                 public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
                     // The dialog opens before the result is checked, so it appears for every
-                    // outcome. Only onBillingFinished dismisses it.
+                    // outcome. Only onPurchaseCompleted dismisses it.
                     dialog = createLoadingDialog();
                     // Only an OK result with a non-null list passes each purchase, with the
                     // dialog, to handlePurchase.
-                    if (billingResult.b() == com.android.billingclient.api.BillingClient.BillingResponseCode.OK && purchases != null) {
+                    if (billingResult.getResponseCode() == com.android.billingclient.api.BillingClient.BillingResponseCode.OK && purchases != null) {
                         for (Object p : purchases) {
                             com.android.billingclient.api.Purchase purchase = (com.android.billingclient.api.Purchase) p;
                             billingManager.handlePurchase(purchase, dialog);
                         }
                     }
-                    else if (billingResult.b() == com.android.billingclient.api.BillingClient.BillingResponseCode.USER_CANCELED) {
+                    else if (billingResult.getResponseCode() == com.android.billingclient.api.BillingClient.BillingResponseCode.USER_CANCELED) {
                         // cancelled by the user: nothing to do
                     } else {
                         // other errors: nothing to do
@@ -243,7 +243,7 @@ public class MoreFragment extends Fragment {
                 }
 
                 @Override
-                public void onBillingConnected() {
+                public void onPurchaseFailed() {
                     // The rows are rebuilt on connect so the pro rows match the user state at that
                     // moment.
                     loadMenuItems();
@@ -251,7 +251,7 @@ public class MoreFragment extends Fragment {
                 }
 
                 @Override
-                public void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
+                public void onProductDetailsLoaded(BillingResult billingResult, List skuDetailsList) {
                     // The next refresh passes this list to the adapter. The spinner hides once the
                     // details have arrived.
                     skuDetails = skuDetailsList;
@@ -263,7 +263,7 @@ public class MoreFragment extends Fragment {
                 }
 
                 @Override
-                public void onBillingFinished() {
+                public void onPurchaseCompleted() {
                     // The null check covers the case where no purchase update ever opened a
                     // dialog.
                     if (dialog != null && dialog.isShowing()) {

@@ -46,11 +46,11 @@ public class StarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view =  inflater.inflate(Layout.fragmentStar, viewGroup,false);
-        wordStore = new TranslationDatabase(D());
+        wordStore = new TranslationDatabase(getContext());
         searchView = view.findViewById(Id.searchView);
         emptyLayout = view.findViewById(Id.emptyLayout);
         recyclerView =  view.findViewById(Id.starList);
-        SearchView.SearchAutoComplete searchText = searchView.findViewById(f.f_2.D);
+        SearchView.SearchAutoComplete searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
 
         if (searchText != null) {
@@ -68,7 +68,7 @@ public class StarFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 if (!newText.isEmpty()) {
                     if (emptyLayout.getVisibility() == View.VISIBLE) {
-                        Toast.makeText(x(), StringRes.nothingToSearch, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), StringRes.nothingToSearch, Toast.LENGTH_SHORT).show();
                     } else {
                         // A null first entry is a header placeholder. It is removed from words
                         // itself before filtering, since getSource cannot be called on null.
@@ -106,8 +106,8 @@ public class StarFragment extends Fragment {
         });
 
         // The adapter starts on the initially empty list; U0 loads the bookmarks.
-        adapter = new WordListAdapter2(x(), words, false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(D());
+        adapter = new WordListAdapter2(getActivity(), words, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -117,14 +117,14 @@ public class StarFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
     }
 
-    public void U0() {
-        super.U0();
-        if (x() != null)
-            config = ((AppController) x().getApplicationContext()).getConfig();
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null)
+            config = ((AppController) getActivity().getApplicationContext()).getConfig();
         if (config != null) {
             AppUtils.submitRating("StarFragment", config.sessionid);
         }
@@ -144,8 +144,8 @@ public class StarFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
             // A new adapter and layout manager replace the old ones on each call. The listeners
             // read the adapter field, so they always act on the latest one.
-            adapter = new WordListAdapter2(x(), words, false);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(D());
+            adapter = new WordListAdapter2(getActivity(), words, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }

@@ -230,10 +230,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // Every result opened adds one to the scan count. The V2 translate screen is used when
         // translateScreen is 2 or the ad-free session asks for it, the same rule as in
         // loginAndOpenTranslate, the type button and the speech result.
-        PreferenceUtils.addScanCount(x(), 1);
-        Intent i = new Intent(x(), TranslateActivity.class);
+        PreferenceUtils.addScanCount(getActivity(), 1);
+        Intent i = new Intent(getActivity(), TranslateActivity.class);
         if (config.translateScreen == 2 || (config.adfreeSession != null && config.adfreeSession.isTranslateV2())) {
-            i = new Intent(x(), TranslateActivityV2.class);
+            i = new Intent(getActivity(), TranslateActivityV2.class);
         }
         i.putExtra("FROM", "CAMERA");
         i.putExtra("text", text);
@@ -265,7 +265,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     private void saveAndScan(Bitmap bitmap, String tsl) throws IOException {
         String timeStamp = String.valueOf(System.currentTimeMillis());
         String imageFileName = "scan_" + timeStamp;
-        File storageDir = new File(x().getCacheDir(), imageFileName);
+        File storageDir = new File(getActivity().getCacheDir(), imageFileName);
         // Each cache file is named with the current time in milliseconds, and imagePath is left
         // pointing at the newest. PNG is lossless, so the quality argument 85 has no effect.
         storageDir.createNewFile();
@@ -274,10 +274,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         fos.flush();
         fos.close();
         imagePath = storageDir.getPath();
-        final int c = PreferenceUtils.getAutoCount(x());
+        final int c = PreferenceUtils.getAutoCount(getActivity());
         new StringBuilder().append("saveFileAndScan: auto scans  ").append(c);
         if (config.isVpnInUse) {
-            String tl = AppUtils.getSourceLanguage(x());
+            String tl = AppUtils.getSourceLanguage(getActivity());
             Locale locale = new Locale(tl);
             // The VPN path always reads the stored source language rather than tsl. OCR.space gets
             // no auto-detect here, so "auto" is scanned as English.
@@ -289,9 +289,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         } else {
             // Pro, old-pro and old-subscription users, and users for whom isProCountry holds,
             // always go to Vision with the requested language, "auto" included.
-            if (AppUtils.loadUser(x()).getPro() || AppUtils.loadUser(x()).isOldPro() || AppUtils.loadUser(x()).isOldSubs()) {
+            if (AppUtils.loadUser(getActivity()).getPro() || AppUtils.loadUser(getActivity()).isOldPro() || AppUtils.loadUser(getActivity()).isOldSubs()) {
                 scanWithVision(bitmap, tsl);
-            } else if (AppUtils.loadUser(x()).isProCountry()) {
+            } else if (AppUtils.loadUser(getActivity()).isProCountry()) {
                 scanWithVision(bitmap, tsl);
             } else {
                 Locale locale = new Locale(tsl);
@@ -301,39 +301,39 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 // auto is refused. With neither flag, nothing is scanned.
                 if (config.sendFree2OS) {
                     if (!tsl.equals("auto")) {
-                        if (LanguageSupport.isLanguageSupported(locale.getISO3Language(), D())) {
+                        if (LanguageSupport.isLanguageSupported(locale.getISO3Language(), getContext())) {
                             scanWithOcrSpace(bitmap, toThreeLetterCode(locale.getISO3Language()));
                         } else {
-                            Toast.makeText(x(), "This language is not supported!, Select another language!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "This language is not supported!, Select another language!", Toast.LENGTH_LONG).show();
                         }
-                    } else if (PreferenceUtils.getAutoCount(x()) > 0) {
+                    } else if (PreferenceUtils.getAutoCount(getActivity()) > 0) {
                         // Here "auto" reaches Vision unchanged as the language hint, unlike
                         // scanWithVision, which sends an empty hint for auto.
                         scanWithGoogleVision(bitmap, tsl);
                     } else {
-                        showAutoDetectHint(f0());
+                        showAutoDetectHint(getView());
                     }
                 } else if (config.isOCRSPACE) {
                     if (!tsl.equals("auto")) {
-                        if (LanguageSupport.isLanguageSupported(locale.getISO3Language(), D())) {
+                        if (LanguageSupport.isLanguageSupported(locale.getISO3Language(), getContext())) {
                             scanWithOcrSpace(bitmap, toThreeLetterCode(locale.getISO3Language()));
                         } else {
-                            Toast.makeText(x(), "This language is not supported!, Select another language!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "This language is not supported!, Select another language!", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(x(), "Auto Detection Not Supported , Please select a language!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Auto Detection Not Supported , Please select a language!", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(x(), "This language is not supported!, Select another language!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "This language is not supported!, Select another language!", Toast.LENGTH_LONG).show();
                 }
             }
         }
     }
     private void reportScanCount(String reportTech) {
-        new StringBuilder().append("scanCountsCall: ").append(AppUtils.loadUser(x()).getId()).append(reportTech);
+        new StringBuilder().append("scanCountsCall: ").append(AppUtils.loadUser(getActivity()).getId()).append(reportTech);
         // Reports the engine tag for the current user. Failures are ignored, an error body is
         // parsed only for logging, and nothing is retried.
-        Call call = ApiClient.getService().updateScanCount(AppUtils.loadUser(x()).getId(), reportTech);
+        Call call = ApiClient.getService().updateScanCount(AppUtils.loadUser(getActivity()).getId(), reportTech);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -363,8 +363,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         };
     }
     private void updateLanguageLabels() {
-        Locale sourceLocale = new Locale(AppUtils.getSourceLanguage(x()));
-        Locale targetLocale = new Locale(AppUtils.getTargetLanguage(x()));
+        Locale sourceLocale = new Locale(AppUtils.getSourceLanguage(getActivity()));
+        Locale targetLocale = new Locale(AppUtils.getTargetLanguage(getActivity()));
         // A Locale built from a code it does not know, such as "auto", reports the code itself as
         // its display language. That is why comparing the display name with "auto" detects the
         // auto-detect setting.
@@ -408,7 +408,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 return true;
             }
         };
-        ScaleGestureDetector detector = new ScaleGestureDetector(x(), listener);
+        ScaleGestureDetector detector = new ScaleGestureDetector(getActivity(), listener);
         previewView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -429,14 +429,14 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         });
     }
     private void showUpgradeSheet() {
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(x(), R.style.BottomSheetDialogTheme);
-        View view = LayoutInflater.from(x()).inflate(R.layout.layout_bottom_sheet_limit, null);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_bottom_sheet_limit, null);
         bottomSheetDialog.setContentView(view);
         TextView go_btn = view.findViewById(R.id.limitGoButton);
         TextView close_btn = view.findViewById(R.id.limitCloseButton);
         go_btn.setOnClickListener(view1 -> {
             bottomSheetDialog.dismiss();
-            startActivity(new Intent(x(), PacksActivity.class));
+            startActivity(new Intent(getActivity(), PacksActivity.class));
         });
 
         close_btn.setOnClickListener(view2 -> bottomSheetDialog.dismiss());
@@ -453,8 +453,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         bottomSheetDialog.show();
     }
     private void showProDialog() {
-        View view = LayoutInflater.from(x()).inflate(R.layout.tutorial_select_mode_dialog, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.tutorial_select_mode_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view).setCancelable(true);
         final AlertDialog dialog = builder.create();
         CardView team1btn = (CardView) view.findViewById(R.id.skipCard);
@@ -463,21 +463,21 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // back.
         team1btn.setOnClickListener(v2 -> {
             dialog.dismiss();
-            AppUtils.setIntroShown(x(), true);
-            AppUtils.setIntroTranslateShown(x(), true);
+            AppUtils.setIntroShown(getActivity(), true);
+            AppUtils.setIntroTranslateShown(getActivity(), true);
         });
         tutorialbutton.setOnClickListener(v2 -> {
             dialog.dismiss();
             // Repeats the condition under which onViewCreated shows this dialog.
-            if (!AppUtils.isIntroShown(x()) && !config.isVpnInUse) {
-                showTutorial(f0());
+            if (!AppUtils.isIntroShown(getActivity()) && !config.isVpnInUse) {
+                showTutorial(getView());
             }
         });
         dialog.show();
     }
     private AlertDialog showErrorDialog(Context context) {
         boolean status = false;
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = LayoutInflater.from(context).inflate(R.layout.ethnic_selection_popup, null);
         // Not cancelable: the user must press cancel or confirm, and confirm switches the main
         // bottom navigation. This dialog also follows the finished tutorial and a failed camera
@@ -502,20 +502,20 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         loadLanguages();
         if (TAG.equals("SOURCEAGAIN")) {
             retryLanguageSelection = true;
-            Toast.makeText(x(), "Language not recognized, Please select language!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Language not recognized, Please select language!", Toast.LENGTH_SHORT).show();
         }
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(x(), R.style.BottomSheetDialogTheme);
-        View layout = LayoutInflater.from(x()).inflate(R.layout.layout_select_language, null);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
+        View layout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_language, null);
         bottomSheetDialog.setContentView(layout);
         RecyclerView rv = layout.findViewById(R.id.languageRecycler);
         EditText searchText = layout.findViewById(R.id.languageSearch);
-        rv.setLayoutManager(new LinearLayoutManager(x()));
+        rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         final List items = new ArrayList();
         items.add(new Header("Recent Languages"));
         items.addAll(recentLanguages);
         items.add(new Header("All Languages"));
         items.addAll(targetLanguages);
-        final LanguageAdapter adapter = new LanguageAdapter(x(), TAG, origin, items, false);
+        final LanguageAdapter adapter = new LanguageAdapter(getActivity(), TAG, origin, items, false);
         rv.setAdapter(adapter);
         // The list is filled for the target case first, then rebuilt for the given tag. The
         // adapter keeps this same list object, and an empty search restores it.
@@ -584,8 +584,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     }
     private void showFeedbackDialog() {
         retryLanguageSelection = true;
-        View view = LayoutInflater.from(x()).inflate(R.layout.custom_request_popup, null);
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(x());
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_request_popup, null);
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         TextView msgTV = (TextView) view.findViewById(R.id.requestMessage);
         TextView sendBtn = (TextView) view.findViewById(R.id.requestSendButton);
         TextView cancelBtn = (TextView) view.findViewById(R.id.requestCancelButton);
@@ -594,13 +594,13 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         mDialog.setView(view, 0, 0, 0, 0);
         mDialog.show();
         sendBtn.setOnClickListener(view1 -> {
-            AppUtils.sendSupportEmail(x(), "support@mail.example");
+            AppUtils.sendSupportEmail(getActivity(), "support@mail.example");
             mDialog.dismiss();
         });
         cancelBtn.setOnClickListener(view1 -> mDialog.dismiss());
     }
     private void showTutorial(View view) {
-        TapTargetSequence sequence = new TapTargetSequence((android.app.Activity) x());
+        TapTargetSequence sequence = new TapTargetSequence((android.app.Activity) getActivity());
         // Targets appear in this order: type, capture, gallery, flash, speak, remove ads.
         sequence.targets(TapTarget.forView(view.findViewById(R.id.typeButton), "Type & Translate", "Type using keyboard and translate it with our smart AI.").m(false).b(false), TapTarget.forView(view.findViewById(R.id.captureButton), "Capture & Translate", "Click Image using your camera, select the text and translate instantly.").m(false).b(false), TapTarget.forView(view.findViewById(R.id.galleryButton), "Select from gallery", "Select image from your storage and translate it.").m(false).b(false), TapTarget.forView(view.findViewById(R.id.flashButton), "Flash Modes", "Manage Flash modes to capture clear images in low light conditions.").b(false), TapTarget.forView(view.findViewById(R.id.speakButton), "Speak & Translate", "Translate via speaking!").m(true).b(false), TapTarget.forView(view.findViewById(R.id.removeAdsLayout), "Remove Ads", "Get free premium access to remove intrusive ads!").m(true).b(false));
         sequence.listener(new TapTargetSequence.Listener() {
@@ -608,8 +608,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             public void onSequenceFinish() {
                 // Finishing and cancelling both mark the intro as shown; only finishing goes on to
                 // the navigation dialog.
-                AppUtils.setIntroShown(x(), true);
-                showErrorDialog(x());
+                AppUtils.setIntroShown(getActivity(), true);
+                showErrorDialog(getActivity());
             }
 
             @Override
@@ -619,7 +619,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
 
             @Override
             public void onSequenceCanceled(TapTarget target) {
-                AppUtils.setIntroShown(x(), true);
+                AppUtils.setIntroShown(getActivity(), true);
             }
 
         });
@@ -630,16 +630,16 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // The recognizer gets the stored source code as its language. The result comes back with
         // request code 100, and a missing recognizer ends in a toast.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppUtils.getSourceLanguage(x()));
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppUtils.getSourceLanguage(getActivity()));
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak now!");
         try {
             startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException a) {
-            Toast.makeText(x(), "Language Not Supported", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Language Not Supported", Toast.LENGTH_SHORT).show();
         }
     }
     private void startCamera() {
-        PermissionRequest request = new PermissionRequest(x(), new String[]{Manifest.permission.CAMERA});
+        PermissionRequest request = new PermissionRequest(getActivity(), new String[]{Manifest.permission.CAMERA});
         request.request(new PermissionCallback() {
             @Override
             public void onPermissionAllowed() {
@@ -654,16 +654,16 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                             ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
                             bindCamera(cameraProvider);
                         } catch (ExecutionException | InterruptedException | IllegalArgumentException e) {
-                            showErrorDialog(x());
-                            Toast.makeText(x(), "Error loading Camera! Please disable Integrated Camera", Toast.LENGTH_LONG).show();
+                            showErrorDialog(getActivity());
+                            Toast.makeText(getActivity(), "Error loading Camera! Please disable Integrated Camera", Toast.LENGTH_LONG).show();
                         }
                     }
-                }, ContextCompat.h(x()));
+                }, ContextCompat.h(getActivity()));
             }
         });
     }
     private void checkOldUser(String result, BottomSheetDialog bs) {
-        Call call = ApiClient.getService().getOldUser(AppUtils.getDeviceId(x()));
+        Call call = ApiClient.getService().getOldUser(AppUtils.getDeviceId(getActivity()));
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -685,7 +685,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Toast.makeText(x(), "Something Went Wrong!, Try Again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Something Went Wrong!, Try Again.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -695,9 +695,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // A stored loginId logs that account in with this device id; otherwise a new user is
         // created for the device.
         if (AppUtils.loginIdToken != null && !AppUtils.loginIdToken.isEmpty()) {
-            call = ApiClient.getService().login(AppUtils.loginIdToken, AppUtils.getDeviceId(x()));
+            call = ApiClient.getService().login(AppUtils.loginIdToken, AppUtils.getDeviceId(getActivity()));
         } else {
-            call = ApiClient.getService().createUser(AppUtils.getDeviceId(x()));
+            call = ApiClient.getService().createUser(AppUtils.getDeviceId(getActivity()));
         }
         call.enqueue(new Callback() {
             @Override
@@ -705,15 +705,15 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 if (response.isSuccessful()) {
                     AppUtils.currentUser = (User) response.body();
                     // The returned user replaces the in-memory current user and is saved as JSON.
-                    PreferenceUtils.saveUser(x(), new com.google.gson.GsonBuilder().create().toJson(AppUtils.currentUser));
+                    PreferenceUtils.saveUser(getActivity(), new com.google.gson.GsonBuilder().create().toJson(AppUtils.currentUser));
                     if (bs.isShowing()) {
                         bs.dismiss();
                     }
                     // Unlike openTranslateScreen, this passes no "tech" extra and adds nothing to
                     // the scan count.
-                    Intent i = new Intent(x(), TranslateActivity.class);
+                    Intent i = new Intent(getActivity(), TranslateActivity.class);
                     if (config.translateScreen == 2 || (config.adfreeSession != null && config.adfreeSession.isTranslateV2())) {
-                        i = new Intent(x(), TranslateActivityV2.class);
+                        i = new Intent(getActivity(), TranslateActivityV2.class);
                     }
                     i.putExtra("FROM", "CAMERA");
                     i.putExtra("text", text);
@@ -731,7 +731,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Toast.makeText(x(), "Something Went Wrong!, Try Again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Something Went Wrong!, Try Again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -740,24 +740,24 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // of showLanguagePicker.
         pendingLanguage = tsl;
         // Ad and scan counts are logged only once at least one ad has been counted.
-        if (PreferenceUtils.getAdCount(x()) > 0) {
-            AnalyticsLogger.logScanAndAdClick(String.valueOf(PreferenceUtils.getAdCount(x())), String.valueOf(PreferenceUtils.getScanCount(x())), AppUtils.getCountry(x()));
+        if (PreferenceUtils.getAdCount(getActivity()) > 0) {
+            AnalyticsLogger.logScanAndAdClick(String.valueOf(PreferenceUtils.getAdCount(getActivity())), String.valueOf(PreferenceUtils.getScanCount(getActivity())), AppUtils.getCountry(getActivity()));
         }
         if (uri != null) {
             try {
                 // Images are cut to 1200 pixels on the longest side before saving and scanning. A
                 // null uri does nothing, and an IOException while loading or saving is swallowed
                 // with no scan.
-                final Bitmap bitmap = scaleBitmap(MediaStore.Images.Media.getBitmap(x().getContentResolver(), uri), 1200);
+                final Bitmap bitmap = scaleBitmap(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri), 1200);
                 saveAndScan(bitmap, tsl);
             } catch (IOException e) {
             }
         }
     }
     private void showAnnouncement() {
-        announcementTitle.setText(AppUtils.loadUser(x()).getAnnouncement().getTitle());
-        announcementMessage.setText(AppUtils.loadUser(x()).getAnnouncement().getMsg());
-        Animation fadeIn = AnimationUtils.loadAnimation(x(), R.anim.fade_in);
+        announcementTitle.setText(AppUtils.loadUser(getActivity()).getAnnouncement().getTitle());
+        announcementMessage.setText(AppUtils.loadUser(getActivity()).getAnnouncement().getMsg());
+        Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
         // Fades in only from GONE, so repeated calls do not restart the animation.
         if (announcementCard.getVisibility() == View.GONE) {
             announcementCard.setVisibility(View.VISIBLE);
@@ -766,15 +766,15 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     }
     private void animateBottomPanel() {
 
-        // If x() or D() returns null, the bar is made visible without animation and no
+        // If getActivity() or getContext() returns null, the bar is made visible without animation and no
         // announcement follows.
-        if (x() == null || D() == null) {
+        if (getActivity() == null || getContext() == null) {
             if (languageBar.getVisibility() == View.GONE) {
                 languageBar.setVisibility(View.VISIBLE);
             }
             return;
         }
-        Animation fadeIn = AnimationUtils.loadAnimation(x(), R.anim.slide_up);
+        Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
         // The slide-up, and so the announcement after it, only happen when the bar starts out
         // GONE. If it is already visible, the listener below never fires.
         if (languageBar.getVisibility() == View.GONE) {
@@ -792,8 +792,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Check if D() is non-null before proceeding
-                        if (D() != null && AppUtils.loadUser(D()) != null && AppUtils.loadUser(D()).getAnnouncement() != null) {
+                        // Check if getContext() is non-null before proceeding
+                        if (getContext() != null && AppUtils.loadUser(getContext()) != null && AppUtils.loadUser(getContext()).getAnnouncement() != null) {
                             showAnnouncement();
                         }
                     }
@@ -893,7 +893,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         permissionLayout = view.findViewById(R.id.permissionLayout);
     }
     private void scanWithGoogleVision(Bitmap bitmap, String tsl) {
-        final BottomSheetDialog dialog = showLoadingSheet(x(), d0(R.string.scanning));
+        final BottomSheetDialog dialog = showLoadingSheet(getActivity(), getString(R.string.scanning));
         final Chronometer time = new Chronometer("test");
         new AsyncTask() {
             @Override
@@ -915,12 +915,12 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                         @Override
                         protected void initializeVisionRequest(VisionRequest<?> request) {
                             super.initializeVisionRequest(request);
-                            String packageName = x().getPackageName();
+                            String packageName = getActivity().getPackageName();
                             // These two headers identify the app by package name and signing
                             // certificate, which an API key restricted to one Android app requires
                             // before it accepts a request.
                             request.getRequestHeaders().set("X-Android-Package", packageName);
-                            PackageManager packageManager = x().getPackageManager();
+                            PackageManager packageManager = getActivity().getPackageManager();
                             String signature = AppUtils.getPackageSignature(packageManager, packageName);
                             request.getRequestHeaders().set("X-Android-Cert", signature);
                         }
@@ -997,18 +997,18 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     // Old-pro users go through checkOldUser and loginAndOpenTranslate. Those open
                     // the translate screen directly, with no interstitial from openResult and no
                     // auto-count step.
-                    if (AppUtils.loadUser(x()).isOldPro()) {
+                    if (AppUtils.loadUser(getActivity()).isOldPro()) {
                         checkOldUser(result, dialog);
                     } else {
-                        if (!AppUtils.loadUser(x()).isOldPro() && !AppUtils.loadUser(x()).isOldSubs() && !AppUtils.loadUser(x()).getPro()) {
+                        if (!AppUtils.loadUser(getActivity()).isOldPro() && !AppUtils.loadUser(getActivity()).isOldSubs() && !AppUtils.loadUser(getActivity()).getPro()) {
                             // Only free users spend an auto-detect scan, only when the scan ran
                             // with "auto", and only while the count is positive, so it never drops
                             // below zero. A scan started through scanWithVision passes "" for auto
                             // and so never reaches this decrement.
-                            if (tsl.equals("auto") && PreferenceUtils.getAutoCount(x()) > 0) {
-                                int a = PreferenceUtils.getAutoCount(x());
+                            if (tsl.equals("auto") && PreferenceUtils.getAutoCount(getActivity()) > 0) {
+                                int a = PreferenceUtils.getAutoCount(getActivity());
                                 a--;
-                                PreferenceUtils.setAutoCount(x(), a);
+                                PreferenceUtils.setAutoCount(getActivity(), a);
                             }
                         }
                         dialog.dismiss();
@@ -1017,7 +1017,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 } else {
                     reportScanCount("vision_fail");
                     AppUtils.submitRating("FAILED(" + time.elapsedTime() / 1000 + ")", config.sessionid);
-                    AnalyticsLogger.logFailedScan(AppUtils.getSourceLanguage(x()), AppUtils.getTargetLanguage(x()), AppUtils.loadUser(x()).getLocation(), "0", "VISION");
+                    AnalyticsLogger.logFailedScan(AppUtils.getSourceLanguage(getActivity()), AppUtils.getTargetLanguage(getActivity()), AppUtils.loadUser(getActivity()).getLocation(), "0", "VISION");
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -1033,8 +1033,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     }
     private void scanWithVision(Bitmap bitmap, String tsl) {
         AppUtils.submitRating("VISION(" + tsl + ")", config.sessionid);
-        AnalyticsLogger.logScanImage(tsl, AppUtils.getTargetLanguage(x()), AppUtils.getCountry(x()), "", "GCP");
-        AnalyticsLogger.logGoogleCloudScan(tsl, AppUtils.getTargetLanguage(x()), AppUtils.getCountry(x()), "");
+        AnalyticsLogger.logScanImage(tsl, AppUtils.getTargetLanguage(getActivity()), AppUtils.getCountry(getActivity()), "", "GCP");
+        AnalyticsLogger.logGoogleCloudScan(tsl, AppUtils.getTargetLanguage(getActivity()), AppUtils.getCountry(getActivity()), "");
         if (!tsl.equals("auto")) {
             scanWithGoogleVision(bitmap, tsl);
         } else {
@@ -1042,7 +1042,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         }
     }
     private void hideAnnouncement() {
-        Animation fadeOut = AnimationUtils.loadAnimation(x(), R.anim.fade_out);
+        Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
         if (announcementCard.getVisibility() == View.VISIBLE) {
             announcementCard.setVisibility(View.GONE);
             announcementCard.startAnimation(fadeOut);
@@ -1065,7 +1065,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         return detectedText.toString();
     }
     private String toThreeLetterCode(final String code) {
-        final List<String> languages = new ArrayList(Arrays.asList(D().getResources().getStringArray(R.array.ocr_languages)));
+        final List<String> languages = new ArrayList(Arrays.asList(getContext().getResources().getStringArray(R.array.ocr_languages)));
         String isoCode3 = "";
         for (int i = 0; i < languages.size(); i++) {
             // The loop never breaks, so the last entry containing code wins. contains also matches
@@ -1087,7 +1087,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // languages load. Seeding depends on isDontShowAgain and recentSeeded, neither of which is
         // changed here.
         recentLanguages = recentLanguageRepository.getRecents();
-        if (!AppUtils.isDontShowAgain(x()) && !AppUtils.flagC) {
+        if (!AppUtils.isDontShowAgain(getActivity()) && !AppUtils.flagC) {
             Word w = new Word();
             w.setSource("en");
             w.setCountry("US");
@@ -1102,7 +1102,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // Precedence: subscribers and pro users go straight on. Otherwise an active ad-free
         // session decides whether an interstitial is shown, and failing that scan_ad does. With an
         // ad, the translate screen opens only when the ad closes.
-        if (AppUtils.isSubscriptionActive(x()) || AppUtils.loadUser(x()).getPro() || AppUtils.loadUser(x()).isOldSubs()) {
+        if (AppUtils.isSubscriptionActive(getActivity()) || AppUtils.loadUser(getActivity()).getPro() || AppUtils.loadUser(getActivity()).isOldSubs()) {
             openTranslateScreen(result, tech);
         } else if (config.adfreeSession != null && AppUtils.adfreeSessionActive) {
             if (config.adfreeSession.isScanAD()) {
@@ -1112,12 +1112,12 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                         openTranslateScreen(result, tech);
                     }
                 };
-                InterstitialAdManager.showFullAd(x(), listener);
+                InterstitialAdManager.showFullAd(getActivity(), listener);
             } else {
                 openTranslateScreen(result, tech);
             }
         } else if (config.scan_ad) {
-            InterstitialAdManager.showFullAd(x(), new AdCloseListener() {
+            InterstitialAdManager.showFullAd(getActivity(), new AdCloseListener() {
                 @Override
                 public void onClose() {
                     openTranslateScreen(result, tech);
@@ -1128,13 +1128,13 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         }
     }
     private void loadBannerAd() {
-        if (x() != null) {
-            int viewHeight = AppUtils.getBannerAdSize(x()).c(x());
+        if (getActivity() != null) {
+            int viewHeight = AppUtils.getBannerAdSize(getActivity()).c(getActivity());
             if (!config.fan_only) {
                 new StringBuilder().append("onCreateView: ").append(viewHeight);
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, viewHeight);
             } else if (config.fan_only) {
-                adView = new AdView(x(), config.fan_banner, AdSize.BANNER_HEIGHT_50);
+                adView = new AdView(getActivity(), config.fan_banner, AdSize.BANNER_HEIGHT_50);
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, viewHeight);
                 adView.loadAd();
             }
@@ -1146,11 +1146,11 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
 
         values.put(MediaStore.Images.Media.TITLE, "New_Picture");
         values.put(MediaStore.Images.Media.DESCRIPTION,
-                d0(R.string.picture_description));
+                getString(R.string.picture_description));
         // An empty MediaStore row is inserted first so the camera app has a content URI to write
         // the full-size photo into. If no camera app handles the intent, null is returned after
         // the insert.
-        Uri imageUri2 = x().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri imageUri2 = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
@@ -1158,7 +1158,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             startActivityForResult(intent, i);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(x(), "Couldn't load camera!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Couldn't load camera!", Toast.LENGTH_SHORT).show();
             return null;
         }
         return imageUri2;
@@ -1172,17 +1172,17 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void E0() {
+    public void onDestroy() {
         // adView is only created in loadBannerAd's fan_only branch, so it may be null here.
         if (adView != null) {
             adView.destroy();
         }
-        super.E0();
+        super.onDestroy();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // executor is created in onViewCreated and is the thread takePicture calls back on.
         executor.shutdown();
     }
@@ -1219,13 +1219,13 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // Setting the flag here means the next unrecognized result goes to feedback instead of
         // reopening this dialog.
         retryLanguageSelection = true;
-        AlertDialog.Builder builder = new AlertDialog.Builder(D());
-        View layout = x().getLayoutInflater().inflate(R.layout.search_language, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.search_language, null);
         builder.setView(layout);
         builder.setCancelable(true);
         RecyclerView rv = layout.findViewById(R.id.searchLanguageRecycler);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(new LinearLayoutManager(D()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         final SearchLanguageAdapter adapter = new SearchLanguageAdapter(allLanguages);
         rv.setAdapter(adapter);
         SearchView searchView = layout.findViewById(R.id.searchLanguageView);
@@ -1263,7 +1263,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     public void showAutoDetectHint(View view) {
         if (view != null && view.findViewById(R.id.sourceLanguage) != null)
             TapTargetView.showFor(
-                    x(),
+                    getActivity(),
                     TapTarget.forView(view.findViewById(R.id.sourceLanguage),
                                     "Auto Detection",
                                     "No Free Auto Detect Scans available. Click Here to get it or Select the Language!")
@@ -1288,10 +1288,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // source picker.
         if (view != null && view.findViewById(R.id.sourceLanguage) != null)
             TapTargetView.showFor(
-                    x(),
+                    getActivity(),
                     TapTarget.forView(view.findViewById(R.id.sourceLanguage),
-                                    d0(R.string.source_hint_title),
-                                    d0(R.string.source_hint_message))
+                                    getString(R.string.source_hint_title),
+                                    getString(R.string.source_hint_message))
                             .p(true)
                             .i(1).b(false), new TapTargetView.Listener() {
                         @Override
@@ -1304,8 +1304,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
     }
 
     public void openGallery() {
@@ -1314,12 +1314,12 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         AppOpenManager.appOpenEnabled = false;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, d0(R.string.select_picture)), 12345);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), 12345);
     }
 
     public BottomSheetDialog showLoadingSheet(Context context, String message) {
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(x(), R.style.BottomSheetDialogTheme);
-        View view = LayoutInflater.from(x()).inflate(R.layout.layout_loader, null);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_loader, null);
         // Not cancelable, so every caller must dismiss it on each outcome.
         bottomSheetDialog.setCancelable(false);
         bottomSheetDialog.setContentView(view);
@@ -1349,9 +1349,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         return bottomSheetDialog;
     }
     @Override
-    public void U0() {
-        super.U0();
-        if (AppUtils.loadUser(x()).isOldPro() || AppUtils.loadUser(x()).isOldSubs() || AppUtils.loadUser(x()).getPro()) {
+    public void onResume() {
+        super.onResume();
+        if (AppUtils.loadUser(getActivity()).isOldPro() || AppUtils.loadUser(getActivity()).isOldSubs() || AppUtils.loadUser(getActivity()).getPro()) {
             removeAdsLayout.setVisibility(View.GONE);
         }
         if (config != null) {
@@ -1364,7 +1364,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         updateLanguageLabels();
         // The camera flag is cleared when a capture errors. While it is false, these controls stay
         // hidden and the camera is not started.
-        if (D() != null && !PreferenceUtils.getCameraFlag(D())) {
+        if (getContext() != null && !PreferenceUtils.getCameraFlag(getContext())) {
             typeButton.setVisibility(View.GONE);
             captureButton.setVisibility(View.GONE);
             galleryButton.setVisibility(View.GONE);
@@ -1387,24 +1387,24 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        AppController app = (AppController) x().getApplicationContext();
+        AppController app = (AppController) getActivity().getApplicationContext();
         config = app.getConfig();
         // A single thread receives takePicture callbacks; G0 shuts it down.
         executor = Executors.newSingleThreadExecutor();
-        recentLanguageRepository = new TranslationDatabase(x());
-        ocrClient = new LanguageSupport(D());
+        recentLanguageRepository = new TranslationDatabase(getActivity());
+        ocrClient = new LanguageSupport(getContext());
 
         loadLanguages();
         // On first run with no VPN, the source defaults to auto-detect and the target to English.
-        if (!AppUtils.isIntroShown(x()) && !config.isVpnInUse) {
-            AppUtils.setSourceLanguage(x(), "auto");
-            AppUtils.setTargetLanguage(x(), "en");
+        if (!AppUtils.isIntroShown(getActivity()) && !config.isVpnInUse) {
+            AppUtils.setSourceLanguage(getActivity(), "auto");
+            AppUtils.setTargetLanguage(getActivity(), "en");
         }
         updateLanguageLabels();
         InterstitialAdManager.init(config);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).d(d0(R.string.web_client_id)).b().a();
-        googleSignInClient = GoogleSignIn.getClient(x(), gso);
-        if (AppUtils.loadUser(x()).isOldPro() || AppUtils.loadUser(x()).isOldSubs() || AppUtils.loadUser(x()).getPro()) {
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).d(getString(R.string.web_client_id)).b().a();
+        googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
+        if (AppUtils.loadUser(getActivity()).isOldPro() || AppUtils.loadUser(getActivity()).isOldSubs() || AppUtils.loadUser(getActivity()).getPro()) {
             removeAdsLayout.setVisibility(View.GONE);
         } else {
             // Free users get the banner 1 second after view creation. The remove-ads entry shows
@@ -1431,22 +1431,22 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         galleryLayout.setOnClickListener(this);
         cameraLayout.setOnClickListener(this);
         typeLayout.setOnClickListener(this);
-        focusRing = new FocusView(x());
+        focusRing = new FocusView(getActivity());
         focusRing.setVisibility(View.GONE);
         previewContainer.addView(focusRing);
         overlayLaidOut = false;
-        if (!AppUtils.loadUser(x()).isOldPro() && !AppUtils.loadUser(x()).isOldSubs() && !AppUtils.loadUser(x()).getPro()) {
+        if (!AppUtils.loadUser(getActivity()).isOldPro() && !AppUtils.loadUser(getActivity()).isOldSubs() && !AppUtils.loadUser(getActivity()).getPro()) {
             // When the launch counter equals showOfferCount, it resets to 0. If offers are on and
             // the premium button is visible, the packs screen opens 2 seconds later. A counter
             // above showOfferCount does not trigger.
-            if (PreferenceUtils.getCounter(x()) == config.showOfferCount) {
-                PreferenceUtils.setCounter(x(), 0);
+            if (PreferenceUtils.getCounter(getActivity()) == config.showOfferCount) {
+                PreferenceUtils.setCounter(getActivity(), 0);
                 if (config.showOffer) {
                     if (premiumButton != null && premiumButton.getVisibility() == View.VISIBLE) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startActivity(new Intent(x(), PacksActivity.class));
+                                startActivity(new Intent(getActivity(), PacksActivity.class));
                             }
                         }, 2000);
                     }
@@ -1477,15 +1477,15 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isSubscriptionActive(x()) && !AppUtils.loadUser(x()).getPro() && !AppUtils.loadUser(x()).isOldSubs()) {
+                if (!AppUtils.isSubscriptionActive(getActivity()) && !AppUtils.loadUser(getActivity()).getPro() && !AppUtils.loadUser(getActivity()).isOldSubs()) {
                     // Free users get an interstitial loaded ahead, so one is ready after the scan.
-                    InterstitialAdManager.loadFullAd(x());
+                    InterstitialAdManager.loadFullAd(getActivity());
                 }
                 // This relies on updateLanguageLabels writing "Select" for an unset source.
                 if (sourceLanguageView.getText().toString().toLowerCase().equals("select")) {
                     showLanguageHint(sourceLanguageView);
                 } else {
-                    PermissionRequest request = new PermissionRequest(x(), getPermissions());
+                    PermissionRequest request = new PermissionRequest(getActivity(), getPermissions());
                     request.request(new PermissionCallback() {
                         @Override
                         public void onPermissionAllowed() {
@@ -1509,13 +1509,13 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                                         } else {
                                             AnalyticsLogger.logCapture("NULL", "SUCCESS");
                                         }
-                                        x().runOnUiThread(new Runnable() {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Intent intent = new Intent(x(), CropActivity.class);
+                                                Intent intent = new Intent(getActivity(), CropActivity.class);
                                                 intent.putExtra("uri", Uri.fromFile(photoFile).toString());
                                                 startActivityForResult(intent, 5002);
-                                                Toast.makeText(x(), "Image Saved successfully", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "Image Saved successfully", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
@@ -1531,8 +1531,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                                         // With the camera flag cleared, U0 keeps type, capture and
                                         // gallery hidden and the permission layout shown from now
                                         // on, as this handler does immediately.
-                                        PreferenceUtils.setCameraFlag(D(), false);
-                                        x().runOnUiThread(new Runnable() {
+                                        PreferenceUtils.setCameraFlag(getContext(), false);
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 typeButton.setVisibility(View.GONE);
@@ -1546,7 +1546,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                                     }
                                 });
                             } else {
-                                Toast.makeText(x(), "Capture failed!, Try Again!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Capture failed!, Try Again!", Toast.LENGTH_SHORT).show();
                                 if (AppUtils.currentUser != null) {
                                     AnalyticsLogger.logCapture(AppUtils.currentUser.getLocation(), "FAILED");
                                 } else {
@@ -1561,11 +1561,11 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(x(), PacksActivity.class));
+                startActivity(new Intent(getActivity(), PacksActivity.class));
             }
         });
         startSpinner(view);
-        if (!AppUtils.isIntroShown(x()) && !config.isVpnInUse) {
+        if (!AppUtils.isIntroShown(getActivity()) && !config.isVpnInUse) {
             showProDialog();
         }
     }
@@ -1573,10 +1573,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     public void scanWithOcrSpace(Bitmap bitmap, String tsl) {
 
         AppUtils.submitRating("OCR.SPACE(" + tsl + ")", config.sessionid);
-        AnalyticsLogger.logScanImage(tsl, AppUtils.getTargetLanguage(x()), AppUtils.getCountry(x()), "", "OCR.SPACE");
-        AnalyticsLogger.logOcrSpaceScan(tsl, AppUtils.getTargetLanguage(x()), AppUtils.getCountry(x()), "");
+        AnalyticsLogger.logScanImage(tsl, AppUtils.getTargetLanguage(getActivity()), AppUtils.getCountry(getActivity()), "", "OCR.SPACE");
+        AnalyticsLogger.logOcrSpaceScan(tsl, AppUtils.getTargetLanguage(getActivity()), AppUtils.getCountry(getActivity()), "");
 
-        final BottomSheetDialog dialog = showLoadingSheet(x(), "loading..");
+        final BottomSheetDialog dialog = showLoadingSheet(getActivity(), "loading..");
         final Chronometer time = new Chronometer("test");
         ocrClient.scan(bitmap, tsl, AppUtils.ocrSpaceKey, new ScanCallback() {
             @Override
@@ -1591,7 +1591,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     openResult(result, "OCR.SPACE");
                 } else {
                     AppUtils.submitRating("FAILED(" + time.elapsedTime() / 1000 + ")", config.sessionid);
-                    AnalyticsLogger.logFailedScan(AppUtils.getSourceLanguage(x()), AppUtils.getTargetLanguage(x()), AppUtils.loadUser(x()).getLocation(), "0", "OCR.SPACE");
+                    AnalyticsLogger.logFailedScan(AppUtils.getSourceLanguage(getActivity()), AppUtils.getTargetLanguage(getActivity()), AppUtils.loadUser(getActivity()).getLocation(), "0", "OCR.SPACE");
                     showUpgradeSheet();
                 }
             }
@@ -1638,22 +1638,22 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         } else if (view.getId() == R.id.exchangeButton) {
             // Swapping needs both languages set, and a source of "auto" is refused because the
             // target would then become "auto".
-            if (!AppUtils.getSourceLanguage(x()).equals("null") && !AppUtils.getTargetLanguage(x()).equals("null")) {
-                if (!AppUtils.getSourceLanguage(x()).equals("auto")) {
+            if (!AppUtils.getSourceLanguage(getActivity()).equals("null") && !AppUtils.getTargetLanguage(getActivity()).equals("null")) {
+                if (!AppUtils.getSourceLanguage(getActivity()).equals("auto")) {
                     animateLanguageExchange();
                 } else
-                    Toast.makeText(x(), "Can't exchange languages!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Can't exchange languages!", Toast.LENGTH_SHORT).show();
             } else
-                Toast.makeText(x(), "Please Select the language first!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please Select the language first!", Toast.LENGTH_SHORT).show();
         } else if (view.getId() == R.id.cameraLayout) {
-            if (!AppUtils.isSubscriptionActive(x()) && !AppUtils.loadUser(x()).getPro() && !AppUtils.loadUser(x()).isOldSubs()) {
-                InterstitialAdManager.loadFullAd(x());
+            if (!AppUtils.isSubscriptionActive(getActivity()) && !AppUtils.loadUser(getActivity()).getPro() && !AppUtils.loadUser(getActivity()).isOldSubs()) {
+                InterstitialAdManager.loadFullAd(getActivity());
             }
             if (sourceLanguageView.getText().toString().toLowerCase().equals("select")) {
                 showLanguageHint(sourceLanguageView);
             } else {
                 String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                PermissionRequest request = new PermissionRequest(x(), permissions);
+                PermissionRequest request = new PermissionRequest(getActivity(), permissions);
                 request.request(new PermissionCallback() {
                     @Override
                     public void onPermissionAllowed() {
@@ -1664,30 +1664,30 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 });
             }
         } else if (view.getId() == R.id.flashButton) {
-            PermissionRequest request = new PermissionRequest(x(), new String[]{Manifest.permission.CAMERA});
+            PermissionRequest request = new PermissionRequest(getActivity(), new String[]{Manifest.permission.CAMERA});
             request.request(new PermissionCallback() {
                 @Override
                 public void onPermissionAllowed() {
                     // The first tap only starts the camera; later taps cycle the flash mode.
                     if (!cameraStarted) {
                         startCamera();
-                        Toast.makeText(x(), "Starting Camera", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Starting Camera", Toast.LENGTH_SHORT).show();
                     } else {
                         cycleFlashMode();
                     }
                 }
             });
         } else if (view.getId() == R.id.speakButton) {
-            if (!AppUtils.getSourceLanguage(x()).equals("null")) {
+            if (!AppUtils.getSourceLanguage(getActivity()).equals("null")) {
                 startVoiceInput();
             } else {
                 showLanguageHint(sourceLanguageView);
             }
         } else if (view.getId() == R.id.typeButton || view.getId() == R.id.typeLayout) {
-            if (!AppUtils.getSourceLanguage(x()).equals("null")) {
-                Intent intent = new Intent(x(), TranslateActivity.class);
+            if (!AppUtils.getSourceLanguage(getActivity()).equals("null")) {
+                Intent intent = new Intent(getActivity(), TranslateActivity.class);
                 if (config.translateScreen == 2 || (config.adfreeSession != null && config.adfreeSession.isTranslateV2())) {
-                    intent = new Intent(x(), TranslateActivityV2.class);
+                    intent = new Intent(getActivity(), TranslateActivityV2.class);
                 }
                 intent.putExtra("FROM", "TRANSLATEFRAG");
                 startActivity(intent);
@@ -1695,13 +1695,13 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 showLanguageHint(sourceLanguageView);
             }
         } else if (view.getId() == R.id.galleryButton || view.getId() == R.id.galleryLayout) {
-            if (!AppUtils.isSubscriptionActive(x()) && !AppUtils.loadUser(x()).getPro() && !AppUtils.loadUser(x()).isOldSubs()) {
-                InterstitialAdManager.loadFullAd(x());
+            if (!AppUtils.isSubscriptionActive(getActivity()) && !AppUtils.loadUser(getActivity()).getPro() && !AppUtils.loadUser(getActivity()).isOldSubs()) {
+                InterstitialAdManager.loadFullAd(getActivity());
             }
             if (sourceLanguageView.getText().toString().toLowerCase().equals("select")) {
                 showLanguageHint(sourceLanguageView);
             } else {
-                PermissionRequest request = new PermissionRequest(x(), getPermissions());
+                PermissionRequest request = new PermissionRequest(getActivity(), getPermissions());
                 request.request(new PermissionCallback() {
                     @Override
                     public void onPermissionAllowed() {
@@ -1726,18 +1726,18 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 // imageUri holds launchCamera's return value, which is null when no camera app
                 // could be started.
                 if (imageUri != null) {
-                    Intent intent = new Intent(x(), CropActivity.class);
+                    Intent intent = new Intent(getActivity(), CropActivity.class);
                     intent.putExtra("uri", imageUri.toString());
                     startActivityForResult(intent, 5002);
                 } else {
-                    Toast.makeText(x(), R.string.image_load_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 100) {
                 if (data != null) {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    Intent i = new Intent(x(), TranslateActivity.class);
+                    Intent i = new Intent(getActivity(), TranslateActivity.class);
                     if (config.translateScreen == 2 || (config.adfreeSession != null && config.adfreeSession.isTranslateV2())) {
-                        i = new Intent(x(), TranslateActivityV2.class);
+                        i = new Intent(getActivity(), TranslateActivityV2.class);
                     }
                     i.putExtra("FROM", "MIC");
                     // The recognizer lists matches best first, so only the top one is translated.
@@ -1750,11 +1750,11 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     // imageUri holds the picked image until the crop result replaces it.
                     imageUri = data.getData();
                     new StringBuilder().append("onActivityResult: data uri ").append(data.getData().toString());
-                    Intent intent = new Intent(x(), CropActivity.class);
+                    Intent intent = new Intent(getActivity(), CropActivity.class);
                     intent.putExtra("uri", data.getData().toString());
                     startActivityForResult(intent, 5002);
                 } else {
-                    Toast.makeText(x(), R.string.image_load_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 5002) {
                 // App-open handling was switched off in openGallery before leaving for the picker
@@ -1764,19 +1764,19 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 // later.
                 imageUri = data.getData();
                 new StringBuilder().append("onActivityResult: uri ").append(imageUri);
-                scanUri(imageUri, AppUtils.getSourceLanguage(x()));
+                scanUri(imageUri, AppUtils.getSourceLanguage(getActivity()));
             }
         }
     }
     public void swapLanguages() {
         // Both codes are read before either is written, so neither is lost. No "null" case is
         // needed because onClick only swaps when both are set.
-        String source = AppUtils.getSourceLanguage(x());
-        String target = AppUtils.getTargetLanguage(x());
-        AppUtils.setSourceLanguage(x(), target);
-        AppUtils.setTargetLanguage(x(), source);
-        Locale sourceLocale = new Locale(AppUtils.getSourceLanguage(x()));
-        Locale targetLocale = new Locale(AppUtils.getTargetLanguage(x()));
+        String source = AppUtils.getSourceLanguage(getActivity());
+        String target = AppUtils.getTargetLanguage(getActivity());
+        AppUtils.setSourceLanguage(getActivity(), target);
+        AppUtils.setTargetLanguage(getActivity(), source);
+        Locale sourceLocale = new Locale(AppUtils.getSourceLanguage(getActivity()));
+        Locale targetLocale = new Locale(AppUtils.getTargetLanguage(getActivity()));
         if (sourceLocale.getDisplayLanguage().equals("auto")) {
             sourceLanguageView.setText("Auto Detect");
         } else {
@@ -1792,7 +1792,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     public String getCaptureDirectory() {
         // The app-specific external Pictures directory, created on first use, so captures stay out
         // of the shared gallery.
-        String filepath = x().getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
+        String filepath = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
         File destDir = new File(filepath);
         if (!destDir.exists()) {
             destDir.mkdirs();
@@ -1857,7 +1857,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         @NonNull
         @Override
         public LanguageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(D()).inflate(R.layout.language_item, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.language_item, parent, false);
             return new LanguageViewHolder(view);
         }
 

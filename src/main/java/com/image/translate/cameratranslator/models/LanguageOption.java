@@ -33,4 +33,22 @@ public class LanguageOption {
     public int getIconRes() {
         return iconRes;
     }
+
+    // The More tab builds rows as (title, description, view type, icon) through the same
+    // constructor, and SettingsAdapter reads them back under those names.
+    public String getTitle() {
+        return code;
+    }
+
+    public String getDescription() {
+        return label;
+    }
+
+    public int getViewType() {
+        return iconRes;
+    }
+
+    public int getIcon() {
+        return position;
+    }
 }

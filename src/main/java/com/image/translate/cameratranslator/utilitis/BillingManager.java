@@ -6,11 +6,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.image.translate.cameratranslator.modelsV2.PurchaseModel;
 import com.image.translate.cameratranslator.modelsV2.User;
 
@@ -19,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k7.o_2;
+import com.google.common.collect.ImmutableList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,8 +36,8 @@ import retrofit2.Response;
  * every callback goes to listener with no null check.
  */
 public class BillingManager {
-    com.android.billingclient.api.b_2 acknowledgeListener;
-    private com.android.billingclient.api.d_2 billingClient;
+    AcknowledgePurchaseResponseListener acknowledgeListener;
+    private BillingClient billingClient;
     Activity activity;
     List skus;
     listeners.BillingListener listener;
@@ -55,7 +61,7 @@ public class BillingManager {
         }
     }
 
-    private void callPurchase(com.android.billingclient.api.a_2 params, AlertDialog loadingDialog,
+    private void callPurchase(AcknowledgePurchaseParams params, AlertDialog loadingDialog,
                               String productId, String purchaseToken, String orderId) {
         // Requires a user that AppUtils.loadUser can load for this activity. Its id is sent as a
         // string.
@@ -64,7 +70,7 @@ public class BillingManager {
         new StringBuilder().append("callPurchase: packid " + productId);
 
         // "1month" and "0" are sent unchanged for every productId.
-        app.api.ApiClient.getApiService().submitPurchase(userId, productId, purchaseToken, orderId,
+        app.api.ApiClient.getApiService().purchase(userId, productId, purchaseToken, orderId,
                         "1month", String.valueOf(0)).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
@@ -73,7 +79,7 @@ public class BillingManager {
                             // The params and acknowledgeListener go to the client only after the
                             // server accepts the purchase. On a server error or a network failure,
                             // this step never happens.
-                            BillingManager.this.billingClient.a(params, BillingManager.this.acknowledgeListener);
+                            BillingManager.this.billingClient.acknowledgePurchase(params, BillingManager.this.acknowledgeListener);
                             Toast.makeText(activity, "Purchase Successful!", Toast.LENGTH_SHORT).show();
                             // The loading dialog stays up on success and is dismissed by
                             // loginUser's response.
@@ -102,68 +108,68 @@ public class BillingManager {
     }
 
     public void handlePurchase(Purchase purchase, AlertDialog loadingDialog) {
-        if (purchase.d() != 1) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;
         }
-        // A purchase reaches the server only when d() is 1 and g() is false. Each such call
-        // submits again, so handling the same purchase twice sends it twice.
-        if (!purchase.g()) {
-            callPurchase(com.android.billingclient.api.a_2.b()
-                    .b(purchase.e())
-                    .a(), loadingDialog, (String) purchase.c().get(0), purchase.e(), purchase.a());
-            new StringBuilder().append("handlePurchase: token " + purchase.e());
+        // A purchase reaches the server only when it is purchased and not yet acknowledged. Each
+        // such call submits again, so handling the same purchase twice sends it twice.
+        if (!purchase.isAcknowledged()) {
+            callPurchase(AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build(), loadingDialog, (String) purchase.getProducts().get(0), purchase.getPurchaseToken(), purchase.getOrderId());
+            new StringBuilder().append("handlePurchase: token " + purchase.getPurchaseToken());
         }
     }
 
     public void initAcknowledgeListener() {
-        this.acknowledgeListener = new com.android.billingclient.api.b_2() {
+        this.acknowledgeListener = new AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(com.android.billingclient.api.h_2 billingResult) {
-                new StringBuilder().append("onAcknowledgePurchaseResponse: " + billingResult.b());
-                int responseCode = billingResult.b();
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                new StringBuilder().append("onAcknowledgePurchaseResponse: " + billingResult.getResponseCode());
+                int responseCode = billingResult.getResponseCode();
             }
         };
     }
 
     public void initBillingClient() {
-        this.billingClient = com.android.billingclient.api.d_2.c(this.activity)
-                .c(new m_2() {
+        this.billingClient = BillingClient.newBuilder(this.activity)
+                .setListener(new PurchasesUpdatedListener() {
                     @Override
-                    public void a(com.android.billingclient.api.h_2 billingResult, List list) {
+                    public void onPurchasesUpdated(BillingResult billingResult, List list) {
                         // Any result other than code 0 with a non-null list, including code 0 with
                         // a null list, ends in onPurchaseFailed. Code 1 and every other code are
                         // treated alike.
-                        if (billingResult.b() == 0 && list != null) {
+                        if (billingResult.getResponseCode() == 0 && list != null) {
                             BillingManager.this.listener.onPurchasesUpdated(billingResult, list);
-                        } else if (billingResult.b() == 1) {
+                        } else if (billingResult.getResponseCode() == 1) {
                             BillingManager.this.listener.onPurchaseFailed();
                         } else {
                             BillingManager.this.listener.onPurchaseFailed();
                         }
                     }
-                }).b().a();
+                }).enablePendingPurchases().build();
     }
 
-    public void launchBillingFlow(k_2 skuDetails2, Activity activity) {
+    public void launchBillingFlow(ProductDetails skuDetails2, Activity activity) {
         if (skuDetails2 != null) {
 
-            // Always uses the first entry of d(), so the product must carry at least one offer.
-            String offerToken = ((k_2.d_2) skuDetails2.d().get(0)).a();
+            // Always uses the first subscription offer, so the product must carry at least one.
+            String offerToken = ((ProductDetails.SubscriptionOfferDetails) skuDetails2.getSubscriptionOfferDetails().get(0)).getOfferToken();
 
-            o_2 productDetailsParamsList = o_2.t(
-                    com.android.billingclient.api.g_2.b_2.a()
-                            .c(skuDetails2)
+            ImmutableList productDetailsParamsList = ImmutableList.of(
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(skuDetails2)
                             // Set the offer token for the selected offer
-                            .b(offerToken)
-                            .a()
+                            .setOfferToken(offerToken)
+                            .build()
             );
 
-            com.android.billingclient.api.g_2 billingFlowParams =
-                    com.android.billingclient.api.g_2.a()
-                            .b(productDetailsParamsList)
-                            .a();
+            BillingFlowParams billingFlowParams =
+                    BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(productDetailsParamsList)
+                            .build();
 
-            this.billingClient.b(activity, billingFlowParams).b();
+            this.billingClient.launchBillingFlow(activity, billingFlowParams).getResponseCode();
         } else {
             // Null details launch nothing; the user only sees this message.
             Toast.makeText(activity, "Something went wrong, Try Again Restarting the app!", Toast.LENGTH_SHORT).show();
@@ -215,31 +221,31 @@ public class BillingManager {
         Iterator it = skus.iterator();
         while (it.hasNext()) {
             subscriptions.add(
-                    n_2.b_2.a()
-                            .b((String) it.next())
-                            .c("subs")
-                            .a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId((String) it.next())
+                            .setProductType("subs")
+                            .build()
             );
         }
 
         // A new connection is started on each call. Product details are queried only when the
         // connection result code is 0; otherwise nothing reaches the listener.
-        this.billingClient.e(new com.android.billingclient.api.f_2() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
 
             @Override
-            public void a(com.android.billingclient.api.h_2 billingResult) {
-                if (billingResult.b() == 0) {
-                    n_2 queryProductDetailsParams =
-                            n_2.a()
-                                    .b(subscriptions)
-                                    .a();
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
+                    QueryProductDetailsParams queryProductDetailsParams =
+                            QueryProductDetailsParams.newBuilder()
+                                    .setProductList(subscriptions)
+                                    .build();
 
-                    BillingManager.this.billingClient.d(queryProductDetailsParams, new l_2() {
+                    BillingManager.this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                         @Override
-                        public void a(com.android.billingclient.api.h_2 billingResult, List productDetailsList) {
+                        public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
                             BillingManager.this.listener.onProductDetailsLoaded(billingResult, productDetailsList);
                         }
 

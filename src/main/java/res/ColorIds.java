@@ -1,0 +1,9 @@
+package res;
+
+import com.image.translate.cameratranslator.R;
+
+/** Colour ids under the names the code uses. */
+public final class ColorIds {
+    public static final int row_enabled = R.color.row_enabled;
+    public static final int row_disabled = R.color.row_disabled;
+}

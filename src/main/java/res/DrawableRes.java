@@ -1,0 +1,8 @@
+package res;
+
+import com.image.translate.cameratranslator.R;
+
+/** Drawable ids under the names the code uses. */
+public final class DrawableRes {
+    public static final int notification_large = R.drawable.notification_large_icon;
+}
