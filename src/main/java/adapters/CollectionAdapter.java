@@ -35,10 +35,11 @@ import res.Layout;
 import res.MenuIds;
 import res.StringRes;
 
-import v4.d_2;
-import v4.f_2;
-import v4.g_2;
-import v4.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Lists collections, with null entries as ad slots. A long press starts an ActionMode for
@@ -129,23 +130,23 @@ public class CollectionAdapter extends RecyclerView.Adapter {
         selectedItems.clear();
     }
 
-    private void populateNativeAd(LinearLayout container, com.google.android.gms.ads.nativead.a_2 nativeAd,
+    private void populateNativeAd(LinearLayout container, NativeAd nativeAd,
                                   NativeAdView adView) {
         adView.setHeadlineView(adView.findViewById(Id.adHeadline));
         adView.setBodyView(adView.findViewById(Id.adBody));
         adView.setCallToActionView(adView.findViewById(Id.adCallToAction));
         adView.setIconView(adView.findViewById(Id.adIcon));
 
-        ((TextView)adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView)adView.getBodyView()).setText(nativeAd.b());
-        ((Button)adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // The icon is optional; without one its view is hidden so no stale image from a previous
         // ad remains.
-        if (nativeAd.e() == null)
+        if (nativeAd.getIcon() == null)
             adView.getIconView().setVisibility(View.GONE);
         else {
-            ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -200,37 +201,37 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 final AdViewHolder adHolder = ((AdViewHolder)holder);
                 // Uses the resource ad unit when ads are enabled, otherwise the configured
                 // fallback unit.
-                f_2.a_2 builder = new f_2.a_2(activity, AppController.adsEnabled ?
+                AdLoader.Builder builder = new AdLoader.Builder(activity, AppController.adsEnabled ?
                         activity.getString(StringRes.nativeAdUnitId) : config.nativeBackAdmob);
-                builder.b(new com.google.android.gms.ads.nativead.a_2.c_2() {
+                builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         NativeAdView adView = (NativeAdView)LayoutInflater.from(activity).inflate(Layout.nativeAdView, null);
                         populateNativeAd(adHolder.container, nativeAd, adView);
                     }
                 });
 
-                f_2 adLoader = builder.c(new d_2() {
+                AdLoader adLoader = builder.withAdListener(new AdListener() {
 
                     @Override
-                    public void g(n_2 loadAdError) {
-                        super.g(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                     }
 
                     @Override
-                    public void m() {
-                        super.m();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
 
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
-                }).a();
+                }).build();
 
                 // Load the ad only the first time this holder is bound
                 if (adHolder.itemView.getTag() == null)
-                    adLoader.a(new g_2.a_2().g());
+                    adLoader.loadAd(new AdRequest.Builder().build());
 
                 // The tag survives recycling, so a holder reused at another position keeps its
                 // earlier ad and loads no new one.

@@ -359,9 +359,9 @@ public class WordListAdapter extends RecyclerView.Adapter {
                     if (!inSelectionMode) {
                         activity.startActionMode(actionCallback);
                         inSelectionMode = true;
-                        ((Word) words.get(j())).setSelected(true);
+                        ((Word) words.get(getAdapterPosition())).setSelected(true);
                         card.setBackgroundColor(Color.parseColor("#EEEEEE"));
-                        selectedWords.add((words.get(j())));
+                        selectedWords.add((words.get(getAdapterPosition())));
                     }
                     return true;
                 }
@@ -371,12 +371,12 @@ public class WordListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Checks the store rather than the current icon to decide whether to add or
                     // remove. Removal is keyed by translated text only.
-                    if (!Boolean.valueOf(store.isBookmarked(((Word) words.get(j())).getSource(), ((Word) words.get(j())).getTranslated()))) {
+                    if (!Boolean.valueOf(store.isBookmarked(((Word) words.get(getAdapterPosition())).getSource(), ((Word) words.get(getAdapterPosition())).getTranslated()))) {
                         favoriteIcon.setImageResource(ColorRes.m);
-                        store.addBookmark(((Word) words.get(j())).getSource(), ((Word) words.get(j())).getTranslated(), ((Word) words.get(j())).getSourcelg(), ((Word) words.get(j())).getTargetlg(),((Word) words.get(j())).getFilepath());
+                        store.addBookmark(((Word) words.get(getAdapterPosition())).getSource(), ((Word) words.get(getAdapterPosition())).getTranslated(), ((Word) words.get(getAdapterPosition())).getSourcelg(), ((Word) words.get(getAdapterPosition())).getTargetlg(),((Word) words.get(getAdapterPosition())).getFilepath());
                     } else {
                         favoriteIcon.setImageResource(ColorRes.n);
-                        store.removeBookmark(((Word) words.get(j())).getTranslated());
+                        store.removeBookmark(((Word) words.get(getAdapterPosition())).getTranslated());
                     }
                 }
             });

@@ -441,6 +441,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
             card = (CardView) view.findViewById(Id.word_card);
             sourceFlagText = (TextView) view.findViewById(Id.source_flag);
              targetFlagText = (TextView) view.findViewById(Id.target_flag);
+            wrapper = view.findViewById(Id.wrapper);
 
             if (fromCollection) {
                wrapper.setVisibility(View.GONE);
@@ -456,9 +457,9 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
                         activity.startActionMode(actionCallback);
 
                         selectionMode = true;
-                        ((Word) words.get(WordHolder.this.j())).setSelected(true);
+                        ((Word) words.get(WordHolder.this.getAdapterPosition())).setSelected(true);
                         card.setCardBackgroundColor(Color.parseColor("#C5E1A5"));
-                        selectedWords.add(words.get(WordHolder.this.j()));
+                        selectedWords.add(words.get(WordHolder.this.getAdapterPosition()));
 
                     }
 
@@ -484,10 +485,10 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (fromCollection) {
-                        store.deleteWord(((Word) words.get(j())).getTranslated(), CollectionDetails.collectionName);
-                        words.remove(j());
-                        getAdapter().j(j());
-                        getAdapter().i(j(), words.size());
+                        store.deleteWord(((Word) words.get(getAdapterPosition())).getTranslated(), CollectionDetails.collectionName);
+                        words.remove(getAdapterPosition());
+                        getAdapter().notifyItemRemoved(getAdapterPosition());
+                        getAdapter().notifyItemRangeChanged(getAdapterPosition(), words.size());
                         notifyDataSetChanged();
                         if (!fromCollection && words.size() == 0) {
 
@@ -496,10 +497,10 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
 
                         Toast.makeText(activity, StringRes.removed_from_collection, Toast.LENGTH_SHORT).show();
                     } else {
-                        store.removeBookmark(((Word) words.get(j())).getTranslated());
-                        words.remove(j());
-                        getAdapter().j(j());
-                        getAdapter().i(j(),  words.size());
+                        store.removeBookmark(((Word) words.get(getAdapterPosition())).getTranslated());
+                        words.remove(getAdapterPosition());
+                        getAdapter().notifyItemRemoved(getAdapterPosition());
+                        getAdapter().notifyItemRangeChanged(getAdapterPosition(),  words.size());
                         notifyDataSetChanged();
                         // Shows the empty-state layout once the last bookmark is gone.
                         if (!fromCollection && words.size() == 0) {

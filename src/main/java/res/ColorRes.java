@@ -13,4 +13,6 @@ public final class ColorRes {
     public static final int ic_ft = R.drawable.ic_ft;
     public static final int ic_instant = R.drawable.ic_instant;
     public static final int ic_notification = R.drawable.notification_icon;
+    public static final int m = R.drawable.ic_star_filled;
+    public static final int n = R.drawable.ic_star_outline;
 }

@@ -124,7 +124,7 @@ public class TranslateActivity extends AppCompatActivity {
     int speechRequestCode = 100;
     int requestCount = 0;
     int backPressCount = 0;
-    public static AlertDialog alertDialog;
+    public static AlertDialog fullScreenDialog;
     boolean languageChanged = false;
     /**
      * Filled by parseOcrResult. It is not cleared there, so every call appends to the lines
@@ -144,7 +144,7 @@ public class TranslateActivity extends AppCompatActivity {
     TextView adPlaceholder;
     Config config;
     String imagePath;
-    public static EditText editText;
+    public static EditText sharedText;
     Translate lastTranslation;
     /**
      * getTextSize returns pixels, while setTextSize(float) takes sp. Dividing by density plus 0.2

@@ -1,0 +1,10 @@
+package res;
+
+import com.image.translate.cameratranslator.R;
+
+/** Menu ids under the names the code uses. */
+public final class MenuIds {
+    public static final int b = R.menu.history_selection;
+    public static final int word_selection = R.menu.word_selection;
+    public static final int collectionSelection = R.menu.collection_selection;
+}
