@@ -5,4 +5,5 @@ import com.image.translate.cameratranslator.R;
 /** Drawable ids under the names the code uses. */
 public final class DrawableRes {
     public static final int notification_large = R.drawable.notification_large_icon;
+    public static final int a = R.drawable.notification_large_icon;
 }

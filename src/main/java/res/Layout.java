@@ -24,4 +24,22 @@ public final class Layout {
     public static final int nativeAdView = R.layout.native_ad_view;
     public static final int adItem = R.layout.ad_item;
     public static final int collectionItem = R.layout.collection_item;
+    public static final int activity_history = R.layout.activity_history;
+    public static final int activity_collection = R.layout.activity_collection;
+    public static final int activity_collection_details = R.layout.activity_collection_details;
+    public static final int l = R.layout.activity_purchase_store;
+    public static final int activity_bitmaptest = R.layout.activity_bitmaptest;
+    public static final int j0 = R.layout.activity_settings;
+    public static final int n = R.layout.activity_tos;
+    public static final int i0 = R.layout.item_term;
+    public static final int activity_intro = R.layout.activity_intro;
+    public static final int item_intro_page = R.layout.item_intro_page;
+    public static final int activity_how_to = R.layout.activity_how_to;
+    public static final int item_how_to_page = R.layout.item_how_to_page;
+    public static final int k = R.layout.activity_packs;
+    public static final int q = R.layout.sign_in_sheet;
+    public static final int E = R.layout.dialog_loading;
+    public static final int activity_crop = R.layout.activity_crop;
+    public static final int bottom_sheet_language_list = R.layout.bottom_sheet_language_list;
+    public static final int packs_dialog = R.layout.packs_dialog;
 }

@@ -61,9 +61,9 @@ public class CollectionActivity extends AppCompatActivity {
         emptyView = findViewById(Id.empty_view);
         database = new TranslationDatabase(this);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().y("Collections");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Collections");
 
     }
 

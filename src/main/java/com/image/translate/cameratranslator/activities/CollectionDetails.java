@@ -55,9 +55,9 @@ public class CollectionDetails extends AppCompatActivity {
         // Kept static so the search handlers can reload the same collection.
         collectionName = getIntent().getStringExtra("collection");
 
-        getSupportActionBar().y(collectionName);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(collectionName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         recyclerView = findViewById(Id.recycler_view);
 
         words = database.getCollectionWords(collectionName);

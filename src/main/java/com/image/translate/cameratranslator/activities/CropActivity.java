@@ -103,7 +103,7 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void rotateImage() {
-        cropImageView.m(90);
+        cropImageView.rotateImage(90);
     }
 
     private void showLanguagePicker(String type) {
@@ -291,7 +291,7 @@ public class CropActivity extends AppCompatActivity {
                 // The height is read in onShow, once layout has sized the sheet, and passed to the
                 // behaviour; a layout pass is then requested on the coordinator's parent.
                 int height = parentLayout.getHeight();
-                behavior.R0(height);
+                behavior.setPeekHeight(height);
                 viewParent.getParent().requestLayout();
             }
         });

@@ -67,9 +67,9 @@ public class HistoryActivity extends AppCompatActivity {
         emptyView = findViewById(Id.empty_view);
         recyclerView = findViewById(Id.history_list);
 
-        getSupportActionBar().y("History");
-        getSupportActionBar().v(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("History");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         words = database.getHistory();
         // The threshold depends on AppUtils.flagC: 2 when unset, 1 when set. Below it, the empty

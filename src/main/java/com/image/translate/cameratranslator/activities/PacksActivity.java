@@ -92,11 +92,11 @@ public class PacksActivity extends AppCompatActivity {
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
 
-                View bottomSheet = d.findViewById(com.google.android.material.R.id.f);
+                View bottomSheet = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
 
                 BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                bottomSheetBehavior.R0(bottomSheet.getHeight());
+                bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
                 coordinatorLayout.getParent().requestLayout();
             }
         });
@@ -213,9 +213,9 @@ public class PacksActivity extends AppCompatActivity {
                 if (skuDetailsList.size() > 1) {
 
                     ProductDetails.PricingPhase priceObjYear = ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) skuDetailsList.get(0)).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0);
-                    priceObjYear.a();
+                    priceObjYear.getBillingPeriod();
                     ProductDetails.PricingPhase priceObjMonth = ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) skuDetailsList.get(1)).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0);
-                    priceObjMonth.a();
+                    priceObjMonth.getBillingPeriod();
                     // Struck-through list prices, worked back from the discounted prices
                     double price = Math.round((((priceObjYear.getPriceAmountMicros() / 1000000L) * 100D)) / 80D);
                     // Micros are divided as longs, so cents are dropped before scaling. For
@@ -225,11 +225,11 @@ public class PacksActivity extends AppCompatActivity {
                     double priceMonth = Math.round((((priceObjMonth.getPriceAmountMicros() / 1000000L) * 100D)) / 55D);
 
                     // Product 0 fills the monthly views and product 1 the yearly ones.
-                    monthlyPrice.setText(price + " " + priceObjYear.d());
-                    yearlyPrice.setText(priceMonth + " " + priceObjMonth.d());
+                    monthlyPrice.setText(price + " " + priceObjYear.getPriceCurrencyCode());
+                    yearlyPrice.setText(priceMonth + " " + priceObjMonth.getPriceCurrencyCode());
 
-                    monthlyPeriod.setText(priceObjYear.b() + "/Month");
-                    yearlyPeriod.setText(priceObjMonth.b() + " /Year");
+                    monthlyPeriod.setText(priceObjYear.getFormattedPrice() + "/Month");
+                    yearlyPeriod.setText(priceObjMonth.getFormattedPrice() + " /Year");
                 } else {
                     Toast.makeText(PacksActivity.this, "Something went wrong, Try Again!", Toast.LENGTH_SHORT).show();
                     finish();

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.image.translate.cameratranslator.models.Pack;
+import com.image.translate.cameratranslator.modelsV2.Pack;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
 
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class PurchaseStore extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layout.l);
-        getSupportActionBar().x(StringRes.Y);
-        getSupportActionBar().v(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(StringRes.Y);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         packsRecycler = (RecyclerView) findViewById(Id.s2);
         packsRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         // This is null when the launching intent carries no "FROM" extra.

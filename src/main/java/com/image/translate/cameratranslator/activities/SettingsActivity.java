@@ -52,9 +52,9 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layout.j0);
-        getSupportActionBar().y("Settings");
-        getSupportActionBar().v(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("Settings");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         cacheManager = new TranslationDatabase(SettingsActivity.this);
         autoSwitch = (SwitchCompat) findViewById(Id.P3);
         historySwitch = (SwitchCompat) findViewById(Id.H0);
@@ -117,16 +117,16 @@ public class SettingsActivity extends AppCompatActivity {
         clearCacheText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "Clear cache" runs clearHistory and "Clear history" runs clearBookmarks, both on
+                // "Clear cache" clears the saved bookmarks and "Clear history" the history, both on
                 // the same database.
-                cacheManager.clearHistory();
+                cacheManager.clearBookmarks();
                 Toast.makeText(SettingsActivity.this, StringRes.A, Toast.LENGTH_SHORT).show();
             }
         });
         clearHistoryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cacheManager.clearBookmarks();
+                cacheManager.clearHistory();
                 Toast.makeText(SettingsActivity.this, StringRes.k, Toast.LENGTH_SHORT).show();
             }
         });
@@ -165,7 +165,7 @@ public class SettingsActivity extends AppCompatActivity {
         // intent instead of creating another.
         PendingIntent pendingNotificationIntent = PendingIntent.getActivity(
                 SettingsActivity.this, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         int notificationId = 1;
@@ -196,17 +196,17 @@ public class SettingsActivity extends AppCompatActivity {
                 getResources(),
                 DrawableRes.a);
         NotificationCompat.Builder b = new NotificationCompat.Builder(SettingsActivity.this, "4655")
-                .l(getString(StringRes.E))
-                .k(getString(StringRes.h0))
-                .g("4655")
-                .w(true)
-                .j(pendingNotificationIntent)
+                .setContentTitle(getString(StringRes.E))
+                .setContentText(getString(StringRes.h0))
+                .setChannelId("4655")
+                .setOngoing(true)
+                .setContentIntent(pendingNotificationIntent)
                 .setLargeIcon(bigPicture)
-                .A(ColorRes.o);
+                .setSmallIcon(ColorRes.o);
 
 
         // Posting with the same id replaces a notification already shown rather than adding a
         // second one.
-        notificationManager.notify(notificationId, b.b());
+        notificationManager.notify(notificationId, b.build());
     }
 }

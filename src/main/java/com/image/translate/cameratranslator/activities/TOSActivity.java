@@ -35,9 +35,9 @@ public class TOSActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layout.n);
-        getSupportActionBar().x(StringRes.i0);
-        getSupportActionBar().v(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(StringRes.i0);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Terms are loaded before the adapter is made, and the adapter keeps this same list.
         loadTerms();
         termsRecycler = (RecyclerView) findViewById(Id.g2);

@@ -130,7 +130,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import listeners.AdCloseListener;
-import listeners.FinishCallback;
+import callbacks.FinishCallback;
 
 import ocr.LanguageSupport;
 import ocr.ScanCallback;

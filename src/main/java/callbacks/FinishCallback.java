@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Told when a language sheet has stored its choice and can close. */
+public interface FinishCallback {
+    void onFinish();
+}
