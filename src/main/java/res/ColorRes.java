@@ -35,4 +35,7 @@ public final class ColorRes {
     public static final int how_to_screen_enable = R.drawable.how_to_screen_enable;
     public static final int how_to_screenshot_permission = R.drawable.how_to_screenshot_permission;
     public static final int how_to_select_area = R.drawable.how_to_select_area;
+    public static final int ic_back = R.drawable.ic_back;
+    public static final int ic_bookmark = R.drawable.ic_star_outline;
+    public static final int ic_bookmarked = R.drawable.ic_star_filled;
 }

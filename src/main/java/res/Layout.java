@@ -42,4 +42,8 @@ public final class Layout {
     public static final int activity_crop = R.layout.activity_crop;
     public static final int bottom_sheet_language_list = R.layout.bottom_sheet_language_list;
     public static final int packs_dialog = R.layout.packs_dialog;
+    public static final int activityNoAds = R.layout.activity_no_ads;
+    public static final int dialogThankYou = R.layout.dialog_thank_you;
+    public static final int loginBottomSheet = R.layout.sign_in_sheet;
+    public static final int activity_instant_translate = R.layout.activity_instant_translate;
 }

@@ -64,4 +64,8 @@ public final class StringRes {
     public static final int intro_description_7 = com.image.translate.cameratranslator.R.string.intro_description_7;
     public static final int intro_title_8 = com.image.translate.cameratranslator.R.string.intro_title_8;
     public static final int intro_description_8 = com.image.translate.cameratranslator.R.string.intro_description_8;
+    public static final int language_not_supported = com.image.translate.cameratranslator.R.string.language_not_supported;
+    public static final int select_language_title = com.image.translate.cameratranslator.R.string.select_language_title;
+    public static final int select_language_description = com.image.translate.cameratranslator.R.string.select_language_description;
+    public static final int tts_speaking = com.image.translate.cameratranslator.R.string.tts_speaking;
 }

@@ -102,13 +102,13 @@ public class InstantTranslate extends AppCompatActivity {
     public void showTapTarget(){
         TapTargetView.showFor(this, TapTarget.forView(findViewById(Id.source_language),
                 getString(StringRes.select_language_title), getString(StringRes.select_language_description))
-                .p(true)
-                .i(1)
-                .b(false),
+                .transparentTarget(true)
+                .id(1)
+                .tintTarget(false),
                 new TapTargetView.Listener() {
                     @Override
-                    public void c(TapTargetView view) {
-                        view.j(true);
+                    public void onTargetClick(TapTargetView view) {
+                        view.dismiss(true);
                     }
                 });
 
@@ -140,8 +140,8 @@ public class InstantTranslate extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(ColorRes.ic_back);
         adContainer = findViewById(Id.ad_container);
 
@@ -277,14 +277,14 @@ public class InstantTranslate extends AppCompatActivity {
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .d(3600L)
+                .setMinimumFetchIntervalInSeconds(3600L)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(XmlRes.remote_config_defaults);
-        remoteConfig.i().addOnCompleteListener(this, new OnCompleteListener() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
-                task.q();
+                task.isSuccessful();
             }
         });
 
@@ -294,7 +294,7 @@ public class InstantTranslate extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         if (tts != null) {
@@ -317,7 +317,7 @@ public class InstantTranslate extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -327,7 +327,7 @@ public class InstantTranslate extends AppCompatActivity {
         // LanguageActivity while this screen was paused.
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         Locale sourceLocale = new Locale(getSourceLanguage(this));
@@ -420,7 +420,7 @@ public class InstantTranslate extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map s() {
+            public Map getHeaders() {
                 Map params = new HashMap();
                 params.put("User-agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; WOW64; Trident/5.0)");
                 return params;

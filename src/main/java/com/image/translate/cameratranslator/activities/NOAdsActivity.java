@@ -261,7 +261,7 @@ public class NOAdsActivity extends AppCompatActivity {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
             View bottomSheet = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
-            BottomSheetBehavior.from(bottomSheet).R0(bottomSheet.getHeight());
+            BottomSheetBehavior.from(bottomSheet).setPeekHeight(bottomSheet.getHeight());
             coordinatorLayout.getParent().requestLayout();
         });
         sheet.show();
@@ -383,7 +383,7 @@ public class NOAdsActivity extends AppCompatActivity {
         RewardedAd.load(activity, AppController.adsEnabled ? "ca-app-pub-3940256099942544/5224354917" : config.reward_unit, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                loadAdError.c();
+                loadAdError.getMessage();
                 loadingDialog.dismiss();
                 rewardedAd = null;
             }
@@ -403,8 +403,8 @@ public class NOAdsActivity extends AppCompatActivity {
         if (rewardedAd != null) {
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     rewardedAd = null;
                 }
 
@@ -414,13 +414,13 @@ public class NOAdsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {

@@ -211,7 +211,7 @@ public class MoreFragment extends Fragment {
         // later.
         List skuList = new ArrayList();
         for (int i = 0; i < AppUtils.loadPacks(getActivity()).size(); i++){
-            skuList.add(((com.image.translate.cameratranslator.modelsV2.Pack) AppUtils.loadPacks(getActivity()).get(i)).getSku());
+            skuList.add(AppUtils.loadPacks(getActivity()).get(i).getSku());
         }
 
         // set up billing after a short delay

@@ -345,7 +345,7 @@ public abstract class AppUtils {
         return sharedPref.getBoolean("NOTIFICATION", true);
     }
 
-    public static List loadOffers(Activity activity) {
+    public static List<com.image.translate.cameratranslator.modelsV2.Offer> loadOffers(Activity activity) {
         String userString = PreferenceUtils.getUser(activity);
         User user = new com.google.gson.GsonBuilder().create().fromJson(userString, User.class);
         // Overwrites the shared offers list on every call.
@@ -353,7 +353,7 @@ public abstract class AppUtils {
         return offers;
     }
 
-    public static List loadPacks(Activity activity) {
+    public static List<com.image.translate.cameratranslator.modelsV2.Pack> loadPacks(Activity activity) {
         String userString = PreferenceUtils.getUser(activity);
         User user = new com.google.gson.GsonBuilder().create().fromJson(userString, User.class);
         // Overwrites the shared packs list on every call.
