@@ -31,7 +31,7 @@ import com.image.translate.cameratranslator.utilitis.LanguageItem;
 import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
 
 import callbacks.FinishCallback;
-import languages.LanguageSupport;
+import ocr.LanguageSupport;
 import resources.ColorIds;
 import resources.Id;
 import resources.Layout;
@@ -40,9 +40,14 @@ import resources.Style;
 import java.util.List;
 import java.util.Locale;
 
-import v4.m_2;
-import v4.n_2;
-import v4.q_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Adapter for a mixed language list. Every item must be a HistoryItem, and its getType() picks the
@@ -65,7 +70,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
     AlertDialog loadingDialog;
 
-    k5.c_2 rewardedAd;
+    RewardedAd rewardedAd;
 
     Config config;
 
@@ -165,14 +170,14 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         // Open the sheet at the full height of its content
         dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog1;
-            View bottomSheet = sheetDialog.findViewById(o6.f_2.f);
+            View bottomSheet = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
 
             // Read in the show listener because the sheet has no laid-out height before it is
             // shown.
             int height = bottomSheet.getHeight();
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-            bottomSheetBehavior.R0(height);
+            bottomSheetBehavior.setPeekHeight(height);
             coordinatorLayout.getParent().requestLayout();
 
 
@@ -216,33 +221,33 @@ public class LanguageAdapter extends RecyclerView.Adapter {
      */
     public void grantAutoDetectReward(Activity activity) {
         if (rewardedAd != null) {
-            rewardedAd.c(new m_2() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // Clearing the field here means a later call does nothing until a fresh ad is
                     // loaded.
                     rewardedAd = null;
                 }
 
                 @Override
-                public void c(v4.b_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
-            rewardedAd.d(activity, new q_2() {
+            rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void d(k5.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     Toast.makeText(activity, "5 Auto Detect Scans added!", Toast.LENGTH_SHORT).show();
                     // Adds to the stored count rather than replacing it. For example, 2 scans left
                     // plus an autoreward of 5 stores 7.
@@ -321,7 +326,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 if (AppUtils.loadUser(context) != null) {
                     if (!AppUtils.loadUser(context).isOldPro() && !AppUtils.loadUser(context).isOldSubs() && !AppUtils.loadUser(context).getPro() && !AppUtils.loadUser(context).isProCountry() && !AppUtils.loadUser(context).isProCountry())
                         if (config.isOCRSPACE && languageItem.locale != null) {
-                            if (!LanguageSupport.isSupported(languageItem.locale.getISO3Language(), context)) {
+                            if (!LanguageSupport.isLanguageSupported(languageItem.locale.getISO3Language(), context)) {
                                 holder.itemView.setAlpha(0.5f);
                                 holder.itemView.setBackgroundColor(Color.parseColor("#F5F5F5"));
                             } else {
@@ -367,7 +372,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 if (AppUtils.loadUser(context) != null) {
                     if (!AppUtils.loadUser(context).isOldPro() && !AppUtils.loadUser(context).isOldSubs() && !AppUtils.loadUser(context).getPro() && !AppUtils.loadUser(context).isProCountry())
                         if (config.isOCRSPACE) {
-                            if (!LanguageSupport.isSupported(locale.getISO3Language(), context)) {
+                            if (!LanguageSupport.isLanguageSupported(locale.getISO3Language(), context)) {
                                 holder.itemView.setAlpha(0.5f);
                                 holder.itemView.setBackgroundColor(Color.parseColor("#F5F5F5"));
                             } else {
@@ -414,18 +419,18 @@ public class LanguageAdapter extends RecyclerView.Adapter {
      */
     public void loadRewardedAd(Activity activity) {
         loadingDialog = createLoadingDialog();
-        v4.g_2 adRequest = new v4.g_2.a_2().g();
-        k5.c_2.b(activity, AppController.adsEnabled ? "ca-app-pub-3940256099942544/5224354917" : config.reward_unit, adRequest,
-                new k5.d_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(activity, AppController.adsEnabled ? "ca-app-pub-3940256099942544/5224354917" : config.reward_unit, adRequest,
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(n_2 loadAdError) {
-                        loadAdError.c();
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        loadAdError.getMessage();
                         loadingDialog.dismiss();
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(k5.c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         loadingDialog.dismiss();
                         rewardedAd = ad;
                         grantAutoDetectReward(activity);
@@ -451,7 +456,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // A click on a recent Word row sets fromRecent. That choice changes both the
                     // cast used below and whether the pick is written back to recents.
-                    if (((HistoryItem) getAdapter().items.get(j())).getType() == 0)
+                    if (((HistoryItem) getAdapter().items.get(getAdapterPosition())).getType() == 0)
                         fromRecent = true;
                     else
                         fromRecent = false;
@@ -464,11 +469,11 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                                 if (fromRecent) {
                                     // Recent words are checked by language code alone; the stored
                                     // country does not affect support.
-                                    l = new Locale(((Word) getAdapter().items.get(j())).getSource());
+                                    l = new Locale(((Word) getAdapter().items.get(getAdapterPosition())).getSource());
                                 } else
-                                    l = ((LanguageItem) getAdapter().items.get(j())).locale;
+                                    l = ((LanguageItem) getAdapter().items.get(getAdapterPosition())).locale;
 
-                                if (l != null && !LanguageSupport.isSupported(l.getISO3Language(), context)) {
+                                if (l != null && !LanguageSupport.isLanguageSupported(l.getISO3Language(), context)) {
                                     showPacksSheet();
                                     return;
                                 }
@@ -477,14 +482,14 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
                     if (!fromRecent) {
                         if (mode.equals("TARGET"))
-                            if (((LanguageItem) getAdapter().items.get(j())).isSelected) {
+                            if (((LanguageItem) getAdapter().items.get(getAdapterPosition())).isSelected) {
                                 AppUtils.setTargetLanguage(context, "auto");
                                 activity.finish();
                             } else {
-                                AppUtils.setTargetLanguage(getAdapter().context, ((LanguageItem) getAdapter().items.get(j())).locale.getLanguage());
+                                AppUtils.setTargetLanguage(getAdapter().context, ((LanguageItem) getAdapter().items.get(getAdapterPosition())).locale.getLanguage());
                                 Word word = new Word();
-                                word.setSource(((LanguageItem) getAdapter().items.get(j())).locale.getLanguage());
-                                word.setCountry(((LanguageItem) getAdapter().items.get(j())).locale.getCountry());
+                                word.setSource(((LanguageItem) getAdapter().items.get(getAdapterPosition())).locale.getLanguage());
+                                word.setCountry(((LanguageItem) getAdapter().items.get(getAdapterPosition())).locale.getCountry());
                                 // Picks from the full list are saved as recents with both language
                                 // and country, so the recent row can show the same flag.
                                 wordStore.addRecent(word);
@@ -494,7 +499,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                                     activity.finish();
                             }
                         else {
-                            if (((LanguageItem) getAdapter().items.get(j())).isSelected) {
+                            if (((LanguageItem) getAdapter().items.get(getAdapterPosition())).isSelected) {
                                 // Auto Detect as source is free for any pro flag. Other users get
                                 // the upsell sheet, unless finishAfterAuto is set; then "auto" is
                                 // stored without the sheet, and the activity is not finished when
@@ -513,10 +518,10 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                                     }
                                 }
                             } else {
-                                AppUtils.setSourceLanguage(getAdapter().context, ((LanguageItem) getAdapter().items.get(j())).locale.getLanguage());
+                                AppUtils.setSourceLanguage(getAdapter().context, ((LanguageItem) getAdapter().items.get(getAdapterPosition())).locale.getLanguage());
                                 Word word = new Word();
-                                word.setSource(((LanguageItem) getAdapter().items.get(j())).locale.getLanguage());
-                                word.setCountry(((LanguageItem) getAdapter().items.get(j())).locale.getCountry());
+                                word.setSource(((LanguageItem) getAdapter().items.get(getAdapterPosition())).locale.getLanguage());
+                                word.setCountry(((LanguageItem) getAdapter().items.get(getAdapterPosition())).locale.getCountry());
                                 wordStore.addRecent(word);
                                 if (callback != null)
                                     callback.onFinish();
@@ -528,15 +533,15 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                         // stays open, for example while the upsell sheet is showing.
                         notifyDataSetChanged();
                     } else {
-                        Locale l = new Locale(((Word) getAdapter().items.get(j())).getSource());
+                        Locale l = new Locale(((Word) getAdapter().items.get(getAdapterPosition())).getSource());
                         if (mode.equals("TARGET")) {
-                            AppUtils.setTargetLanguage(getAdapter().context, ((Word) getAdapter().items.get(j())).getSource());
+                            AppUtils.setTargetLanguage(getAdapter().context, ((Word) getAdapter().items.get(getAdapterPosition())).getSource());
                             if (callback != null)
                                 callback.onFinish();
                             else
                                 activity.finish();
                         } else {
-                            AppUtils.setSourceLanguage(getAdapter().context, ((Word) getAdapter().items.get(j())).getSource());
+                            AppUtils.setSourceLanguage(getAdapter().context, ((Word) getAdapter().items.get(getAdapterPosition())).getSource());
                             if (callback != null)
                                 callback.onFinish();
                             else

@@ -1,0 +1,12 @@
+package resources;
+
+import com.image.translate.cameratranslator.R;
+
+/** Layout ids under the names the code uses. */
+public final class Layout {
+    public static final int auto_detect_sheet = R.layout.auto_detect_sheet;
+    public static final int packs_sheet = R.layout.packs_sheet;
+    public static final int language_item = R.layout.language_item;
+    public static final int language_header = R.layout.language_header;
+    public static final int loading_dialog = R.layout.dialog_loading;
+}
