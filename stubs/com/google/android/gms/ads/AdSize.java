@@ -18,6 +18,11 @@ public class AdSize {
         return new AdSize(width, 50);
     }
 
+    /** An inline adaptive banner: the given width, 50 dp high. */
+    public static AdSize getInlineAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+
     public int getWidth() {
         return width;
     }

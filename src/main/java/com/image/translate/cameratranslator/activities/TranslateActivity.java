@@ -81,7 +81,7 @@ import com.image.translate.cameratranslator.utilitis.Security;
 import adapters.TranslationDatabase;
 import app.api.ApiClient;
 import listeners.AdCloseListener;
-import callbacks.RatingCallback;
+import listeners.CompletionListener;
 
 import resources.ColorIds;
 import resources.ColorRes;
@@ -508,7 +508,7 @@ public class TranslateActivity extends AppCompatActivity {
      */
     private void recordEvent(String event) {
 
-        ApiClient.getApiService().logEvent(AppUtils.loadUser(TranslateActivity.this).getId(), event).enqueue(new Callback() {
+        ApiClient.getApiService().storeTracking(AppUtils.loadUser(TranslateActivity.this).getId(), event).enqueue(new Callback() {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
 
@@ -527,8 +527,8 @@ public class TranslateActivity extends AppCompatActivity {
      * ratingCallback runs on success and on failure alike, so the rating sheet always moves on.
      * The response body is not used.
      */
-    private void submitRating(int id, int rating, final RatingCallback ratingCallback) {
-        ApiClient.getApiService().submitRating(String.valueOf(id), String.valueOf(rating)).enqueue(new Callback<Translate>() {
+    private void submitRating(int id, int rating, final CompletionListener ratingCallback) {
+        ApiClient.getApiService().rateTranslation(String.valueOf(id), String.valueOf(rating)).enqueue(new Callback<Translate>() {
             @Override
             public void onResponse(@NonNull Call<Translate> call, @NonNull Response<Translate> response) {
                 ratingCallback.onComplete();
@@ -865,7 +865,7 @@ public class TranslateActivity extends AppCompatActivity {
      */
     private void rateTranslation(int rate, LinearLayout ratingOptions, LinearLayout ratingCheckout, BottomSheetDialog bottomSheetDialog) {
         if (lastTranslation != null && lastTranslation.getData() != null) {
-            submitRating(lastTranslation.getData().getId(), rate, new RatingCallback() {
+            submitRating(lastTranslation.getData().getId(), rate, new CompletionListener() {
                 @Override
                 public void onComplete() {
 
@@ -901,7 +901,7 @@ public class TranslateActivity extends AppCompatActivity {
     private void saveTranslation(String id, String type, String source, String target, String sourceText, String translation) {
         recordEvent("translation");
         AnalyticsLogger.logTranslation(AppUtils.loadUser(TranslateActivity.this).getLocation(), source, target);
-        ApiClient.getApiService().saveTranslation(id, type, source, target, sourceText, translation).enqueue(new Callback<Translate>() {
+        ApiClient.getApiService().translate(id, type, source, target, sourceText, translation).enqueue(new Callback<Translate>() {
             @Override
             public void onResponse(@NonNull Call<Translate> call, @NonNull Response<Translate> response) {
 
@@ -984,9 +984,7 @@ public class TranslateActivity extends AppCompatActivity {
                         if (currentScan == null) {
                             saveTranslation(String.valueOf(AppUtils.loadUser(TranslateActivity.this).getId()), "", sourcelang, targetlang, toTranslate, translatedText);
                         } else {
-                            // a pending scan is not handled here; this path always fails
-                            currentScan.getData();
-                            throw new NullPointerException();
+                            saveTranslation(String.valueOf(currentScan.getData().getUser()), String.valueOf(currentScan.getData().getId()), sourcelang, targetlang, toTranslate, translatedText);
                         }
                     }
 

@@ -479,7 +479,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
      * Sends a user log entry; both the response and any failure are ignored.
      */
     private void logEvent(String type) {
-        Call call = ApiClient.getApiService().addUserLog(AppUtils.loadUser(this).getId(), type);
+        Call call = ApiClient.getApiService().storeTracking(AppUtils.loadUser(this).getId(), type);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

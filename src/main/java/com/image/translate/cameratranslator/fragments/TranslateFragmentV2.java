@@ -169,7 +169,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     String origin = "MAIN";
     List allLanguages, targetLanguages, sourceLanguages;
     TranslationDatabase recentLanguageRepository;
-    public static Scan scanResult;
+    public static Scan currentScan;
     PreviewView previewView;
     ExecutorService executor;
     RelativeLayout previewContainer;
