@@ -46,4 +46,8 @@ public final class Layout {
     public static final int dialogThankYou = R.layout.dialog_thank_you;
     public static final int loginBottomSheet = R.layout.sign_in_sheet;
     public static final int activity_instant_translate = R.layout.activity_instant_translate;
+    public static final int activity_translate = R.layout.activity_translate_v2;
+    public static final int dialog_full_screen = R.layout.dialog_full_screen_v2;
+    public static final int bottom_sheet_rate = R.layout.bottom_sheet_rate;
+    public static final int native_ad_translate = R.layout.native_ad_view;
 }

@@ -68,4 +68,9 @@ public final class StringRes {
     public static final int select_language_title = com.image.translate.cameratranslator.R.string.select_language_title;
     public static final int select_language_description = com.image.translate.cameratranslator.R.string.select_language_description;
     public static final int tts_speaking = com.image.translate.cameratranslator.R.string.tts_speaking;
+    public static final int native_translate_admob = com.image.translate.cameratranslator.R.string.native_translate_admob;
+    public static final int pronouncing = com.image.translate.cameratranslator.R.string.pronouncing;
+    public static final int something_went_wrong = com.image.translate.cameratranslator.R.string.something_went_wrong;
+    public static final int speech_not_supported = com.image.translate.cameratranslator.R.string.speech_not_supported;
+    public static final int speech_prompt = com.image.translate.cameratranslator.R.string.speech_prompt;
 }

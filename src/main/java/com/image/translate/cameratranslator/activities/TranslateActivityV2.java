@@ -87,12 +87,15 @@ import retrofit2.Response;
 import listeners.AdCloseListener;
 import listeners.CompletionListener;
 
-import v4.i_2;
-import v4.n_2;
-import v4.p;
 
-import w2.o_2;
-import w2.t_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
  * Translation screen: text comes from typing, speech or a caller's extras, and is translated
@@ -282,16 +285,16 @@ public class TranslateActivityV2 extends AppCompatActivity {
             }
         });
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // The icon view is hidden when the ad supplies no icon.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -418,8 +421,8 @@ public class TranslateActivityV2 extends AppCompatActivity {
         } else {
             // The ad unit id comes from a string resource when AppController.adsEnabled is set,
             // otherwise from the remote config.
-            new v4.f_2.a_2(this, AppController.adsEnabled ? getString(StringRes.native_translate_admob) : config.nativeTranslateAdmob)
-                    .b(new NativeAd.OnNativeAdLoadedListener() {
+            new AdLoader.Builder(this, AppController.adsEnabled ? getString(StringRes.native_translate_admob) : config.nativeTranslateAdmob)
+                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                             FrameLayout frameLayout =
@@ -427,10 +430,10 @@ public class TranslateActivityV2 extends AppCompatActivity {
                             NativeAdView adView =
                                     (NativeAdView) getLayoutInflater()
                                             .inflate(Layout.native_ad_translate, null);
-                            // The previously held ad is passed to a() before the field is
-                            // replaced, so the field only ever holds the newest ad.
+                            // The previously held ad is destroyed before the field is replaced,
+                            // so the field only ever holds the newest ad.
                             if (nativeAd != null) {
-                                nativeAd.a();
+                                nativeAd.destroy();
                             }
                             nativeAd = unifiedNativeAd;
 
@@ -441,20 +444,20 @@ public class TranslateActivityV2 extends AppCompatActivity {
                             frameLayout.removeAllViews();
                             frameLayout.addView(adView);
 
-                            unifiedNativeAd.g(new p() {
+                            unifiedNativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                                 @Override
-                                public void a(i_2 adValue) {
+                                public void onPaidEvent(AdValue adValue) {
                                     // Each callback adds 1 to the stored ad count and logs the
-                                    // argument's b() and a() values joined by a space.
+                                    // value and its currency joined by a space.
                                     PreferenceUtils.addAdCount(TranslateActivityV2.this, 1);
-                                    AnalyticsLogger.logAdClick(getLocalClassName(), adValue.b() + " " + adValue.a(), "native");
+                                    AnalyticsLogger.logAdClick(getLocalClassName(), adValue.getValueMicros() + " " + adValue.getCurrencyCode(), "native");
                                 }
                             });
                         }
                     })
-                    .c(new v4.d_2() {
+                    .withAdListener(new AdListener() {
                         @Override
-                        public void g(n_2 errorCode) {
+                        public void onAdFailedToLoad(LoadAdError errorCode) {
                             new StringBuilder().append("onAdFailedToLoad: ").append(errorCode.toString());
                             if (adPlaceholder != null) {
                                 adPlaceholder.setVisibility(View.VISIBLE);
@@ -462,16 +465,16 @@ public class TranslateActivityV2 extends AppCompatActivity {
                         }
 
                         @Override
-                        public void n() {
+                        public void onAdLoaded() {
                             if (adPlaceholder != null) {
                                 adPlaceholder.setVisibility(View.GONE);
-                                super.n();
+                                super.onAdLoaded();
                             }
                         }
 
                     })
-                    .a()
-                    .a(new v4.g_2.a_2().g());
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -777,37 +780,37 @@ public class TranslateActivityV2 extends AppCompatActivity {
         new TapTargetSequence(this)
                 .targets(TapTarget.forView(findViewById(Id.full_screen_button),
                                 "Full Screen View", "View translation in full screen view!")
-                                .m(false)
-                                .b(false),
+                                .cancelable(false)
+                                .tintTarget(false),
                         TapTarget.forView(findViewById(Id.share_button),
                                         "Share", "Share the translated text to other apps")
-                                .m(false)
-                                .b(false),
+                                .cancelable(false)
+                                .tintTarget(false),
                         TapTarget.forView(findViewById(Id.clear_button),
                                         "Clear Translations", "Clear text of source and translation")
-                                .m(false)
-                                .b(false),
+                                .cancelable(false)
+                                .tintTarget(false),
                         TapTarget.forView(findViewById(Id.voice_input_button),
                                         "Voice Translate", "Speech to text")
-                                .m(false)
-                                .b(false),
+                                .cancelable(false)
+                                .tintTarget(false),
                         TapTarget.forView(findViewById(Id.bookmark_button), "Bookmark",
                                         "Star your favorite translations to revisit them later!")
-                                .m(false)
-                                .b(false),
+                                .cancelable(false)
+                                .tintTarget(false),
                         TapTarget.forView(findViewById(Id.copy_button), "Copy", "Copy the translated text to clipboard")
-                                .b(false),
+                                .tintTarget(false),
                         TapTarget.forView(findViewById(Id.speak_button), "Pronounce", "Listen to the translation!")
-                                .m(true)
-                                .b(false),
+                                .cancelable(true)
+                                .tintTarget(false),
                         TapTarget.forView(findViewById(Id.rate_button), "Rate US".toString(),
                                         "Rate your experience with us so that we can improve better")
-                                .m(true)
-                                .b(false),
+                                .cancelable(true)
+                                .tintTarget(false),
                         TapTarget.forView(findViewById(Id.swap_button), "Interchange Languages",
                                         "Click here to interchange languages!")
-                                .m(true)
-                                .b(false)
+                                .cancelable(true)
+                                .tintTarget(false)
                 )
                 .listener(new TapTargetSequence.Listener() {
                     @Override
@@ -824,7 +827,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
                     public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
 
                     }
-                }).c();
+                }).start();
     }
 
     /**
@@ -916,7 +919,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
                                  String sourceText, String destText) {
         logEvent("translation");
         AnalyticsLogger.logTranslation(AppUtils.loadUser(this).getLocation(), srcLang, destLang);
-        Call call = ApiClient.getApiService().saveTranslation(userId, scanId, srcLang, destLang, sourceText, destText);
+        Call call = ApiClient.getApiService().translate(userId, scanId, srcLang, destLang, sourceText, destText);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -957,9 +960,9 @@ public class TranslateActivityV2 extends AppCompatActivity {
      */
     public void requestTranslation(String srcLang, String destLang, String srcText) {
         new StringBuilder().append("doTranslate: URL ").append(Security.getInstance().decryptString(AppController.appFlavor)).append(srcLang).append("&ie=UTF-8&oe=UTF-8&tl=").append(destLang).append("&dt=t&q=").append(Uri.encode(srcText));
-        x2.k_2 translateRequest = new x2.k_2(0, Security.getInstance().decryptString(AppController.appFlavor) + srcLang + "&ie=UTF-8&oe=UTF-8&tl=" + destLang + "&dt=t&q=" + Uri.encode(srcText), new o_2.b_2() {
+        StringRequest translateRequest = new StringRequest(0, Security.getInstance().decryptString(AppController.appFlavor) + srcLang + "&ie=UTF-8&oe=UTF-8&tl=" + destLang + "&dt=t&q=" + Uri.encode(srcText), new com.android.volley.Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String res = (String) response;
                 translateIndex++;
 
@@ -1030,23 +1033,23 @@ public class TranslateActivityV2 extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o_2.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         }) {
 
             @Override
-            public Map s() {
+            public Map getHeaders() {
                 Map params = new HashMap();
                 params.put("User-agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; WOW64; Trident/5.0)");
                 return params;
             }
         };
 
-        AppController.getInstance().addToRequestQueue(translateRequest);
+        AppController.getInstance().register(translateRequest);
     }
 
     @Override
