@@ -6,7 +6,7 @@ import com.image.translate.cameratranslator.R;
 public final class Layout {
     public static final int auto_detect_sheet = R.layout.auto_detect_sheet;
     public static final int packs_sheet = R.layout.packs_sheet;
-    public static final int language_item = R.layout.language_item;
+    public static final int language_item = R.layout.language_row;
     public static final int language_header = R.layout.language_header;
     public static final int loading_dialog = R.layout.dialog_loading;
     public static final int activity_translate = R.layout.activity_translate;

@@ -142,15 +142,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import v4.p;
+import com.google.android.gms.ads.OnPaidEventListener;
 
 import views.FocusView;
 
-import w.b0_2;
-import w.j0_2;
-import w.m1_2;
-import w.q_2;
-import w.t0_2;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.ZoomState;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.MeteringPoint;
 
 public class TranslateFragmentV2 extends Fragment implements View.OnClickListener {
 
@@ -178,9 +178,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     String pendingLanguage;
     AdView adView;
     ImageCapture imageCapture;
-    q_2 cameraSelector;
+    CameraSelector cameraSelector;
     Preview preview;
-    w.h_2 cameraInstance;
+    androidx.camera.core.Camera cameraInstance;
     int flashMode;
     NativeAd nativeAd;
     TextView announcementTitle;
@@ -212,17 +212,17 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             case ImageCapture.FLASH_MODE_AUTO: // camera is set to auto mode
                 flashButton.setImageResource(R.drawable.ic_flash_off);
                 flashMode = ImageCapture.FLASH_MODE_OFF;
-                imageCapture.q0(ImageCapture.FLASH_MODE_OFF);
+                imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF);
                 break;
             case ImageCapture.FLASH_MODE_ON: // camera is set to on mode
                 flashButton.setImageResource(R.drawable.ic_flash_auto);
                 flashMode = ImageCapture.FLASH_MODE_AUTO;
-                imageCapture.q0(ImageCapture.FLASH_MODE_AUTO);
+                imageCapture.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
                 break;
             case ImageCapture.FLASH_MODE_OFF: // camera is set to off mode
                 flashButton.setImageResource(R.drawable.ic_flash_on);
                 flashMode = ImageCapture.FLASH_MODE_ON;
-                imageCapture.q0(ImageCapture.FLASH_MODE_ON);
+                imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON);
                 break;
         }
     }
@@ -333,7 +333,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         new StringBuilder().append("scanCountsCall: ").append(AppUtils.loadUser(getActivity()).getId()).append(reportTech);
         // Reports the engine tag for the current user. Failures are ignored, an error body is
         // parsed only for logging, and nothing is retried.
-        Call call = ApiClient.getService().updateScanCount(AppUtils.loadUser(getActivity()).getId(), reportTech);
+        Call call = ApiClient.getApiService().getScanCount(AppUtils.loadUser(getActivity()).getId(), reportTech);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -397,12 +397,12 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     // The value read back is multiplied by this step's scale factor, so successive
                     // steps compound: 2.0 times 1.1 requests 2.2. If reading it throws
                     // NullPointerException, 1 is used as the base.
-                    f = ((m1_2) cameraInstance.a().l().f()).c();
+                    f = ((ZoomState) cameraInstance.getCameraInfo().getZoomState().getValue()).getZoomRatio();
                 } catch (NullPointerException e) {
                     f = 1f;
                 }
                 float delta = detector.getScaleFactor();
-                cameraInstance.c().d(f * delta);
+                cameraInstance.getCameraControl().setZoomRatio(f * delta);
                 // Returning true makes the detector measure the next factor from this event
                 // instead of from the gesture start, which the compounding above relies on.
                 return true;
@@ -416,9 +416,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 // pinches are seen even when a new touch starts.
                 detector.onTouchEvent(event);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    t0_2 point = previewView.getMeteringPointFactory().b(event.getX(), event.getY());
-                    b0_2 action = new b0_2.a_2(point, 1).d(5, TimeUnit.SECONDS).b();
-                    cameraInstance.c().b(action);
+                    MeteringPoint point = previewView.getMeteringPointFactory().createPoint(event.getX(), event.getY());
+                    FocusMeteringAction action = new FocusMeteringAction.Builder(point, 1).setAutoCancelDuration(5, TimeUnit.SECONDS).build();
+                    cameraInstance.getCameraControl().startFocusAndMetering(action);
                     focusRing.moveTo(event.getX(), event.getY());
                     focusRing.show();
                     new StringBuilder().append("onTouch: moveToPosition X: ").append(event.getX()).append(" Y:").append(event.getY());
@@ -442,11 +442,11 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         close_btn.setOnClickListener(view2 -> bottomSheetDialog.dismiss());
         bottomSheetDialog.setOnShowListener((DialogInterface.OnShowListener) dialog -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog;
-            View bottomSheetInternal = d.findViewById(o6.f_2.f);
+            View bottomSheetInternal = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             CoordinatorLayout coordinator = (CoordinatorLayout) bottomSheetInternal.getParent();
             // Read after show for the same reason as in showLoadingSheet: before layout the height
             // is 0.
-            BottomSheetBehavior.from(bottomSheetInternal).R0(bottomSheetInternal.getHeight());
+            BottomSheetBehavior.from(bottomSheetInternal).setPeekHeight(bottomSheetInternal.getHeight());
             View parent = (View) coordinator.getParent();
             parent.requestLayout();
         });
@@ -602,7 +602,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     private void showTutorial(View view) {
         TapTargetSequence sequence = new TapTargetSequence((android.app.Activity) getActivity());
         // Targets appear in this order: type, capture, gallery, flash, speak, remove ads.
-        sequence.targets(TapTarget.forView(view.findViewById(R.id.typeButton), "Type & Translate", "Type using keyboard and translate it with our smart AI.").m(false).b(false), TapTarget.forView(view.findViewById(R.id.captureButton), "Capture & Translate", "Click Image using your camera, select the text and translate instantly.").m(false).b(false), TapTarget.forView(view.findViewById(R.id.galleryButton), "Select from gallery", "Select image from your storage and translate it.").m(false).b(false), TapTarget.forView(view.findViewById(R.id.flashButton), "Flash Modes", "Manage Flash modes to capture clear images in low light conditions.").b(false), TapTarget.forView(view.findViewById(R.id.speakButton), "Speak & Translate", "Translate via speaking!").m(true).b(false), TapTarget.forView(view.findViewById(R.id.removeAdsLayout), "Remove Ads", "Get free premium access to remove intrusive ads!").m(true).b(false));
+        sequence.targets(TapTarget.forView(view.findViewById(R.id.typeButton), "Type & Translate", "Type using keyboard and translate it with our smart AI.").cancelable(false).tintTarget(false), TapTarget.forView(view.findViewById(R.id.captureButton), "Capture & Translate", "Click Image using your camera, select the text and translate instantly.").cancelable(false).tintTarget(false), TapTarget.forView(view.findViewById(R.id.galleryButton), "Select from gallery", "Select image from your storage and translate it.").cancelable(false).tintTarget(false), TapTarget.forView(view.findViewById(R.id.flashButton), "Flash Modes", "Manage Flash modes to capture clear images in low light conditions.").tintTarget(false), TapTarget.forView(view.findViewById(R.id.speakButton), "Speak & Translate", "Translate via speaking!").cancelable(true).tintTarget(false), TapTarget.forView(view.findViewById(R.id.removeAdsLayout), "Remove Ads", "Get free premium access to remove intrusive ads!").cancelable(true).tintTarget(false));
         sequence.listener(new TapTargetSequence.Listener() {
             @Override
             public void onSequenceFinish() {
@@ -623,7 +623,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             }
 
         });
-        sequence.c();
+        sequence.start();
     }
     private void startVoiceInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -646,8 +646,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 cameraStarted = true;
                 // cameraStarted is set before the provider is ready. Binding runs in the listener
                 // once the future completes, on the executor passed as the second argument.
-                o7.d_2 cameraProviderFuture = ProcessCameraProvider.getInstance((Context) activity);
-                cameraProviderFuture.e(new Runnable() {
+                com.google.common.util.concurrent.ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance((Context) activity);
+                cameraProviderFuture.addListener(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -658,12 +658,12 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                             Toast.makeText(getActivity(), "Error loading Camera! Please disable Integrated Camera", Toast.LENGTH_LONG).show();
                         }
                     }
-                }, ContextCompat.h(getActivity()));
+                }, ContextCompat.getMainExecutor(getActivity()));
             }
         });
     }
     private void checkOldUser(String result, BottomSheetDialog bs) {
-        Call call = ApiClient.getService().getOldUser(AppUtils.getDeviceId(getActivity()));
+        Call call = ApiClient.getApiService().deductScan(AppUtils.getDeviceId(getActivity()));
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -695,9 +695,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // A stored loginId logs that account in with this device id; otherwise a new user is
         // created for the device.
         if (AppUtils.loginIdToken != null && !AppUtils.loginIdToken.isEmpty()) {
-            call = ApiClient.getService().login(AppUtils.loginIdToken, AppUtils.getDeviceId(getActivity()));
+            call = ApiClient.getApiService().login(AppUtils.loginIdToken, AppUtils.getDeviceId(getActivity()));
         } else {
-            call = ApiClient.getService().createUser(AppUtils.getDeviceId(getActivity()));
+            call = ApiClient.getApiService().guestLogin(AppUtils.getDeviceId(getActivity()));
         }
         call.enqueue(new Callback() {
             @Override
@@ -913,7 +913,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     }
                     initializer = new VisionRequestInitializer(key) {
                         @Override
-                        protected void initializeVisionRequest(VisionRequest<?> request) {
+                        protected void initializeVisionRequest(VisionRequest<?> request) throws java.io.IOException {
                             super.initializeVisionRequest(request);
                             String packageName = getActivity().getPackageName();
                             // These two headers identify the app by package name and signing
@@ -1129,7 +1129,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     }
     private void loadBannerAd() {
         if (getActivity() != null) {
-            int viewHeight = AppUtils.getBannerAdSize(getActivity()).c(getActivity());
+            int viewHeight = AppUtils.getBannerAdSize(getActivity()).getHeightInPixels(getActivity());
             if (!config.fan_only) {
                 new StringBuilder().append("onCreateView: ").append(viewHeight);
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, viewHeight);
@@ -1267,11 +1267,11 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     TapTarget.forView(view.findViewById(R.id.sourceLanguage),
                                     "Auto Detection",
                                     "No Free Auto Detect Scans available. Click Here to get it or Select the Language!")
-                            .p(true)
-                            .i(1).b(true), new TapTargetView.Listener() {
+                            .transparentTarget(true)
+                            .id(1).tintTarget(true), new TapTargetView.Listener() {
                         @Override
-                        public void c(TapTargetView d) {
-                            d.j(true);
+                        public void onTargetClick(TapTargetView d) {
+                            d.dismiss(true);
                             showLanguagePicker("SOURCE");
                         }
                     }
@@ -1292,11 +1292,11 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     TapTarget.forView(view.findViewById(R.id.sourceLanguage),
                                     getString(R.string.source_hint_title),
                                     getString(R.string.source_hint_message))
-                            .p(true)
-                            .i(1).b(false), new TapTargetView.Listener() {
+                            .transparentTarget(true)
+                            .id(1).tintTarget(false), new TapTargetView.Listener() {
                         @Override
-                        public void c(TapTargetView d) {
-                            d.j(true);
+                        public void onTargetClick(TapTargetView d) {
+                            d.dismiss(true);
                             showLanguagePicker("SOURCE");
                         }
                     }
@@ -1325,10 +1325,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         bottomSheetDialog.setContentView(view);
         FrameLayout adsContainer = view.findViewById(R.id.adsContainer);
         if (nativeAd != null) {
-            nativeAd.g(new p() {
+            nativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
-                public void a(v4.i_2 adValue) {
-                    AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.b() / 1000000L, adValue.a());
+                public void onPaidEvent(com.google.android.gms.ads.AdValue adValue) {
+                    AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros() / 1000000L, adValue.getCurrencyCode());
                 }
             });
         }
@@ -1336,11 +1336,11 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog bottomSheetDialog1 = (BottomSheetDialog) dialog;
-                View bottomSheetInternal = bottomSheetDialog1.findViewById(o6.f_2.f);
+                View bottomSheetInternal = bottomSheetDialog1.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 CoordinatorLayout coordinator = (CoordinatorLayout) bottomSheetInternal.getParent();
                 // The height is read in the show listener because the sheet is only measured after
                 // layout; before that it is 0.
-                BottomSheetBehavior.from(bottomSheetInternal).R0(bottomSheetInternal.getHeight());
+                BottomSheetBehavior.from(bottomSheetInternal).setPeekHeight(bottomSheetInternal.getHeight());
                 View parent = (View) coordinator.getParent();
                 parent.requestLayout();
             }
@@ -1402,7 +1402,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         }
         updateLanguageLabels();
         InterstitialAdManager.init(config);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).d(getString(R.string.web_client_id)).b().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.web_client_id)).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
         if (AppUtils.loadUser(getActivity()).isOldPro() || AppUtils.loadUser(getActivity()).isOldSubs() || AppUtils.loadUser(getActivity()).getPro()) {
             removeAdsLayout.setVisibility(View.GONE);
@@ -1495,7 +1495,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                             // second share a name. Locale.US keeps the digits ASCII whatever the
                             // device locale.
                             final File photoFile = new File(getCaptureDirectory(), sdf.format(new Date()) + ".jpg");
-                            ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(photoFile).a();
+                            ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(photoFile).build();
                             if (imageCapture != null) {
                                 // takePicture calls back on executor, the single background thread
                                 // made in onViewCreated, so all UI work below is posted with
@@ -1521,7 +1521,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                                     }
 
                                     @Override
-                                    public void onError(@NonNull j0_2 exception) {
+                                    public void onError(@NonNull ImageCaptureException exception) {
                                         FirebaseCrashlytics.getInstance().recordException(exception.fillInStackTrace());
                                         if (AppUtils.currentUser != null) {
                                             AnalyticsLogger.logCapture(AppUtils.currentUser.getLocation(), "EXCEPTION");
@@ -1612,13 +1612,13 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     void bindCamera(ProcessCameraProvider cameraProvider) {
         int rotation;
         // camera provider is now guaranteed to be available
-        preview = new Preview.Builder().c();
+        preview = new Preview.Builder().build();
         // set the camera to use
-        cameraSelector = new q_2.a_2().d(1).b();
-        new androidx.camera.core.f_2.b_2().c();
+        cameraSelector = new CameraSelector.Builder().requireLensFacing(1).build();
+        new androidx.camera.core.ImageAnalysis.Builder().build();
         // The capture rotation is taken from the display rotation once, at bind time.
         rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        imageCapture = new ImageCapture.Builder().n(rotation).f(0).c();
+        imageCapture = new ImageCapture.Builder().setTargetRotation(rotation).setCaptureMode(0).build();
 
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
         // Bind use cases to camera
@@ -1883,9 +1883,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         // A null locale marks the auto-detect row, which scans with "auto".
-                        if (((LanguageItem) SearchLanguageAdapter.this.items.get(j())).locale != null) {
-                            new StringBuilder().append("onClick: lang ").append(((LanguageItem) SearchLanguageAdapter.this.items.get(j())).locale.getLanguage());
-                            scanUri(imageUri, ((LanguageItem) SearchLanguageAdapter.this.items.get(j())).locale.getLanguage());
+                        if (((LanguageItem) SearchLanguageAdapter.this.items.get(getAdapterPosition())).locale != null) {
+                            new StringBuilder().append("onClick: lang ").append(((LanguageItem) SearchLanguageAdapter.this.items.get(getAdapterPosition())).locale.getLanguage());
+                            scanUri(imageUri, ((LanguageItem) SearchLanguageAdapter.this.items.get(getAdapterPosition())).locale.getLanguage());
                             dialog.dismiss();
                         } else {
                             scanUri(imageUri, "auto");
