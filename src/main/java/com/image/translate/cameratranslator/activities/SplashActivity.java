@@ -3,6 +3,7 @@ package com.image.translate.cameratranslator.activities;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -58,5 +59,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void onNetworkReady() {
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
     }
 }
