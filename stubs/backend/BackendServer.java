@@ -62,6 +62,20 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** Forgets every user and record. */
+    public synchronized void reset() {
+        users.clear();
+        sessionsByToken.clear();
+        trackingLogs.clear();
+        trackingSessions.clear();
+        translations.clear();
+        feedback.clear();
+        purchases.clear();
+        synchronized (requests) {
+            requests.clear();
+        }
+    }
+
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.image.translate.cameratranslator.activities.SplashActivity;
 
-import backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: starts the backend stand-in, launches the launcher under
- * Robolectric, follows the screens it opens, prints the visible texts of the screen it reaches and saves a screenshot of it to
+ * The README's start command: launches the launcher under Robolectric (TestAppController starts
+ * the backend stand-in first), follows the screens it opens, prints the visible texts of the screen it reaches and saves a screenshot of it to
  * target/start-screen.png. Run with: mvn -B -ntp test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +35,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        int port = new BackendServer().start(0);
-        System.setProperty("backend.url", "http://localhost:" + port + "/");
-        System.setProperty("country.lookup.url", "http://localhost:" + port + "/country");
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int hops = 0; hops < 10; hops++) {
             TestUtil.waitFor(() -> false, 1500);

@@ -1,12 +1,45 @@
 package com.image.translate.cameratranslator;
 
+import android.os.Looper;
+
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
 
 /** Helpers shared by the tests. */
 public final class TestUtil {
     private TestUtil() {
+    }
+
+    private static BackendServer backend;
+
+    /**
+     * The backend stand-in, started once per test JVM (ApiClient keeps its base URL once built),
+     * with the app's settings pointed at it. Each call forgets the users and data of earlier tests.
+     */
+    public static synchronized BackendServer backend() throws IOException {
+        startBackend();
+        backend.reset();
+        return backend;
+    }
+
+    static synchronized void startBackend() throws IOException {
+        if (backend == null) {
+            backend = new BackendServer();
+            int port = backend.start(0);
+            System.setProperty("backend.url", "http://localhost:" + port + "/");
+            System.setProperty("country.lookup.url", "http://localhost:" + port + "/country");
+        }
+    }
+
+    /** Advances the main looper's clock, running what falls due. */
+    public static void idleFor(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs what the main looper has queued. */
