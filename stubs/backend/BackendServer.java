@@ -235,7 +235,7 @@ public class BackendServer {
         return purchase;
     }
 
-    JsonObject newUser(String name, String email, String dp, String googleId, String location, String playerId) {
+    public JsonObject newUser(String name, String email, String dp, String googleId, String location, String playerId) {
         JsonObject user = new JsonObject();
         int id = ids.incrementAndGet();
         user.addProperty("id", id);

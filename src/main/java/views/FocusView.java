@@ -31,7 +31,10 @@ public class FocusView extends View {
 
     /** The ring's area: the preview without the language bar. */
     public void setPreviewSize(int width, int height) {
-        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        ViewGroup.LayoutParams params = getLayoutParams();
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
     }
 
     public void moveTo(float x, float y) {

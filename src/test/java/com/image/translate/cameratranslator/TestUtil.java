@@ -37,6 +37,30 @@ public final class TestUtil {
         }
     }
 
+    /**
+     * A returning guest: the backend knows the device and the app has its user saved, so the
+     * app's start logs in through guest/login. Returns the intent that LoginActivity opens
+     * (the main screen).
+     */
+    public static android.content.Intent guestStart() throws IOException {
+        BackendServer server = backend();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        com.google.gson.JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
+        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidToken(app, "device-1");
+        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidFlag(app, true);
+        app.getSharedPreferences("user_pref", 0).edit().putString("user", user.toString()).commit();
+        com.image.translate.cameratranslator.activities.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.image.translate.cameratranslator.activities.LoginActivity.class).setup().get();
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> {
+            idleFor(500);
+            next[0] = Shadows.shadowOf(login).getNextStartedActivity();
+            return next[0] != null;
+        }, 20_000);
+        return next[0];
+    }
+
     /** Advances the main looper's clock, running what falls due. */
     public static void idleFor(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
