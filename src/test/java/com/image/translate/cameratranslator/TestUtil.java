@@ -22,10 +22,36 @@ public final class TestUtil {
      * The backend stand-in, started once per test JVM (ApiClient keeps its base URL once built),
      * with the app's settings pointed at it. Each call forgets the users and data of earlier tests.
      */
-    public static synchronized BackendServer backend() throws IOException {
+    public static synchronized BackendServer freshBackend() throws IOException {
         startBackend();
         backend.reset();
         return backend;
+    }
+
+    /** The backend stand-in as earlier steps of the test left it. */
+    public static synchronized BackendServer backend() throws IOException {
+        startBackend();
+        return backend;
+    }
+
+    /**
+     * Runs the looper, advancing its clock, until the activity starts another screen of this app
+     * (system intents such as permission requests are passed over); null after 20 s.
+     */
+    public static android.content.Intent nextScreen(android.app.Activity activity) {
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> {
+            idleFor(500);
+            android.content.Intent intent;
+            while ((intent = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, 20_000);
+        return next[0];
     }
 
     static synchronized void startBackend() throws IOException {
@@ -43,7 +69,7 @@ public final class TestUtil {
      * (the main screen).
      */
     public static android.content.Intent guestStart() throws IOException {
-        BackendServer server = backend();
+        BackendServer server = freshBackend();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         com.google.gson.JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
@@ -52,13 +78,7 @@ public final class TestUtil {
         app.getSharedPreferences("user_pref", 0).edit().putString("user", user.toString()).commit();
         com.image.translate.cameratranslator.activities.LoginActivity login =
                 org.robolectric.Robolectric.buildActivity(com.image.translate.cameratranslator.activities.LoginActivity.class).setup().get();
-        android.content.Intent[] next = new android.content.Intent[1];
-        waitFor(() -> {
-            idleFor(500);
-            next[0] = Shadows.shadowOf(login).getNextStartedActivity();
-            return next[0] != null;
-        }, 20_000);
-        return next[0];
+        return nextScreen(login);
     }
 
     /** Advances the main looper's clock, running what falls due. */

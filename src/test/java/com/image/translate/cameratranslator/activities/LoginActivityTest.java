@@ -35,7 +35,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TestUtil.backend();
+        backend = TestUtil.freshBackend();
         AppUtils.currentUser = null;
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
     }
@@ -47,15 +47,8 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 
-    /** Runs the looper (advancing its clock) until the activity starts another one. */
     static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        TestUtil.waitFor(() -> {
-            TestUtil.idleFor(500);
-            next[0] = shadowOf(activity).getNextStartedActivity();
-            return next[0] != null;
-        }, 20_000);
-        return next[0];
+        return TestUtil.nextScreen(activity);
     }
 
     @Test
