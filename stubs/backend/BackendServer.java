@@ -359,7 +359,8 @@ public class BackendServer {
         return error;
     }
 
-    static Map<String, String> parse(String encoded) {
+    /** Decodes a form body or query string. */
+    public static Map<String, String> parse(String encoded) {
         Map<String, String> values = new LinkedHashMap<>();
         if (encoded == null || encoded.isEmpty()) {
             return values;

@@ -8,12 +8,26 @@ import com.google.firebase.FirebaseApp;
  * FirebaseInitProvider) before the application, and Retrofit, seeing Android's VM, delivers
  * callbacks on the main thread. On the JVM Retrofit would call back on OkHttp's threads. The app's
  * backend stand-in runs too, with the app's settings pointed at it.
+ * The host has no GPU either (see answerTheCroppersTextureProbe).
  */
 public class TestAppController extends AppController {
     @Override
     public void onCreate() {
+        // Android always has a default uncaught-exception handler; without one, Crashlytics ends
+        // the process on an exception in a background thread. This one reports it.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("Uncaught in " + thread.getName() + ":");
+                e.printStackTrace();
+            });
+        }
         FirebaseApp.initializeApp(this);
         runRetrofitCallbacksOnTheMainThread();
+        answerTheCroppersTextureProbe();
+        // On a device the public directories lie inside external storage; Robolectric puts them
+        // apart, which FileProvider's external-path would refuse.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         try {
             // The backend stand-in, running before the app builds its API client.
             TestUtil.startBackend();
@@ -21,6 +35,21 @@ public class TestAppController extends AppController {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * The cropper asks the GPU (EGL) for its largest texture before decoding an image; the host has
+     * no GPU and Robolectric no EGL, so this gives the answer a device would (2048, the
+     * cropper's own floor), as if already probed.
+     */
+    private static void answerTheCroppersTextureProbe() {
+        try {
+            java.lang.reflect.Field size = Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize");
+            size.setAccessible(true);
+            size.setInt(null, 2048);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void runRetrofitCallbacksOnTheMainThread() {

@@ -10,6 +10,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import ocrspace.OcrSpaceServer;
 
 /** Helpers shared by the tests. */
 public final class TestUtil {
@@ -19,8 +20,8 @@ public final class TestUtil {
     private static BackendServer backend;
 
     /**
-     * The backend stand-in, started once per test JVM (ApiClient keeps its base URL once built),
-     * with the app's settings pointed at it. Each call forgets the users and data of earlier tests.
+     * The backend stand-in, started once per test JVM (ApiClient keeps its base URL once built)
+     * with the OCR.space stand-in, and the app's settings pointed at them. Each call forgets the users and data of earlier tests.
      */
     public static synchronized BackendServer freshBackend() throws IOException {
         startBackend();
@@ -60,6 +61,8 @@ public final class TestUtil {
             int port = backend.start(0);
             System.setProperty("backend.url", "http://localhost:" + port + "/");
             System.setProperty("country.lookup.url", "http://localhost:" + port + "/country");
+            int ocrPort = new OcrSpaceServer().start(0);
+            System.setProperty("ocr.space.url", "http://localhost:" + ocrPort + "/parse/image");
         }
     }
 

@@ -76,8 +76,9 @@ public class CropActivity extends AppCompatActivity {
       // public Pictures directory.
       String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + System.currentTimeMillis() + ".jpg";
       // The result is delivered asynchronously to the crop-complete listener set in onCreate, not
-      // returned here.
-      cropImageView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.RequestSizeOptions.RESIZE_INSIDE, Uri.fromFile(new File(fileName)));
+      // returned here. The cropper writes only to content URIs, so the file goes through the
+      // app's FileProvider.
+      cropImageView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.RequestSizeOptions.RESIZE_INSIDE, androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileName)));
     }
 
     private void onPremiumClick(View v) {
