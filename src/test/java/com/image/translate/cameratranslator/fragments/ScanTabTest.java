@@ -86,4 +86,55 @@ public class ScanTabTest {
         assertTrue(translate.getStringExtra("text"), translate.getStringExtra("text").contains("HELLO WORLD"));
         assertEquals("OCR.SPACE", translate.getStringExtra("tech"));
     }
+
+    @Test
+    public void voiceAndTypeOpenTheTranslateScreen() {
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.speakButton).performClick();
+        ShadowActivity.IntentForResult recognizer = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.intent.getAction());
+        shadowOf(main).clearNextStartedActivities();
+        java.util.ArrayList<String> heard = new java.util.ArrayList<>(java.util.Arrays.asList("good morning", "good mourning"));
+        shadowOf(main).receiveResult(recognizer.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, heard));
+        Intent mic = TestUtil.nextScreen(main);
+        assertEquals(TranslateActivity.class.getName(), mic.getComponent().getClassName());
+        assertEquals("MIC", mic.getStringExtra("FROM"));
+        assertEquals("good morning", mic.getStringExtra("text"));
+
+        main.findViewById(R.id.typeLayout).performClick();
+        Intent typed = TestUtil.nextScreen(main);
+        assertEquals(TranslateActivity.class.getName(), typed.getComponent().getClassName());
+        assertEquals("TRANSLATEFRAG", typed.getStringExtra("FROM"));
+    }
+
+    @Test
+    public void aLanguagePickedInTheSheetIsStoredShownAndRecent() {
+        main.findViewById(R.id.sourceLanguage).performClick();
+        com.google.android.material.bottomsheet.BottomSheetDialog sheet =
+                (com.google.android.material.bottomsheet.BottomSheetDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.languageRecycler);
+        ((android.widget.EditText) sheet.findViewById(R.id.languageSearch)).setText("French");
+        TestUtil.idle();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        android.view.View french = null;
+        for (int i = 0; i < list.getAdapter().getItemCount() && french == null; i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.TextView name = row.findViewById(R.id.language_name);
+            if (name != null && "French".contentEquals(name.getText())) {
+                french = row;
+            }
+        }
+        assertNotNull(french);
+        french.performClick();
+        TestUtil.idle();
+        assertEquals("fr", AppUtils.getSourceLanguage(main));
+        assertEquals("French", ((android.widget.TextView) main.findViewById(R.id.sourceLanguage)).getText().toString());
+        boolean recent = false;
+        for (Object word : new adapters.TranslationDatabase(main).getRecents()) {
+            recent |= "fr".equals(((com.image.translate.cameratranslator.models.Word) word).getSource());
+        }
+        assertTrue(recent);
+    }
 }
