@@ -502,8 +502,9 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
                         getAdapter().notifyItemRemoved(getAdapterPosition());
                         getAdapter().notifyItemRangeChanged(getAdapterPosition(),  words.size());
                         notifyDataSetChanged();
-                        // Shows the empty-state layout once the last bookmark is gone.
-                        if (!fromCollection && words.size() == 0) {
+                        // Shows the empty-state layout once the last bookmark is gone; the list
+                        // keeps its null header slot.
+                        if (!fromCollection && (words.isEmpty() || (words.size() == 1 && words.get(0) == null))) {
 
                             StarFragment.emptyLayout.setVisibility(View.VISIBLE);
                         }

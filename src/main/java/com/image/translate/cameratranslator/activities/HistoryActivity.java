@@ -150,11 +150,11 @@ public class HistoryActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == Id.action_clear_history) {
-            // After clearing, a fresh adapter is built from the now-cleared history, and the empty
-            // view is shown.
+            // After clearing, a fresh adapter is built from the now-cleared history, which the
+            // search filters from then on, and the empty view is shown.
             database.clearHistory();
             Toast.makeText(this, StringRes.history_cleared, Toast.LENGTH_SHORT).show();
-            adapter = new WordListAdapter(this, database.getHistory());
+            adapter = new WordListAdapter(this, words = database.getHistory());
             recyclerView.setAdapter(adapter);
             emptyView.setVisibility(View.VISIBLE);
         }

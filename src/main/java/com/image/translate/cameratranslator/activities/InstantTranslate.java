@@ -194,7 +194,7 @@ public class InstantTranslate extends AppCompatActivity {
                             getTargetLanguage(InstantTranslate.this), "");
                 } else {
                     saveButton.setImageResource(ColorRes.ic_bookmark);
-                    historyDb.removeBookmark(inputView.getText().toString());
+                    historyDb.removeBookmark(translatedView.getText().toString());
                 }
             }
         });

@@ -1245,15 +1245,15 @@ public class TranslateActivity extends AppCompatActivity {
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The lookup uses the untrimmed texts while add and remove use trimmed
-                        // ones. Removal matches on the source text alone.
-                        if (!Boolean.valueOf(database.isBookmarked(sourceInput.getText().toString(), translationOutput.getText().toString()))) {
+                        // Lookup, add and remove all use the trimmed texts; removal matches on the
+                        // translation.
+                        if (!Boolean.valueOf(database.isBookmarked(sourceInput.getText().toString().trim(), translationOutput.getText().toString().trim()))) {
                             bookmarkButton.setImageResource(ColorRes.ic_bookmark_filled);
                             database.addBookmark(sourceInput.getText().toString().trim(), translationOutput.getText().toString().trim(), sourceLanguage, targetLanguage, TranslateFragmentV2.imagePath);
                         } else {
                             bookmarkButton.setImageResource(ColorRes.ic_bookmark_outline);
 
-                            database.removeBookmark(sourceInput.getText().toString().trim());
+                            database.removeBookmark(translationOutput.getText().toString().trim());
                         }
                     }
                 });

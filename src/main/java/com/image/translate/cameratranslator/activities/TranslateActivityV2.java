@@ -229,15 +229,15 @@ public class TranslateActivityV2 extends AppCompatActivity {
      */
     private void toggleBookmark() {
 
-        if (!Boolean.valueOf(historyStore.isBookmarked(sourceEditText.getText().toString(), translatedText.getText().toString()))) {
+        if (!Boolean.valueOf(historyStore.isBookmarked(sourceEditText.getText().toString().trim(), translatedText.getText().toString().trim()))) {
             bookmarkButton.setImageResource(DrawableRes.bookmark_filled);
             // Stores TranslateFragmentV2.imagePath, which the response handler resets to "" after
             // writing a history entry.
             historyStore.addBookmark(sourceEditText.getText().toString().trim(), translatedText.getText().toString().trim(), sourceLang, targetLang, TranslateFragmentV2.imagePath);
         } else {
             bookmarkButton.setImageResource(DrawableRes.bookmark_empty);
-            // Removal is keyed by the trimmed source text only.
-            historyStore.removeBookmark(sourceEditText.getText().toString().trim());
+            // Removal is keyed by the trimmed translation, as the bookmarks table looks it up.
+            historyStore.removeBookmark(translatedText.getText().toString().trim());
         }
     }
 
