@@ -1000,6 +1000,8 @@ public class TranslateActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                translateButton.clearAnimation();
+                Toast.makeText(TranslateActivity.this, StringRes.translation_failed, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

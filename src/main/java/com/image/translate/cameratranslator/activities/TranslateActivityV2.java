@@ -1038,6 +1038,8 @@ public class TranslateActivityV2 extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                translateButton.clearAnimation();
+                Toast.makeText(TranslateActivityV2.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -1155,6 +1157,12 @@ public class TranslateActivityV2 extends AppCompatActivity {
                         translateButton.performClick();
                     }
                 }, 150);
+            } else {
+                // "MIC" brings the recognised text, "TRANSLATEFRAG" none; both use the saved
+                // languages.
+                sourceEditText.setText(getIntent().getStringExtra("text"));
+                sourceLang = AppUtils.getSourceLanguage(this);
+                targetLang = AppUtils.getTargetLanguage(this);
             }
         } else {
             sourceLang = AppUtils.getSourceLanguage(this);

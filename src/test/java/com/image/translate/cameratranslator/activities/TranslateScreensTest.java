@@ -1,0 +1,105 @@
+package com.image.translate.cameratranslator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.image.translate.cameratranslator.R;
+import com.image.translate.cameratranslator.TestUtil;
+import com.image.translate.cameratranslator.utilitis.AppUtils;
+
+import adapters.TranslationDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslateScreensTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        // the user the screens save translations under
+        TestUtil.guestStart();
+        AppUtils.setSourceLanguage(org.robolectric.RuntimeEnvironment.getApplication(), "en");
+        AppUtils.setTargetLanguage(org.robolectric.RuntimeEnvironment.getApplication(), "fr");
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClassName("com.image.translate.cameratranslator", screen.getName())).setup().get();
+    }
+
+    @Test
+    public void aScanArrivesAndItsTranslationFailsVisiblyBehindTheHiddenUrl() {
+        TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "CAMERA").putExtra("text", "HELLO WORLD").putExtra("tech", "OCR.SPACE"));
+        assertEquals("HELLO WORLD", ((EditText) screen.findViewById(R.id.et_source)).getText().toString());
+        TestUtil.waitFor(() -> screen.getString(R.string.translation_failed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(screen.getString(R.string.translation_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(screen.findViewById(R.id.fab_translate).getAnimation());
+    }
+
+    @Test
+    public void aStoredWordShowsItsTranslationAndStarsAndUnstars() {
+        TranslationDatabase db = new TranslationDatabase(org.robolectric.RuntimeEnvironment.getApplication());
+        TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "WORD").putExtra("TEXT", "thank you")
+                .putExtra("TRANSLATED", "merci").putExtra("SOURCE", "en").putExtra("TARGET", "fr"));
+        assertEquals("merci", ((TextView) screen.findViewById(R.id.tv_translation)).getText().toString());
+        assertEquals("French", ((TextView) screen.findViewById(R.id.tv_target_language)).getText().toString());
+
+        screen.findViewById(R.id.iv_bookmark).performClick();
+        assertTrue(db.isBookmarked("thank you", "merci"));
+        screen.findViewById(R.id.iv_bookmark).performClick();
+        assertFalse(db.isBookmarked("thank you", "merci"));
+
+        screen.findViewById(R.id.iv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("merci", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aLanguagePickedInLanguageActivityComesBackToTheScreen() {
+        TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "TRANSLATEFRAG"));
+        screen.findViewById(R.id.layout_target_language).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(3000, pick.requestCode);
+        assertEquals("TARGET", pick.intent.getStringExtra("FROM"));
+
+        LanguageActivity picker = Robolectric.buildActivity(LanguageActivity.class, pick.intent).setup().get();
+        ((EditText) picker.findViewById(R.id.language_search)).setText("German");
+        RecyclerView list = picker.findViewById(R.id.language_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("de", AppUtils.getTargetLanguage(screen));
+
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("German", ((TextView) screen.findViewById(R.id.tv_target_language)).getText().toString());
+    }
+
+    @Test
+    public void theSecondScreenTakesVoiceTextAndFailsVisiblyToo() {
+        TranslateActivityV2 screen = open(TranslateActivityV2.class, new Intent().putExtra("FROM", "MIC").putExtra("text", "good morning"));
+        assertEquals("good morning", ((EditText) screen.findViewById(R.id.source_edit_text)).getText().toString());
+        assertEquals("English", ((TextView) screen.findViewById(R.id.source_lang_name)).getText().toString());
+        screen.findViewById(R.id.translate_button).performClick();
+        TestUtil.waitFor(() -> screen.getString(R.string.something_went_wrong).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(screen.findViewById(R.id.translate_button).getAnimation());
+    }
+}
