@@ -24,6 +24,7 @@ public class TestAppController extends AppController {
         FirebaseApp.initializeApp(this);
         runRetrofitCallbacksOnTheMainThread();
         answerTheCroppersTextureProbe();
+        forgetFileProviderRoots();
         // On a device the public directories lie inside external storage; Robolectric puts them
         // apart, which FileProvider's external-path would refuse.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
@@ -47,6 +48,20 @@ public class TestAppController extends AppController {
             java.lang.reflect.Field size = Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize");
             size.setAccessible(true);
             size.setInt(null, 2048);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache; each Robolectric test has new
+     * storage directories, as a new process would.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

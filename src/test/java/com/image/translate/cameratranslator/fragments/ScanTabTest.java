@@ -59,6 +59,44 @@ public class ScanTabTest {
         return Uri.fromFile(file);
     }
 
+    /** Crops the picture the crop screen was started with and hands the result back. */
+    Intent cropReadAndOpen(ShadowActivity.IntentForResult crop) {
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        TestUtil.waitFor(() -> ((com.canhub.cropper.CropImageView) cropActivity.findViewById(R.id.crop_image_view)).getWholeImageRect() != null);
+        cropActivity.findViewById(R.id.fab).performClick();
+        TestUtil.waitFor(cropActivity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropActivity).getResultIntent());
+        return TestUtil.nextScreen(main);
+    }
+
+    @Test
+    public void thePhoneCameraAppsPictureIsCroppedReadAndTranslated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.cameraLayout).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertNotNull(output);
+        // the camera app writes its photo where it was asked to, then answers OK
+        Uri photo = printedWords("OPEN DAILY");
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(output, () -> {
+            try {
+                return main.getContentResolver().openInputStream(photo);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        Intent translate = cropReadAndOpen(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(TranslateActivity.class.getName(), translate.getComponent().getClassName());
+        assertTrue(translate.getStringExtra("text"), translate.getStringExtra("text").contains("OPEN DAILY"));
+    }
+
     @Test
     public void aGalleryPictureIsCroppedReadAndTranslated() throws Exception {
         AppUtils.setSourceLanguage(main, "en");
@@ -68,18 +106,7 @@ public class ScanTabTest {
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
 
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(printedWords("HELLO WORLD")));
-        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-
-        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
-        TestUtil.waitFor(() -> ((com.canhub.cropper.CropImageView) cropActivity.findViewById(R.id.crop_image_view)).getWholeImageRect() != null);
-        cropActivity.findViewById(R.id.fab).performClick();
-        TestUtil.waitFor(cropActivity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
-
-        shadowOf(main).clearNextStartedActivities();
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropActivity).getResultIntent());
-        Intent translate = TestUtil.nextScreen(main);
+        Intent translate = cropReadAndOpen(shadowOf(main).getNextStartedActivityForResult());
         assertNotNull(translate);
         assertEquals(TranslateActivity.class.getName(), translate.getComponent().getClassName());
         assertEquals("CAMERA", translate.getStringExtra("FROM"));
