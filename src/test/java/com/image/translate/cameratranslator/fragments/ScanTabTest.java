@@ -61,6 +61,13 @@ public class ScanTabTest {
 
     /** Crops the picture the crop screen was started with and hands the result back. */
     Intent cropReadAndOpen(ShadowActivity.IntentForResult crop) {
+        cropAndHandBack(crop);
+        Intent next = TestUtil.nextScreen(main);
+        assertNotNull(next);
+        return next;
+    }
+
+    void cropAndHandBack(ShadowActivity.IntentForResult crop) {
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
         CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
         TestUtil.waitFor(() -> ((com.canhub.cropper.CropImageView) cropActivity.findViewById(R.id.crop_image_view)).getWholeImageRect() != null);
@@ -69,7 +76,6 @@ public class ScanTabTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropActivity).getResultIntent());
-        return TestUtil.nextScreen(main);
     }
 
     @Test
@@ -163,5 +169,54 @@ public class ScanTabTest {
             recent |= "fr".equals(((com.image.translate.cameratranslator.models.Word) word).getSource());
         }
         assertTrue(recent);
+    }
+
+    /** Taps the language named in the open source-language sheet's list. */
+    static void pickInSheet(String name) {
+        com.google.android.material.bottomsheet.BottomSheetDialog sheet =
+                (com.google.android.material.bottomsheet.BottomSheetDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.languageRecycler);
+        ((android.widget.EditText) sheet.findViewById(R.id.languageSearch)).setText(name);
+        TestUtil.idle();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.TextView label = row.findViewById(R.id.language_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                row.performClick();
+                TestUtil.idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the sheet");
+    }
+
+    @Test
+    public void aFreeUserPickingALanguageOcrCannotReadIsOfferedThePacks() {
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.sourceLanguage).performClick();
+        pickInSheet("Hindi");
+        assertEquals("en", AppUtils.getSourceLanguage(main));
+        android.app.Dialog upsell = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(upsell.isShowing());
+        upsell.findViewById(R.id.get_pro).performClick();
+        Intent packs = TestUtil.nextScreen(main);
+        assertEquals(com.image.translate.cameratranslator.activities.PacksActivity.class.getName(), packs.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureWithoutTextEndsInTheUpgradeSheet() throws Exception {
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.galleryLayout).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(printedWords("")));
+        cropAndHandBack(shadowOf(main).getNextStartedActivityForResult());
+        TestUtil.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.limitGoButton) != null);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.limitGoButton).performClick();
+        Intent packs = TestUtil.nextScreen(main);
+        assertEquals(com.image.translate.cameratranslator.activities.PacksActivity.class.getName(), packs.getComponent().getClassName());
     }
 }
