@@ -80,7 +80,11 @@ public class ScanTabTest {
 
     @Test
     public void thePhoneCameraAppsPictureIsCroppedReadAndTranslated() throws Exception {
+        // with the camera allowed, the scan tab tries the in-app preview, which this host has no
+        // camera for; the camera app route still works
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivityV2.class, TestUtil.guestStart()).setup().get();
+        TestUtil.idleFor(1000);
         AppUtils.setSourceLanguage(main, "en");
         main.findViewById(R.id.cameraLayout).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
