@@ -90,6 +90,7 @@ import com.image.translate.cameratranslator.AppController;
 import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.activities.CropActivity;
 import com.image.translate.cameratranslator.activities.MainActivityV2;
+import com.image.translate.cameratranslator.activities.NOAdsActivity;
 import com.image.translate.cameratranslator.activities.PacksActivity;
 import com.image.translate.cameratranslator.activities.TranslateActivity;
 import com.image.translate.cameratranslator.activities.TranslateActivityV2;
@@ -1431,6 +1432,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         galleryLayout.setOnClickListener(this);
         cameraLayout.setOnClickListener(this);
         typeLayout.setOnClickListener(this);
+        removeAdsLayout.setOnClickListener(this);
         focusRing = new FocusView(getActivity());
         focusRing.setVisibility(View.GONE);
         previewContainer.addView(focusRing);
@@ -1711,6 +1713,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             }
         } else if (view.getId() == R.id.announcementClose) {
             hideAnnouncement();
+        } else if (view.getId() == R.id.removeAdsLayout) {
+            startActivity(new Intent(getActivity(), NOAdsActivity.class));
         }
     }
 

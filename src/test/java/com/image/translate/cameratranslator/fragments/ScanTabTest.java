@@ -13,11 +13,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.TestUtil;
 import com.image.translate.cameratranslator.activities.CropActivity;
 import com.image.translate.cameratranslator.activities.MainActivityV2;
+import com.image.translate.cameratranslator.activities.NOAdsActivity;
 import com.image.translate.cameratranslator.activities.TranslateActivity;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
 
@@ -222,5 +225,17 @@ public class ScanTabTest {
         sheet.findViewById(R.id.limitGoButton).performClick();
         Intent packs = TestUtil.nextScreen(main);
         assertEquals(com.image.translate.cameratranslator.activities.PacksActivity.class.getName(), packs.getComponent().getClassName());
+    }
+
+    @Test
+    public void removeAdsOpensTheAdFreeOfferWithTheServersOffer() {
+        View removeAds = main.findViewById(R.id.removeAdsLayout);
+        assertEquals(View.VISIBLE, removeAds.getVisibility());
+        removeAds.performClick();
+        Intent noAds = TestUtil.nextScreen(main);
+        assertEquals(NOAdsActivity.class.getName(), noAds.getComponent().getClassName());
+        NOAdsActivity offer = Robolectric.buildActivity(NOAdsActivity.class, noAds).setup().get();
+        TestUtil.idle();
+        assertEquals("REMOVE ADS FOR A YEAR", ((TextView) offer.findViewById(res.Id.offerTitleText)).getText().toString());
     }
 }
