@@ -25,6 +25,7 @@ public class TestAppController extends AppController {
         runRetrofitCallbacksOnTheMainThread();
         answerTheCroppersTextureProbe();
         forgetFileProviderRoots();
+        startTheProcessLifecycle();
         // On a device the public directories lie inside external storage; Robolectric puts them
         // apart, which FileProvider's external-path would refuse.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
@@ -65,6 +66,32 @@ public class TestAppController extends AppController {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Android runs androidx.startup's provider (here the process lifecycle, which AppOpenManager
+     * observes) before the application, in a new process each time. The process lifecycle and the
+     * startup singletons outlive Robolectric's tests, so they start over as in a new process.
+     */
+    private void startTheProcessLifecycle() {
+        try {
+            Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+            Object[][] fresh = {{"startedCounter", 0}, {"resumedCounter", 0}, {"pauseSent", true}, {"stopSent", true},
+                    {"handler", null}, {"registry", new androidx.lifecycle.LifecycleRegistry((androidx.lifecycle.LifecycleOwner) owner)}};
+            for (Object[] field : fresh) {
+                java.lang.reflect.Field f = owner.getClass().getDeclaredField((String) field[0]);
+                f.setAccessible(true);
+                f.set(owner, field[1]);
+            }
+            java.lang.reflect.Field startup = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+            startup.setAccessible(true);
+            startup.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = getPackageName() + ".androidx-startup";
+        new androidx.startup.InitializationProvider().attachInfo(this, info);
     }
 
     private static void runRetrofitCallbacksOnTheMainThread() {

@@ -1,0 +1,79 @@
+package com.image.translate.cameratranslator.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.TestUtil;
+import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import listeners.AdListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    /**
+     * Starts the app (Splash, login, main screen) for a returning guest whose server config asks for app-open ads on return,
+     * sends it to the background and brings it back twice; returns the app-open events seen on return.
+     */
+    static List<String> appOpenEventsOnReturn(boolean pro) throws Exception {
+        BackendServer server = TestUtil.freshBackend();
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
+        user.getAsJsonObject("config").addProperty("minimize_appopen_ad", true);
+        user.addProperty("pro", pro);
+        PreferenceUtils.setFidToken(app, "device-1");
+        PreferenceUtils.setFidFlag(app, true);
+        app.getSharedPreferences("user_pref", 0).edit().putString("user", user.toString()).commit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, TestUtil.nextScreen(splash.get())).setup();
+        splash.pause().stop().destroy();
+        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class, TestUtil.nextScreen(login.get())).setup();
+        login.pause().stop().destroy();
+        TestUtil.idleFor(2000);
+
+        List<String> events = new ArrayList<>();
+        AppController.appOpenManager.setListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onDismiss() {
+                events.add("dismissed");
+            }
+        });
+        // the first return loads the ad (none is held before login gives the config), the next shows it
+        for (int i = 0; i < 2; i++) {
+            main.pause().stop();
+            TestUtil.idleFor(2000);
+            main.restart().resume();
+            TestUtil.idleFor(2000);
+        }
+        return events;
+    }
+
+    @Test
+    public void theAppOpenAdShowsOnReturnToTheForegroundForAFreeUser() throws Exception {
+        assertEquals(List.of("loaded", "dismissed", "loaded"), appOpenEventsOnReturn(false));
+    }
+
+    @Test
+    public void aProUserGetsNoAppOpenAd() throws Exception {
+        assertEquals(List.of(), appOpenEventsOnReturn(true));
+    }
+}
