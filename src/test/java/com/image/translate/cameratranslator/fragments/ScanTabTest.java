@@ -23,6 +23,7 @@ import com.image.translate.cameratranslator.activities.MainActivityV2;
 import com.image.translate.cameratranslator.activities.NOAdsActivity;
 import com.image.translate.cameratranslator.activities.TranslateActivity;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
+import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,7 +229,7 @@ public class ScanTabTest {
     }
 
     @Test
-    public void removeAdsOpensTheAdFreeOfferWithTheServersOffer() {
+    public void removeAdsOpensTheAdFreeOfferWhereWatchedAdsAddMinutesUpToTheCap() {
         View removeAds = main.findViewById(R.id.removeAdsLayout);
         assertEquals(View.VISIBLE, removeAds.getVisibility());
         removeAds.performClick();
@@ -237,5 +238,23 @@ public class ScanTabTest {
         NOAdsActivity offer = Robolectric.buildActivity(NOAdsActivity.class, noAds).setup().get();
         TestUtil.idle();
         assertEquals("REMOVE ADS FOR A YEAR", ((TextView) offer.findViewById(res.Id.offerTitleText)).getText().toString());
+
+        // the server gives 10 minutes a rewarded ad, three ads' worth at most
+        offer.findViewById(res.Id.rewardAdLayout).performClick();
+        TestUtil.idle();
+        long end = PreferenceUtils.getProTime(offer);
+        assertEquals(10 * 60_000, end - System.currentTimeMillis(), 5_000);
+        assertEquals(View.VISIBLE, offer.findViewById(res.Id.activeTimerLayout).getVisibility());
+        TestUtil.idleFor(3_000);
+        assertTrue(((TextView) offer.findViewById(res.Id.timerText)).getText().toString().startsWith("00 : 09 : 5"));
+        offer.findViewById(res.Id.addTimeLayout).performClick();
+        TestUtil.idle();
+        offer.findViewById(res.Id.addTimeLayout).performClick();
+        TestUtil.idle();
+        assertEquals(end + 20 * 60_000, (long) PreferenceUtils.getProTime(offer));
+        offer.findViewById(res.Id.addTimeLayout).performClick();
+        TestUtil.idle();
+        assertEquals(end + 20 * 60_000, (long) PreferenceUtils.getProTime(offer));
+        assertEquals(View.VISIBLE, offer.findViewById(res.Id.statusText).getVisibility());
     }
 }
