@@ -1,12 +1,15 @@
 package com.image.translate.cameratranslator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.TestUtil;
+import com.image.translate.cameratranslator.utilitis.AppUtils;
 import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -26,14 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 public class AdsTest {
 
     /**
-     * Starts the app (Splash, login, main screen) for a returning guest whose server config asks for app-open ads on return,
-     * sends it to the background and brings it back twice; returns the app-open events seen on return.
+     * Starts the app (Splash, login, main screen) for a returning guest whose server config sets
+     * the given ad flag, and leaves the main screen in front.
      */
-    static List<String> appOpenEventsOnReturn(boolean pro) throws Exception {
+    static ActivityController<MainActivityV2> start(String adFlag, boolean pro) throws Exception {
         BackendServer server = TestUtil.freshBackend();
         Application app = RuntimeEnvironment.getApplication();
         JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
-        user.getAsJsonObject("config").addProperty("minimize_appopen_ad", true);
+        user.getAsJsonObject("config").addProperty(adFlag, true);
         user.addProperty("pro", pro);
         PreferenceUtils.setFidToken(app, "device-1");
         PreferenceUtils.setFidFlag(app, true);
@@ -44,7 +47,15 @@ public class AdsTest {
         ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class, TestUtil.nextScreen(login.get())).setup();
         login.pause().stop().destroy();
         TestUtil.idleFor(2000);
+        return main;
+    }
 
+    /**
+     * With app-open ads on return asked for, sends the app to the background and brings it back
+     * twice; returns the app-open events seen on return.
+     */
+    static List<String> appOpenEventsOnReturn(boolean pro) throws Exception {
+        ActivityController<MainActivityV2> main = start("minimize_appopen_ad", pro);
         List<String> events = new ArrayList<>();
         AppController.appOpenManager.setListener(new AdListener() {
             @Override
@@ -75,5 +86,19 @@ public class AdsTest {
     @Test
     public void aProUserGetsNoAppOpenAd() throws Exception {
         assertEquals(List.of(), appOpenEventsOnReturn(true));
+    }
+
+    @Test
+    public void leavingAScanShowsAnInterstitialWhenTheConfigAsksForOne() throws Exception {
+        MainActivityV2 main = start("scan_back_ad", false).get();
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.galleryLayout).performClick();
+        TestUtil.idle();
+        main.findViewById(R.id.typeLayout).performClick();
+        TranslateActivity scan = Robolectric.buildActivity(TranslateActivity.class, TestUtil.nextScreen(main)).setup().get();
+        scan.onBackPressed();
+        TestUtil.idle();
+        assertEquals(1, PreferenceUtils.getAdCount(scan));
+        assertTrue(scan.isFinishing());
     }
 }
