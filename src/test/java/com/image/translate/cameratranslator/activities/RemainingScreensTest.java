@@ -85,4 +85,15 @@ public class RemainingScreensTest {
         assertEquals(20, shown.getWidth());
         assertEquals(10, shown.getHeight());
     }
+
+    @Test
+    public void thePurchaseStoreOpensByItsIntentAndClosesWithoutAStore() throws Exception {
+        TestUtil.guestStart();
+        PurchaseStore store = Robolectric.buildActivity(PurchaseStore.class, new Intent().setClassName("com.image.translate.cameratranslator", PurchaseStore.class.getName())).setup().get();
+        TestUtil.idle();
+        assertEquals(View.VISIBLE, store.packsRecycler.getVisibility());
+        assertEquals(store.getString(res.StringRes.Y), store.getSupportActionBar().getTitle().toString());
+        store.finish();
+        assertTrue(store.isFinishing());
+    }
 }
