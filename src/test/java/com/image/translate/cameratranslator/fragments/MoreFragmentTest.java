@@ -122,4 +122,25 @@ public class MoreFragmentTest {
         first.performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.term_body_layout).getVisibility());
     }
+
+    @Test
+    public void thePacksRowOpensThePacksAndAPlanWithoutAStoreLeavesTheUserFree() {
+        TestUtil.idleFor(1500);
+        View packs = row(3);
+        packs.performClick();
+        Intent next = TestUtil.nextScreen(main);
+        assertEquals(com.image.translate.cameratranslator.activities.PacksActivity.class.getName(), next.getComponent().getClassName());
+
+        // a guest is offered the sign-in
+        packs.findViewById(R.id.monthly_card).performClick();
+        TestUtil.idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.login_card));
+        ShadowDialog.getLatestDialog().dismiss();
+        // a signed-in user gets the purchase flow, which without a store has nothing to buy
+        PreferenceUtils.setIdToken(main, "session-1");
+        packs.findViewById(R.id.yearly_card).performClick();
+        TestUtil.idle();
+        assertEquals("Something went wrong, Try Again Restarting the app!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(com.image.translate.cameratranslator.utilitis.AppUtils.loadUser(main).getPro());
+    }
 }
