@@ -1079,8 +1079,6 @@ public class TranslateActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (AppUtils.isSubscriptionActive(this) || AppUtils.loadUser(this).getPro() || AppUtils.loadUser(this).isOldSubs()) {
             finish();
         } else {
@@ -1233,7 +1231,7 @@ public class TranslateActivity extends AppCompatActivity {
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 // The source code is passed as is, "auto" included.
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, sourceLanguage);
-                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, StringRes.speech_prompt);
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(StringRes.speech_prompt));
                 try {
                     startActivityForResult(intent, speechRequestCode);
                 } catch (ActivityNotFoundException e) {

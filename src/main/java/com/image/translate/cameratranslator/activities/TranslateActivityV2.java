@@ -869,7 +869,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, sourceLang);
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, StringRes.speech_prompt);
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(StringRes.speech_prompt));
         try {
             startActivityForResult(intent, speechRequestCode);
         } catch (ActivityNotFoundException e) {

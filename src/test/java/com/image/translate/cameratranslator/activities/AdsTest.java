@@ -1,6 +1,7 @@
 package com.image.translate.cameratranslator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -97,6 +98,8 @@ public class AdsTest {
         main.findViewById(R.id.typeLayout).performClick();
         TranslateActivity scan = Robolectric.buildActivity(TranslateActivity.class, TestUtil.nextScreen(main)).setup().get();
         scan.onBackPressed();
+        // the screen stays behind the ad and closes when the ad does
+        assertFalse(scan.isFinishing());
         TestUtil.idle();
         assertEquals(1, PreferenceUtils.getAdCount(scan));
         assertTrue(scan.isFinishing());

@@ -102,4 +102,17 @@ public class TranslateScreensTest {
         TestUtil.waitFor(() -> screen.getString(R.string.something_went_wrong).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(screen.findViewById(R.id.translate_button).getAnimation());
     }
+
+    @Test
+    public void spokenWordsReplaceTheTextOnTheFirstScreen() {
+        TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "TRANSLATEFRAG"));
+        screen.findViewById(resources.Id.iv_mic).performClick();
+        ShadowActivity.IntentForResult speech = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
+        assertEquals("en", speech.intent.getStringExtra(android.speech.RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals(screen.getString(resources.StringRes.speech_prompt), speech.intent.getStringExtra(android.speech.RecognizerIntent.EXTRA_PROMPT));
+        java.util.ArrayList<String> heard = new java.util.ArrayList<>(java.util.List.of("where is the station", "wear is the station"));
+        shadowOf(screen).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, heard));
+        assertEquals("where is the station", ((EditText) screen.findViewById(R.id.et_source)).getText().toString());
+    }
 }
