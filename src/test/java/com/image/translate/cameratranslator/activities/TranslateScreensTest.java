@@ -115,4 +115,45 @@ public class TranslateScreensTest {
         shadowOf(screen).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, heard));
         assertEquals("where is the station", ((EditText) screen.findViewById(R.id.et_source)).getText().toString());
     }
+
+    @Test
+    public void aStoredWordIsSpokenSharedShownFullScreenSwappedAndCleared() {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.FRENCH);
+        TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "WORD").putExtra("TEXT", "thank you")
+                .putExtra("TRANSLATED", "merci").putExtra("SOURCE", "en").putExtra("TARGET", "fr"));
+        screen.findViewById(resources.Id.iv_speak).performClick();
+        org.robolectric.shadows.ShadowTextToSpeech speech = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("merci", speech.getLastSpokenText());
+        assertEquals("fr", speech.getCurrentLanguage().getLanguage());
+
+        screen.findViewById(resources.Id.tv_share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("merci\n"));
+
+        screen.findViewById(resources.Id.tv_full_screen).performClick();
+        android.app.Dialog full = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(full.isShowing());
+        assertEquals("thank you", ((TextView) full.findViewById(resources.Id.tv_source_full)).getText().toString());
+        assertEquals("merci", ((TextView) full.findViewById(resources.Id.tv_translation_full)).getText().toString());
+        full.dismiss();
+
+        screen.findViewById(resources.Id.iv_swap).performClick();
+        assertEquals("French", ((TextView) screen.findViewById(R.id.tv_source_language)).getText().toString());
+        assertEquals("English", ((TextView) screen.findViewById(R.id.tv_target_language)).getText().toString());
+
+        screen.findViewById(resources.Id.iv_clear).performClick();
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_translation)).getText().toString());
+        screen.findViewById(resources.Id.tv_share).performClick();
+        assertEquals("Translation is empty.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withAutoDetectOrNoTextTheFirstScreenRefusesSwapAndTranslate() {
+        AppUtils.setSourceLanguage(org.robolectric.RuntimeEnvironment.getApplication(), "auto");
+        TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "TRANSLATEFRAG"));
+        screen.findViewById(resources.Id.iv_swap).performClick();
+        assertEquals("can't exchange languages!", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.fab_translate).performClick();
+        assertEquals("Source text is empty!", ShadowToast.getTextOfLatestToast());
+    }
 }
