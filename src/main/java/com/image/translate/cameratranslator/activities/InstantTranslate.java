@@ -417,6 +417,8 @@ public class InstantTranslate extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                findViewById(Id.progress).setVisibility(View.GONE);
+                Toast.makeText(InstantTranslate.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

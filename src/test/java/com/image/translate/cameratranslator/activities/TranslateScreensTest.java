@@ -156,4 +156,40 @@ public class TranslateScreensTest {
         screen.findViewById(R.id.fab_translate).performClick();
         assertEquals("Source text is empty!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theInstantScreenSwapsTranslatesVisiblyBookmarksCopiesAndClears() {
+        InstantTranslate screen = open(InstantTranslate.class, new Intent());
+        assertEquals("English", ((TextView) screen.findViewById(res.Id.source_language)).getText().toString());
+        assertEquals("French", ((TextView) screen.findViewById(res.Id.target_language)).getText().toString());
+        screen.findViewById(res.Id.swap_languages).performClick();
+        assertEquals("fr", AppUtils.getSourceLanguage(screen));
+        assertEquals("English", ((TextView) screen.findViewById(res.Id.target_language)).getText().toString());
+
+        screen.findViewById(res.Id.target_language_picker).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LanguageActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("TARGET", picker.getStringExtra("FROM"));
+        assertEquals("INSTANT", picker.getStringExtra("PARENT"));
+
+        // the translate URL stays hidden, so the request fails: the progress stops and it says so
+        ((EditText) screen.findViewById(res.Id.input_text)).setText("bonjour");
+        screen.findViewById(res.Id.translate_button).performClick();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(res.Id.progress).getVisibility());
+        TestUtil.waitFor(() -> screen.findViewById(res.Id.progress).getVisibility() == android.view.View.GONE);
+        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) screen.findViewById(res.Id.translated_text)).setText("hello");
+        TranslationDatabase db = new TranslationDatabase(screen);
+        screen.findViewById(res.Id.save_button).performClick();
+        assertTrue(db.isBookmarked("bonjour", "hello"));
+        screen.findViewById(res.Id.save_button).performClick();
+        assertFalse(db.isBookmarked("bonjour", "hello"));
+        screen.findViewById(res.Id.copy_button).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        screen.findViewById(res.Id.clear_button).performClick();
+        assertEquals("", ((EditText) screen.findViewById(res.Id.input_text)).getText().toString());
+        assertEquals(android.view.View.GONE, screen.findViewById(res.Id.result_card).getVisibility());
+    }
 }
