@@ -192,4 +192,40 @@ public class TranslateScreensTest {
         assertEquals("", ((EditText) screen.findViewById(res.Id.input_text)).getText().toString());
         assertEquals(android.view.View.GONE, screen.findViewById(res.Id.result_card).getVisibility());
     }
+
+    @Test
+    public void theSecondScreenStarsSpeaksSharesShowsFullScreenSwapsAndClearsAStoredWord() {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.FRENCH);
+        TranslationDatabase db = new TranslationDatabase(org.robolectric.RuntimeEnvironment.getApplication());
+        TranslateActivityV2 screen = open(TranslateActivityV2.class, new Intent().putExtra("FROM", "WORD").putExtra("TEXT", "thank you")
+                .putExtra("TRANSLATED", "merci").putExtra("SOURCE", "en").putExtra("TARGET", "fr"));
+        screen.findViewById(res.Id.bookmark_button).performClick();
+        assertTrue(db.isBookmarked("thank you", "merci"));
+        screen.findViewById(res.Id.bookmark_button).performClick();
+        assertFalse(db.isBookmarked("thank you", "merci"));
+
+        screen.findViewById(res.Id.speak_button).performClick();
+        org.robolectric.shadows.ShadowTextToSpeech speech = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("merci", speech.getLastSpokenText());
+        assertEquals("fr", speech.getCurrentLanguage().getLanguage());
+
+        screen.findViewById(res.Id.share_button).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("merci\n"));
+
+        screen.findViewById(res.Id.full_screen_button).performClick();
+        android.app.Dialog full = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(full.isShowing());
+        assertEquals("merci", ((TextView) full.findViewById(res.Id.stack_translated_text)).getText().toString());
+        full.dismiss();
+
+        screen.findViewById(res.Id.swap_button).performClick();
+        assertEquals("French", ((TextView) screen.findViewById(R.id.source_lang_name)).getText().toString());
+        assertEquals("English", ((TextView) screen.findViewById(res.Id.target_lang_name)).getText().toString());
+
+        screen.findViewById(res.Id.clear_button).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.source_edit_text)).getText().toString());
+        screen.findViewById(res.Id.share_button).performClick();
+        assertEquals("Translation is empty.", ShadowToast.getTextOfLatestToast());
+    }
 }
