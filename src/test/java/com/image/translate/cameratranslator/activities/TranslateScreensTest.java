@@ -117,7 +117,7 @@ public class TranslateScreensTest {
     }
 
     @Test
-    public void aStoredWordIsSpokenSharedShownFullScreenSwappedAndCleared() {
+    public void aStoredWordIsSpokenSharedShownFullScreenRefusedARatingSwappedAndCleared() {
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.FRENCH);
         TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "WORD").putExtra("TEXT", "thank you")
                 .putExtra("TRANSLATED", "merci").putExtra("SOURCE", "en").putExtra("TARGET", "fr"));
@@ -136,6 +136,13 @@ public class TranslateScreensTest {
         assertEquals("thank you", ((TextView) full.findViewById(resources.Id.tv_source_full)).getText().toString());
         assertEquals("merci", ((TextView) full.findViewById(resources.Id.tv_translation_full)).getText().toString());
         full.dismiss();
+
+        // a word not translated here has no server id to rate
+        screen.findViewById(resources.Id.iv_rate).performClick();
+        android.app.Dialog rating = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        rating.findViewById(resources.Id.tv_rate_5).performClick();
+        assertEquals("Translation is empty!", ShadowToast.getTextOfLatestToast());
+        assertFalse(rating.isShowing());
 
         screen.findViewById(resources.Id.iv_swap).performClick();
         assertEquals("French", ((TextView) screen.findViewById(R.id.tv_source_language)).getText().toString());
