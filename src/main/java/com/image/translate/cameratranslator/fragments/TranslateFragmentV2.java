@@ -1310,8 +1310,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
     }
 
     public void openGallery() {
-        // App-open handling stays off while the picker is in front and comes back only after a
-        // successful crop.
+        // App-open handling stays off while the picker is in front and comes back after the crop,
+        // or when the pick or crop is cancelled.
         AppOpenManager.appOpenEnabled = false;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -1724,7 +1724,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // Request codes: 1234 is the camera app, 100 speech input, 12345 the gallery picker and
         // 5002 the crop screen. Camera-app, in-app capture and gallery images all pass through
         // CropActivity, and only the crop result starts a scan, using the current source language.
-        // Results other than RESULT_OK are ignored.
+        // Results other than RESULT_OK only turn app-open handling back on.
+        if (resultCode != Activity.RESULT_OK) {
+            AppOpenManager.appOpenEnabled = true;
+        }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1234) {
                 // imageUri holds launchCamera's return value, which is null when no camera app
@@ -1762,7 +1765,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 }
             } else if (requestCode == 5002) {
                 // App-open handling was switched off in openGallery before leaving for the picker
-                // and comes back on only here, after a successful crop.
+                // and comes back on here after a successful crop.
                 AppOpenManager.appOpenEnabled = true;
                 // The cropped image becomes imageUri, which the language-retry paths scan again
                 // later.

@@ -391,16 +391,16 @@ public abstract class AppUtils {
     public static String getSourceLanguage(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences("source_pref", MODE_PRIVATE);
-        // Returns "default" until a language has been stored, and the target language does the
-        // same.
-        return sharedPref.getString("SOURCE", "default");
+        // Returns "null", the marker the screens check, until a language has been stored, and the
+        // target language does the same.
+        return sharedPref.getString("SOURCE", "null");
 
     }
 
     public static String getTargetLanguage(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences("target_pref", MODE_PRIVATE);
-        return sharedPref.getString("TARGET", "default");
+        return sharedPref.getString("TARGET", "null");
 
     }
 

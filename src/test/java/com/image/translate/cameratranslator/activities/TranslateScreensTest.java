@@ -235,4 +235,16 @@ public class TranslateScreensTest {
         screen.findViewById(res.Id.share_button).performClick();
         assertEquals("Translation is empty.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withNoLanguageStoredTheInstantScreenAsksForOneInsteadOfTranslating() {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("source_pref", Context.MODE_PRIVATE).edit().clear().commit();
+        app.getSharedPreferences("target_pref", Context.MODE_PRIVATE).edit().clear().commit();
+        InstantTranslate screen = open(InstantTranslate.class, new Intent());
+        assertEquals("Select Language", ((TextView) screen.findViewById(res.Id.source_language)).getText().toString());
+        ((EditText) screen.findViewById(res.Id.input_text)).setText("bonjour");
+        screen.findViewById(res.Id.translate_button).performClick();
+        assertEquals(android.view.View.GONE, screen.findViewById(res.Id.progress).getVisibility());
+    }
 }

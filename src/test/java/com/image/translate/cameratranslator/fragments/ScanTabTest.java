@@ -1,6 +1,7 @@
 package com.image.translate.cameratranslator.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,5 +257,15 @@ public class ScanTabTest {
         TestUtil.idle();
         assertEquals(end + 20 * 60_000, (long) PreferenceUtils.getProTime(offer));
         assertEquals(View.VISIBLE, offer.findViewById(res.Id.statusText).getVisibility());
+    }
+
+    @Test
+    public void aCancelledGalleryPickTurnsAppOpenAdsBackOn() {
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.galleryLayout).performClick();
+        assertFalse(com.image.translate.cameratranslator.utilitis.AppOpenManager.appOpenEnabled);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(com.image.translate.cameratranslator.utilitis.AppOpenManager.appOpenEnabled);
     }
 }
