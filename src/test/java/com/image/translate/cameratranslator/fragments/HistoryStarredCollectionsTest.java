@@ -20,6 +20,8 @@ import com.image.translate.cameratranslator.models.Word;
 
 import adapters.TranslationDatabase;
 
+import com.image.translate.cameratranslator.models.Collection;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,5 +124,38 @@ public class HistoryStarredCollectionsTest {
         View animals = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Animals", ((android.widget.TextView) animals.findViewById(R.id.collection_name)).getText().toString());
         assertEquals("1 Words", ((android.widget.TextView) animals.findViewById(R.id.collection_words)).getText().toString());
+    }
+
+    @Test
+    public void theHistoryTabsSelectionGoesIntoANewCollectionAndIsDeleted() throws Exception {
+        TranslationDatabase db = new TranslationDatabase(org.robolectric.RuntimeEnvironment.getApplication());
+        db.addHistory("hello world", "bonjour le monde", "en", "fr", "");
+        db.addHistory("thank you", "merci", "en", "fr", "");
+        MainActivityV2 main = mainOn(R.id.navigation_history);
+        RecyclerView list = laidOut(main.findViewById(R.id.history_list));
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        Object adapter = list.getAdapter();
+        java.lang.reflect.Field callbackField = adapter.getClass().getDeclaredField("actionCallback");
+        java.lang.reflect.Field modeField = adapter.getClass().getDeclaredField("actionMode");
+        callbackField.setAccessible(true);
+        modeField.setAccessible(true);
+        android.view.ActionMode.Callback actions = (android.view.ActionMode.Callback) callbackField.get(adapter);
+        android.view.ActionMode mode = (android.view.ActionMode) modeField.get(adapter);
+
+        actions.onActionItemClicked(mode, new org.robolectric.fakes.RoboMenuItem(res.Id.U0));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) picker.findViewById(res.Id.i0)).setText("Travel");
+        laidOut(picker.findViewById(res.Id.h2)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(picker.isShowing());
+        Collection travel = (Collection) db.getCollections().get(1);
+        assertEquals("Travel", travel.getName());
+        assertEquals("2", travel.getWords());
+
+        actions.onActionItemClicked(mode, new org.robolectric.fakes.RoboMenuItem(res.Id.V0));
+        assertEquals(1, list.getAdapter().getItemCount());
+        // only the header slot is left
+        assertEquals(1, db.getHistory().size());
     }
 }
