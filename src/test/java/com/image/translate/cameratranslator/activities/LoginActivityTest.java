@@ -132,4 +132,24 @@ public class LoginActivityTest {
         assertNotNull(shadowOf(login).getNextStartedActivityForResult());
         assertEquals(View.GONE, login.findViewById(R.id.login_options).getVisibility());
     }
+
+    @Test
+    public void theLoginScreenPostsOrCancelsTheInstantNotificationAndLinksThePrivacyPolicy() {
+        android.app.NotificationManager notifications = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        PreferenceUtils.setInstantFlag(org.robolectric.RuntimeEnvironment.getApplication(), true);
+        LoginActivity login = start();
+        android.app.Notification posted = shadowOf(notifications).getNotification(1);
+        assertNotNull(posted);
+        assertEquals(InstantTranslate.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        PreferenceUtils.setInstantFlag(login, false);
+        start();
+        assertNull(shadowOf(notifications).getNotification(1));
+
+        login.findViewById(R.id.privacy_policy).performClick();
+        Intent privacy = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertTrue(privacy.getDataString().contains("privacy"));
+    }
 }
