@@ -84,6 +84,28 @@ public final class TestUtil {
         return nextScreen(login);
     }
 
+    /**
+     * Starts the app (Splash, login, main screen) for a returning guest whose server record the
+     * given change sets up first (its config, its pro flag), and leaves the main screen in front.
+     */
+    public static org.robolectric.android.controller.ActivityController<com.image.translate.cameratranslator.activities.MainActivityV2> start(
+            java.util.function.Consumer<com.google.gson.JsonObject> userChange) throws IOException {
+        BackendServer server = freshBackend();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.google.gson.JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
+        userChange.accept(user);
+        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidToken(app, "device-1");
+        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidFlag(app, true);
+        app.getSharedPreferences("user_pref", 0).edit().putString("user", user.toString()).commit();
+        var splash = org.robolectric.Robolectric.buildActivity(com.image.translate.cameratranslator.activities.SplashActivity.class).setup();
+        var login = org.robolectric.Robolectric.buildActivity(com.image.translate.cameratranslator.activities.LoginActivity.class, nextScreen(splash.get())).setup();
+        splash.pause().stop().destroy();
+        var main = org.robolectric.Robolectric.buildActivity(com.image.translate.cameratranslator.activities.MainActivityV2.class, nextScreen(login.get())).setup();
+        login.pause().stop().destroy();
+        idleFor(2000);
+        return main;
+    }
+
     /** Advances the main looper's clock, running what falls due. */
     public static void idleFor(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.google.gson.JsonObject;
 import com.image.translate.cameratranslator.AppController;
 import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.TestUtil;
@@ -16,39 +14,23 @@ import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import listeners.AdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    /**
-     * Starts the app (Splash, login, main screen) for a returning guest whose server config sets
-     * the given ad flag, and leaves the main screen in front.
-     */
+    /** Starts the app for a returning guest whose server config sets the given ad flag. */
     static ActivityController<MainActivityV2> start(String adFlag, boolean pro) throws Exception {
-        BackendServer server = TestUtil.freshBackend();
-        Application app = RuntimeEnvironment.getApplication();
-        JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
-        user.getAsJsonObject("config").addProperty(adFlag, true);
-        user.addProperty("pro", pro);
-        PreferenceUtils.setFidToken(app, "device-1");
-        PreferenceUtils.setFidFlag(app, true);
-        app.getSharedPreferences("user_pref", 0).edit().putString("user", user.toString()).commit();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, TestUtil.nextScreen(splash.get())).setup();
-        splash.pause().stop().destroy();
-        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class, TestUtil.nextScreen(login.get())).setup();
-        login.pause().stop().destroy();
-        TestUtil.idleFor(2000);
-        return main;
+        return TestUtil.start(user -> {
+            user.getAsJsonObject("config").addProperty(adFlag, true);
+            user.addProperty("pro", pro);
+        });
     }
 
     /**

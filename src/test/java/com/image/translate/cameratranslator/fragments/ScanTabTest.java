@@ -268,4 +268,14 @@ public class ScanTabTest {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertTrue(com.image.translate.cameratranslator.utilitis.AppOpenManager.appOpenEnabled);
     }
+
+    @Test
+    public void typeOpensTheSecondTranslateScreenWhenTheServerConfigSaysSo() throws Exception {
+        main = TestUtil.start(user -> user.getAsJsonObject("config").addProperty("translateScreen", 2)).get();
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.typeLayout).performClick();
+        Intent type = TestUtil.nextScreen(main);
+        assertEquals(com.image.translate.cameratranslator.activities.TranslateActivityV2.class.getName(), type.getComponent().getClassName());
+        assertEquals("TRANSLATEFRAG", type.getStringExtra("FROM"));
+    }
 }
