@@ -278,4 +278,17 @@ public class ScanTabTest {
         assertEquals(com.image.translate.cameratranslator.activities.TranslateActivityV2.class.getName(), type.getComponent().getClassName());
         assertEquals("TRANSLATEFRAG", type.getStringExtra("FROM"));
     }
+
+    @Test
+    public void theServersAnnouncementShowsAfterTheLanguageBarAndCloses() {
+        TestUtil.waitFor(() -> {
+            TestUtil.idleFor(500);
+            return main.findViewById(R.id.announcementCard).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, main.findViewById(R.id.announcementCard).getVisibility());
+        assertEquals("Welcome", ((TextView) main.findViewById(R.id.announcementTitle)).getText().toString());
+        main.findViewById(R.id.announcementClose).performClick();
+        TestUtil.idleFor(2000);
+        assertEquals(View.GONE, main.findViewById(R.id.announcementCard).getVisibility());
+    }
 }
