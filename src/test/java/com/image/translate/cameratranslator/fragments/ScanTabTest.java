@@ -291,4 +291,14 @@ public class ScanTabTest {
         TestUtil.idleFor(2000);
         assertEquals(View.GONE, main.findViewById(R.id.announcementCard).getVisibility());
     }
+
+    @Test
+    public void theFirstRunOffersTheTutorialAndSkippingItStoresBothIntroFlags() {
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.skipCard).performClick();
+        assertFalse(offer.isShowing());
+        assertTrue(AppUtils.isIntroShown(main));
+        assertTrue(AppUtils.isIntroTranslateShown(main));
+    }
 }
