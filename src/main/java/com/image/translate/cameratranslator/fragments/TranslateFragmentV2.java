@@ -1725,9 +1725,6 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // 5002 the crop screen. Camera-app, in-app capture and gallery images all pass through
         // CropActivity, and only the crop result starts a scan, using the current source language.
         // Results other than RESULT_OK only turn app-open handling back on.
-        if (resultCode != Activity.RESULT_OK) {
-            AppOpenManager.appOpenEnabled = true;
-        }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1234) {
                 // imageUri holds launchCamera's return value, which is null when no camera app
@@ -1773,6 +1770,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                 new StringBuilder().append("onActivityResult: uri ").append(imageUri);
                 scanUri(imageUri, AppUtils.getSourceLanguage(getActivity()));
             }
+        } else {
+            AppOpenManager.appOpenEnabled = true;
         }
     }
     public void swapLanguages() {
