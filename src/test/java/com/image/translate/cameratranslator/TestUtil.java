@@ -72,16 +72,25 @@ public final class TestUtil {
      * (the main screen).
      */
     public static android.content.Intent guestStart() throws IOException {
-        BackendServer server = freshBackend();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        com.google.gson.JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
-        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidToken(app, "device-1");
-        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidFlag(app, true);
-        app.getSharedPreferences("user_pref", 0).edit().putString("user", user.toString()).commit();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        returningGuest(user -> { });
         com.image.translate.cameratranslator.activities.LoginActivity login =
                 org.robolectric.Robolectric.buildActivity(com.image.translate.cameratranslator.activities.LoginActivity.class).setup().get();
         return nextScreen(login);
+    }
+
+    /**
+     * A guest the fresh backend knows by the device id, its record first set up by the given
+     * change, and saved in the app as a returning guest's is.
+     */
+    static void returningGuest(java.util.function.Consumer<com.google.gson.JsonObject> userChange) throws IOException {
+        BackendServer server = freshBackend();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.google.gson.JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
+        userChange.accept(user);
+        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidToken(app, "device-1");
+        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidFlag(app, true);
+        app.getSharedPreferences("user_pref", 0).edit().putString("user", user.toString()).commit();
     }
 
     /**
@@ -90,13 +99,7 @@ public final class TestUtil {
      */
     public static org.robolectric.android.controller.ActivityController<com.image.translate.cameratranslator.activities.MainActivityV2> start(
             java.util.function.Consumer<com.google.gson.JsonObject> userChange) throws IOException {
-        BackendServer server = freshBackend();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.google.gson.JsonObject user = server.newUser(null, null, null, null, "US", "device-1");
-        userChange.accept(user);
-        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidToken(app, "device-1");
-        com.image.translate.cameratranslator.utilitis.PreferenceUtils.setFidFlag(app, true);
-        app.getSharedPreferences("user_pref", 0).edit().putString("user", user.toString()).commit();
+        returningGuest(userChange);
         var splash = org.robolectric.Robolectric.buildActivity(com.image.translate.cameratranslator.activities.SplashActivity.class).setup();
         var login = org.robolectric.Robolectric.buildActivity(com.image.translate.cameratranslator.activities.LoginActivity.class, nextScreen(splash.get())).setup();
         splash.pause().stop().destroy();
