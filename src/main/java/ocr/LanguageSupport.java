@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -28,7 +27,7 @@ import okhttp3.Response;
  * OCR through the OCR.space parse API: the image goes up as a base64 JPEG with the API key and
  * the OCR.space language code, and the parsed text of every result comes back. The endpoint is the
  * system property "ocr.space.url". Which languages it reads is the R.array.ocr_languages list
- * ("code3 code2" entries).
+ * ("code3 iso3" entries: the OCR.space code, then the ISO 639-2 code).
  */
 public class LanguageSupport {
     private static final OkHttpClient client = new OkHttpClient.Builder()
@@ -48,8 +47,7 @@ public class LanguageSupport {
     /** True when the language (an ISO 639-2 code such as "eng" or "fra") is in the OCR list. */
     public static boolean isLanguageSupported(String iso3Language, Context context) {
         for (String entry : context.getResources().getStringArray(R.array.ocr_languages)) {
-            String code2 = entry.substring(entry.indexOf(' ') + 1).trim();
-            if (new Locale(code2).getISO3Language().equals(iso3Language)) {
+            if (entry.substring(entry.indexOf(' ') + 1).trim().equals(iso3Language)) {
                 return true;
             }
         }

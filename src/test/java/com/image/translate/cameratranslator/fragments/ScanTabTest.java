@@ -130,6 +130,18 @@ public class ScanTabTest {
     }
 
     @Test
+    public void aFrenchGalleryPictureIsReadInFrenchAndTranslated() throws Exception {
+        AppUtils.setSourceLanguage(main, "fr");
+        AppUtils.setTargetLanguage(main, "en");
+        main.findViewById(R.id.galleryLayout).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(printedWords("CAFÉ OUVERT")));
+        Intent translate = cropReadAndOpen(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(TranslateActivity.class.getName(), translate.getComponent().getClassName());
+        assertTrue(translate.getStringExtra("text"), translate.getStringExtra("text").contains("CAFÉ OUVERT"));
+    }
+
+    @Test
     public void voiceAndTypeOpenTheTranslateScreen() {
         AppUtils.setSourceLanguage(main, "en");
         main.findViewById(R.id.speakButton).performClick();
