@@ -316,12 +316,17 @@ public class TranslateActivityV2 extends AppCompatActivity {
     }
 
     private void onSwapClick(View v) {
-        swapLanguages();
+        // The swap is refused while the source is "auto", as on the first translate screen.
+        if (!sourceLang.equals("auto")) {
+            swapLanguages();
+        } else {
+            Toast.makeText(this, "can't exchange languages!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
      * Returns the text after the first '-' of the first language entry starting with the code, or
-     * "" when none matches. E.g. an entry "en-English" with code "en" gives "English". The match
+     * "" when none matches. E.g. an entry "en-US" with code "en" gives the country "US". The match
      * is by prefix, so the first entry starting with the code wins.
      */
     private String getLanguageName(String shortName) {

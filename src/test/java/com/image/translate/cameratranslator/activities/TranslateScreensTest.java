@@ -104,6 +104,16 @@ public class TranslateScreensTest {
     }
 
     @Test
+    public void theSecondScreenRefusesTheSwapWithAutoDetect() {
+        AppUtils.setSourceLanguage(org.robolectric.RuntimeEnvironment.getApplication(), "auto");
+        AppUtils.setTargetLanguage(org.robolectric.RuntimeEnvironment.getApplication(), "en");
+        TranslateActivityV2 screen = open(TranslateActivityV2.class, new Intent().putExtra("FROM", "TRANSLATEFRAG"));
+        screen.findViewById(R.id.swap_button).performClick();
+        assertEquals("Auto Detect", ((TextView) screen.findViewById(R.id.source_lang_name)).getText().toString());
+        assertEquals("English", ((TextView) screen.findViewById(R.id.target_lang_name)).getText().toString());
+    }
+
+    @Test
     public void spokenWordsReplaceTheTextOnTheFirstScreen() {
         TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "TRANSLATEFRAG"));
         screen.findViewById(resources.Id.iv_mic).performClick();

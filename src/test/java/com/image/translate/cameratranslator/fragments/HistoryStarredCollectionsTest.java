@@ -87,6 +87,16 @@ public class HistoryStarredCollectionsTest {
     }
 
     @Test
+    public void aNorwegianStarredEntryShowsItsRowWithFlags() throws Exception {
+        new TranslationDatabase(org.robolectric.RuntimeEnvironment.getApplication()).addBookmark("good night", "god natt", "en", "nb", "");
+        MainActivityV2 main = mainOn(R.id.navigation_star);
+        View row = laidOut(main.findViewById(R.id.star_list)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("god natt", ((android.widget.TextView) row.findViewById(R.id.translated_text)).getText().toString());
+        assertEquals("\uD83C\uDDF3\uD83C\uDDF4", ((android.widget.TextView) row.findViewById(R.id.target_flag)).getText().toString());
+        assertEquals("\uD83C\uDDFA\uD83C\uDDF8", ((android.widget.TextView) row.findViewById(R.id.source_flag)).getText().toString());
+    }
+
+    @Test
     public void historyActivitysSearchFindsNothingAfterAClear() {
         TranslationDatabase db = new TranslationDatabase(org.robolectric.RuntimeEnvironment.getApplication());
         db.addHistory("hello", "hola", "en", "es", "");
