@@ -10,6 +10,8 @@ public final class Id {
     public static final int searchView = R.id.search_view;
     public static final int starList = R.id.star_list;
     public static final int clearHistory = R.id.clear_history;
+    public static final int menuCollections = R.id.menu_collections;
+    public static final int menuSettings = R.id.menu_settings;
     public static final int toolsList = R.id.tools_list;
     public static final int openSettingsCard = R.id.open_settings_card;
     public static final int guideCard = R.id.guide_card;

@@ -8,4 +8,5 @@ public final class MenuIds {
     public static final int word_selection = R.menu.word_selection;
     public static final int collectionSelection = R.menu.collection_selection;
     public static final int search_menu = R.menu.search_menu;
+    public static final int history_menu = R.menu.history_menu;
 }

@@ -1,8 +1,11 @@
 package com.image.translate.cameratranslator.fragments;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.activities.CollectionActivity;
+import com.image.translate.cameratranslator.activities.SettingsActivity;
 import com.image.translate.cameratranslator.models.Config;
 import com.image.translate.cameratranslator.models.Word;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
@@ -27,6 +32,7 @@ import adapters.TranslationDatabase;
 import adapters.WordListAdapter;
 import res.Id;
 import res.Layout;
+import res.MenuIds;
 import res.StringRes;
 
 /**
@@ -50,6 +56,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(Layout.fragmentHistory, viewGroup, false);
+        setHasOptionsMenu(true);
         this.wordStore = new TranslationDatabase(getActivity());
         emptyLayout = (LinearLayout) inflate.findViewById(Id.emptyLayout);
         this.recyclerView = (RecyclerView) inflate.findViewById(Id.historyList);
@@ -121,9 +128,15 @@ public class HistoryFragment extends Fragment {
         return inflate;
     }
 
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(MenuIds.history_menu, menu);
+    }
+
     /**
      * For the clear-history item, this empties the store, attaches a fresh adapter on the reloaded
-     * history and shows the empty state. Every item still goes to the superclass.
+     * history and shows the empty state. The collections and settings items open their screens.
+     * Every item still goes to the superclass.
      */
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == Id.clearHistory) {
@@ -132,6 +145,10 @@ public class HistoryFragment extends Fragment {
             this.adapter = new WordListAdapter(getActivity(), this.wordStore.getHistory());
             this.recyclerView.setAdapter(this.adapter);
             emptyLayout.setVisibility(0);
+        } else if (menuItem.getItemId() == Id.menuCollections) {
+            startActivity(new Intent(getActivity(), CollectionActivity.class));
+        } else if (menuItem.getItemId() == Id.menuSettings) {
+            startActivity(new Intent(getActivity(), SettingsActivity.class));
         }
 
         return super.onOptionsItemSelected(menuItem);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.TestUtil;
 import com.image.translate.cameratranslator.activities.CollectionActivity;
+import com.image.translate.cameratranslator.activities.CollectionDetails;
 import com.image.translate.cameratranslator.activities.HistoryActivity;
 import com.image.translate.cameratranslator.activities.MainActivityV2;
 import com.image.translate.cameratranslator.activities.TranslateActivity;
@@ -163,9 +164,34 @@ public class HistoryStarredCollectionsTest {
         assertEquals("Travel", travel.getName());
         assertEquals("2", travel.getWords());
 
+        // the main screen's menu opens the collections, and the new one shows its words
+        org.robolectric.Shadows.shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.menu_collections, 0);
+        CollectionActivity collections = Robolectric.buildActivity(CollectionActivity.class, TestUtil.nextScreen(main)).setup().get();
+        laidOut(collections.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        CollectionDetails details = Robolectric.buildActivity(CollectionDetails.class, TestUtil.nextScreen(collections)).setup().get();
+        RecyclerView words = laidOut(details.findViewById(R.id.recycler_view));
+        // a spacer row, then both words
+        assertEquals(3, words.getAdapter().getItemCount());
+        assertEquals("thank you", ((android.widget.TextView) words.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.source_text)).getText().toString());
+
         actions.onActionItemClicked(mode, new org.robolectric.fakes.RoboMenuItem(res.Id.V0));
         assertEquals(1, list.getAdapter().getItemCount());
         // only the header slot is left
         assertEquals(1, db.getHistory().size());
+    }
+
+    @Test
+    public void theHistoryTabsMenuClearsTheHistoryAndOpensSettings() throws Exception {
+        TranslationDatabase db = new TranslationDatabase(org.robolectric.RuntimeEnvironment.getApplication());
+        db.addHistory("hello world", "bonjour le monde", "en", "fr", "");
+        MainActivityV2 main = mainOn(R.id.navigation_history);
+        android.view.Menu menu = org.robolectric.Shadows.shadowOf(main).getOptionsMenu();
+        menu.performIdentifierAction(R.id.clear_history, 0);
+        // only the header slot is left
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.history_list)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_layout).getVisibility());
+
+        menu.performIdentifierAction(R.id.menu_settings, 0);
+        assertEquals(com.image.translate.cameratranslator.activities.SettingsActivity.class.getName(), TestUtil.nextScreen(main).getComponent().getClassName());
     }
 }
