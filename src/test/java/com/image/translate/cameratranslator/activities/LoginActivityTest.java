@@ -73,7 +73,7 @@ public class LoginActivityTest {
         LoginActivity login = start();
         login.findViewById(R.id.google_login_card).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
-        assertNotNull(signIn);
+        assertNotNull(login.getPackageManager().resolveActivity(signIn, 0));
 
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-1\",\"tokenId\":\"google-token-1\","
                 + "\"email\":\"ann@example.com\",\"displayName\":\"Ann\",\"expirationTime\":9999999999,"

@@ -52,6 +52,7 @@ public class RemainingScreensTest {
     @Test
     public void settingsClearButtonsEachClearTheirOwnTable() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("V 1.0", ((android.widget.TextView) settings.findViewById(R.id.version_text)).getText().toString());
         TranslationDatabase db = new TranslationDatabase(settings);
         db.addHistory("hello", "bonjour", "en", "fr", "");
         db.addBookmark("thanks", "merci", "en", "fr", "");

@@ -272,6 +272,12 @@ public class ScanTabTest {
     }
 
     @Test
+    public void theRemoveAdsEntryStaysHiddenWithoutAnOffer() throws Exception {
+        main = TestUtil.start(user -> user.getAsJsonObject("config").addProperty("offer_id", 0)).get();
+        assertEquals(View.GONE, main.findViewById(R.id.removeAdsLayout).getVisibility());
+    }
+
+    @Test
     public void aCancelledGalleryPickTurnsAppOpenAdsBackOn() {
         AppUtils.setSourceLanguage(main, "en");
         main.findViewById(R.id.galleryLayout).performClick();
