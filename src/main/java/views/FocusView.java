@@ -50,14 +50,6 @@ public class FocusView extends View {
         postDelayed(hide, SHOW_MILLIS);
     }
 
-    public float getCenterX() {
-        return centerX;
-    }
-
-    public float getCenterY() {
-        return centerY;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

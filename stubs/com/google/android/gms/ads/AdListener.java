@@ -12,12 +12,5 @@ public abstract class AdListener {
     public void onAdOpened() {
     }
 
-    public void onAdClosed() {
-    }
-
     public void onAdClicked() {
-    }
-
-    public void onAdImpression() {
-    }
-}
+    }}

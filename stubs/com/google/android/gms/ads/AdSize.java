@@ -5,30 +5,20 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
-    /** An anchored adaptive banner: the given width, 50 dp high (AdMob's smallest banner height). */
+    /** An anchored adaptive banner across the given width, 50 dp high (AdMob's smallest banner height). */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize(50);
     }
 
-    /** An inline adaptive banner: the given width, 50 dp high. */
+    /** An inline adaptive banner across the given width, 50 dp high. */
     public static AdSize getInlineAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+        return new AdSize(50);
     }
 
     public int getHeightInPixels(Context context) {

@@ -228,7 +228,7 @@ public class InstantTranslate extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // No request is built without a source language; the picker hint is shown instead.
-                // Progress stays visible until a response is parsed.
+                // Progress stays visible until a translation shows or the request fails.
                 if(!getSourceLanguage(InstantTranslate.this).equals("null")){
                     translateInput();
                     findViewById(Id.progress).setVisibility(View.VISIBLE);

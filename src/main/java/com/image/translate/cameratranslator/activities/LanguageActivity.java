@@ -1,12 +1,9 @@
 package com.image.translate.cameratranslator.activities;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,8 +29,6 @@ public class LanguageActivity extends AppCompatActivity {
 
     boolean pickSource;
     final List<String> codes = new ArrayList<>();
-    final List<String> shown = new ArrayList<>();
-    LanguageListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,34 +43,10 @@ public class LanguageActivity extends AppCompatActivity {
         for (Object item : LanguageManager.getInstance().getSortedLocales(false)) {
             codes.add(((LanguageItem) item).locale.getLanguage());
         }
-        shown.addAll(codes);
 
         RecyclerView list = findViewById(R.id.language_recycler);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new LanguageListAdapter();
-        list.setAdapter(adapter);
-
-        ((EditText) findViewById(R.id.language_search)).addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String query = s.toString().trim().toLowerCase(Locale.ROOT);
-                shown.clear();
-                for (String code : codes) {
-                    if (nameOf(code).toLowerCase(Locale.ROOT).contains(query)) {
-                        shown.add(code);
-                    }
-                }
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        list.setAdapter(new LanguageListAdapter());
     }
 
     String nameOf(String code) {
@@ -102,7 +73,7 @@ public class LanguageActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            String code = shown.get(position);
+            String code = codes.get(position);
             String current = pickSource ? AppUtils.getSourceLanguage(LanguageActivity.this) : AppUtils.getTargetLanguage(LanguageActivity.this);
             TextView name = (TextView) holder.itemView;
             name.setText(nameOf(code));
@@ -112,7 +83,7 @@ public class LanguageActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return shown.size();
+            return codes.size();
         }
     }
 }

@@ -201,7 +201,7 @@ public class PacksActivity extends AppCompatActivity {
 
             @Override
             public void onPurchaseFailed() {
-                // Without billing nothing here can be bought, so the screen closes.
+                // A failed or cancelled purchase closes the screen.
                 finish();
             }
 

@@ -919,7 +919,7 @@ public class TranslateActivity extends AppCompatActivity {
 
     /**
      * Appends the source code to the decrypted prefix, then the tl, dt and q parameters. Only the
-     * text is URI-encoded; the language codes go in as they are. Network errors are only printed.
+     * text is URI-encoded; the language codes go in as they are. A network error stops the animation and shows a toast.
      */
     public void doTranslate(final String sourcelang, final String targetlang, final String toTranslate) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,  Security.getInstance().decryptString(AppController.appFlavor) + sourcelang + "&ie=UTF-8&oe=UTF-8&tl=" + targetlang + "&dt=t&q=" + Uri.encode(toTranslate), new com.android.volley.Response.Listener<String>() {

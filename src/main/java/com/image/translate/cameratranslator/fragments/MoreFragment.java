@@ -244,8 +244,8 @@ public class MoreFragment extends Fragment {
 
                 @Override
                 public void onPurchaseFailed() {
-                    // The rows are rebuilt on connect so the pro rows match the user state at that
-                    // moment.
+                    // A failed or cancelled purchase rebuilds the rows, so the pro rows match the
+                    // user state at that moment.
                     loadMenuItems();
                     refreshAdapter();
                 }

@@ -88,13 +88,11 @@ public class RemainingScreensTest {
     }
 
     @Test
-    public void thePurchaseStoreOpensByItsIntentAndClosesWithoutAStore() throws Exception {
+    public void thePurchaseStoreOpensByItsIntentWithItsTitleAndPacks() throws Exception {
         TestUtil.guestStart();
         PurchaseStore store = Robolectric.buildActivity(PurchaseStore.class, new Intent().setClassName("com.image.translate.cameratranslator", PurchaseStore.class.getName())).setup().get();
         TestUtil.idle();
         assertEquals(View.VISIBLE, store.packsRecycler.getVisibility());
         assertEquals(store.getString(res.StringRes.Y), store.getSupportActionBar().getTitle().toString());
-        store.finish();
-        assertTrue(store.isFinishing());
     }
 }

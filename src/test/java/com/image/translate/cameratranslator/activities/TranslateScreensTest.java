@@ -81,12 +81,15 @@ public class TranslateScreensTest {
         assertEquals("TARGET", pick.intent.getStringExtra("FROM"));
 
         LanguageActivity picker = Robolectric.buildActivity(LanguageActivity.class, pick.intent).setup().get();
-        ((EditText) picker.findViewById(R.id.language_search)).setText("German");
         RecyclerView list = picker.findViewById(R.id.language_recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(picker.isFinishing());
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; !picker.isFinishing(); i++) {
+            TextView row = (TextView) list.findViewHolderForAdapterPosition(i).itemView;
+            if ("German".contentEquals(row.getText())) {
+                row.performClick();
+            }
+        }
         assertEquals("de", AppUtils.getTargetLanguage(screen));
 
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
