@@ -295,8 +295,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 LanguageViewHolder languageViewHolder = (LanguageViewHolder) holder;
                 LanguageItem languageItem = ((LanguageItem) items.get(position));
                 // TARGET mode needs an exact match, but any mode containing "SOURCE" gets source
-                // highlighting. Auto rows skip this block, so they keep whatever colour and check
-                // state the recycled view last had.
+                // highlighting. Auto rows skip this block and are reset below.
                 if (languageItem.locale != null && !languageItem.isSelected) {
                     if (mode.equals("TARGET") && languageItem.locale.getLanguage().equals(AppUtils.getTargetLanguage(context))) {
                         languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.selected_language));
@@ -317,6 +316,10 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 } else {
                     languageViewHolder.codeText.setText("AA");
                     languageViewHolder.nameText.setText("Auto Detect");
+                    languageViewHolder.nameText.setTextColor(Color.parseColor("#000000"));
+                    languageViewHolder.checkIcon.setVisibility(View.GONE);
+                    holder.itemView.setAlpha(1f);
+                    holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 }
 
                 // Dimming applies only to users with none of the pro flags and only when
@@ -504,7 +507,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                                 // the upsell sheet, unless finishAfterAuto is set; then "auto" is
                                 // stored without the sheet, and the activity is not finished when
                                 // no callback is set.
-                                if (AppUtils.loadUser(context).isProCountry() || AppUtils.loadUser(context).isOldPro() || AppUtils.loadUser(context).isOldSubs() || AppUtils.loadUser(context).getPro() ) {
+                                if (AppUtils.loadUser(context) != null && (AppUtils.loadUser(context).isProCountry() || AppUtils.loadUser(context).isOldPro() || AppUtils.loadUser(context).isOldSubs() || AppUtils.loadUser(context).getPro())) {
                                     AppUtils.setSourceLanguage(context, "auto");
                                     if (callback != null)
                                         callback.onFinish();

@@ -445,6 +445,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((SettingHolder) holder).titleText.setText(((LanguageOption) items.get(position)).getTitle());
             ((SettingHolder) holder).descriptionText.setText(((LanguageOption) items.get(position)).getDescription());
             ((SettingHolder) holder).iconView.setImageResource(((LanguageOption) items.get(position)).getIcon());
+            // A recycled row starts plain: chevron shown, switch hidden.
+            ((SettingHolder) holder).toggleSwitch.setVisibility(View.GONE);
+            ((SettingHolder) holder).chevronView.setVisibility(View.VISIBLE);
             // The substring match gives any title containing "instant" a switch reflecting the
             // stored flag. The chevron is hidden because the switch replaces it.
             if (((LanguageOption) items.get(position)).getTitle().toLowerCase().contains("instant")) {

@@ -87,6 +87,8 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
             ((ToggleHolder) holder).titleText.setText(currentItem.getLabel());
             ((ToggleHolder) holder).subtitleText.setText(currentItem.getText());
 
+            // A rebound row starts untouched, so the bound value is not taken for a user toggle.
+            ((ToggleHolder) holder).userToggled = false;
             ((ToggleHolder) holder).toggle.setChecked(currentItem.isEnabled());
 
             if (currentItem.isEnabled()) {
@@ -96,6 +98,7 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
             }
 
 
+            ImageViewCompat.setImageTintList(((ToggleHolder) holder).iconView, null);
             switch (currentItem.getCount()) {
                 case 1:
                     ((ToggleHolder) holder).iconView.setImageResource(ColorRes.ic_st);
@@ -185,7 +188,8 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
     }
 
     class ToggleHolder extends RecyclerView.ViewHolder {
-        // Set once the user touches the switch; checked changes are only handled after that.
+        // Set when the user touches the switch and cleared on each bind; checked changes are only
+        // handled while it is set.
         boolean userToggled = false;
         TextView titleText;
         TextView subtitleText;

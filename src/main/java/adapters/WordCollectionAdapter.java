@@ -112,10 +112,10 @@ public class WordCollectionAdapter extends RecyclerView.Adapter {
                     // Stamped even in multi-word mode, where each listed word is stamped again
                     // below.
                     word.setTime(System.currentTimeMillis());
-                    // Position 0 and NO_POSITION (-1) take the new-collection path. Existing
-                    // collections are then read at position - 1, which assumes the header occupies
-                    // position 0.
-                    if (getAdapterPosition() < 1) {
+                    // With a header, position 0 and NO_POSITION (-1) take the new-collection path
+                    // and collection i sits at position i + 1; without one, only NO_POSITION does.
+                    int headerRows = hasHeader ? 1 : 0;
+                    if (getAdapterPosition() < headerRows) {
                         // A null, empty or whitespace-only name falls to the error branch.
                         if (collectionName != null && collectionName.trim().isEmpty() == false) {
                             // Adding to a new Collection
@@ -160,7 +160,7 @@ public class WordCollectionAdapter extends RecyclerView.Adapter {
                                 }
                             }
                             else {
-                                WordListAdapter.searchField.setError(context.getString(StringRes.nameHint));
+                                WordListAdapter.searchField.setError(context.getString(StringRes.nameError));
                                 WordListAdapter.searchField.setHint(StringRes.nameHint);
                             }
 
@@ -178,17 +178,17 @@ public class WordCollectionAdapter extends RecyclerView.Adapter {
                                 // Each word gets its own timestamp at the moment it is stored.
                                 word.setTime(System.currentTimeMillis());
 
-                                // Subtract 1 to skip the header row.
-                                adapter.database.addToCollection(word, ((Collection)adapter.collections.get(getAdapterPosition() - 1)).getName());
+                                // Subtract the header row, if any.
+                                adapter.database.addToCollection(word, ((Collection)adapter.collections.get(getAdapterPosition() - headerRows)).getName());
                             }
                         }
                         else {
                             adapter.database.addToCollection(adapter.word,
-                                    ((Collection)adapter.collections.get(getAdapterPosition() - 1)).getName());
+                                    ((Collection)adapter.collections.get(getAdapterPosition() - headerRows)).getName());
                         }
 
                         Toast.makeText(context, context.getString(StringRes.addedToPrefix) + " " +
-                                ((Collection)adapter.collections.get(getAdapterPosition() - 1)).getName() + " "
+                                ((Collection)adapter.collections.get(getAdapterPosition() - headerRows)).getName() + " "
                                 + context.getString(StringRes.addedToSuffix), Toast.LENGTH_SHORT).show();
 
                         if (fromDialog == false) {

@@ -61,8 +61,8 @@ public class WordListAdapter extends RecyclerView.Adapter {
     ActionMode actionMode;
     Config config;
     /**
-     * Static, so it holds the most recently shown picker dialog and its search field across all
-     * adapter instances.
+     * Static, so it holds the picker dialog shown now and its search field across all adapter
+     * instances.
      */
     public static AlertDialog dialog;
     public static EditText searchField;
@@ -137,13 +137,14 @@ public class WordListAdapter extends RecyclerView.Adapter {
 
     }
     /**
-     * Every entry in selectedWords is currently selected, so the toggle clears each flag. The list
-     * is emptied afterwards so the next selection starts fresh.
+     * Every entry in selectedWords is currently selected, so the toggle clears each flag, also of a
+     * word a search has filtered out of words. The list is emptied afterwards so the next
+     * selection starts fresh.
      */
     private void deselectAll() {
         for (int i=0;i<selectedWords.size();i++){
-            int k = words.indexOf(selectedWords.get(i));
-            ((Word) words.get(k)).setSelected(!((Word) words.get(k)).getSelected());
+            Word word = (Word) selectedWords.get(i);
+            word.setSelected(!word.getSelected());
             notifyDataSetChanged();
         }
         selectedWords.clear();
@@ -208,6 +209,8 @@ public class WordListAdapter extends RecyclerView.Adapter {
 
         builder.setCancelable(true).setMessage(null);
         dialog = builder.create();
+        // Forgotten once closed, so the statics hold no closed screen.
+        dialog.setOnDismissListener(d -> { dialog = null; searchField = null; });
         dialog.setView(layout, 0, 0,0 , 0);
         dialog.show();
         return dialog;

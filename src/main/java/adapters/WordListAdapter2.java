@@ -78,7 +78,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
     private List words;
     private Activity activity;
     /**
-     * Static, so it always refers to the search field of the picker dialog shown most recently.
+     * Static, so it always refers to the search field of the picker dialog shown now.
      */
     public static EditText searchField;
 
@@ -154,14 +154,14 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Flips each selected word's flag rather than setting it false. This is correct only while
-     * every entry in selectedWords is selected and still present in words.
+     * Flips each selected word's flag rather than setting it false. This is correct while every
+     * entry in selectedWords is selected, even one no longer in words (deleted or filtered out).
      */
     private void clearSelection() {
         for (int j = 0; j < selectedWords.size(); j++) {
-            int position = words.indexOf(selectedWords.get(j));
+            Word word = (Word) selectedWords.get(j);
 
-            ((Word) words.get(position)).setSelected(!((Word) words.get(position)).getSelected());
+            word.setSelected(!word.getSelected());
             notifyDataSetChanged();
 
         }
@@ -400,6 +400,8 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
 
         alertDiaog_m.setCancelable(true).setMessage((CharSequence) null);
         pickerDialog = alertDiaog_m.create();
+        // Forgotten once closed, so the statics hold no closed screen.
+        pickerDialog.setOnDismissListener(d -> { pickerDialog = null; searchField = null; });
         // Zero insets let the custom layout fill the dialog.
         pickerDialog.setView(collectionView, 0, 0, 0, 0);
         pickerDialog.show();

@@ -82,9 +82,14 @@ public class HistoryStarredCollectionsTest {
         RecyclerView list = laidOut(main.findViewById(R.id.star_list));
         assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
 
+        // deleted while selected, then the selection closes
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_button).performClick();
         assertFalse(db.isBookmarked("good night", "bonne nuit"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_layout).getVisibility());
+        java.lang.reflect.Field modeField = list.getAdapter().getClass().getDeclaredField("actionMode");
+        modeField.setAccessible(true);
+        ((android.view.ActionMode) modeField.get(list.getAdapter())).finish();
     }
 
     @Test

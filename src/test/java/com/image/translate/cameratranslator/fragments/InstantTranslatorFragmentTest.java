@@ -60,6 +60,15 @@ public class InstantTranslatorFragmentTest {
         assertNotNull(posted);
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(InstantTranslate.class.getName(), opens.getComponent().getClassName());
+
+        // the row bound again from its list keeps the user's choice
+        toggle.setChecked(false);
+        RecyclerView list = main.findViewById(R.id.tools_list);
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertFalse(PreferenceUtils.getInstantFlag(main));
+        assertNull(shadowOf(notifications).getNotification(1));
     }
 
     @Test

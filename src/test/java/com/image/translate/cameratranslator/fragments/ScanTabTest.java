@@ -192,12 +192,17 @@ public class ScanTabTest {
         assertTrue(recent);
     }
 
-    /** Taps the language named in the open source-language sheet's list. */
+    /** Taps the language named in the open source-language sheet's list, searched by its name. */
     static void pickInSheet(String name) {
+        pickInSheet(name, name);
+    }
+
+    /** Taps the language named in the open source-language sheet's list, after the given search. */
+    static void pickInSheet(String name, String search) {
         com.google.android.material.bottomsheet.BottomSheetDialog sheet =
                 (com.google.android.material.bottomsheet.BottomSheetDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.languageRecycler);
-        ((android.widget.EditText) sheet.findViewById(R.id.languageSearch)).setText(name);
+        ((android.widget.EditText) sheet.findViewById(R.id.languageSearch)).setText(search);
         TestUtil.idle();
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 3000);
@@ -224,6 +229,16 @@ public class ScanTabTest {
         upsell.findViewById(R.id.get_pro).performClick();
         Intent packs = TestUtil.nextScreen(main);
         assertEquals(com.image.translate.cameratranslator.activities.PacksActivity.class.getName(), packs.getComponent().getClassName());
+    }
+
+    @Test
+    public void autoDetectWithNoSavedUserOffersTheUpsell() {
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.sourceLanguage).performClick();
+        PreferenceUtils.saveUser(main, "");
+        pickInSheet("Auto Detect", "");
+        assertEquals("en", AppUtils.getSourceLanguage(main));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
