@@ -32,10 +32,11 @@ public class CollectionDetails extends AppCompatActivity {
     WordListAdapter2 adapter;
 
     /**
-     * A null first entry is removed before matching so getSource is never called on null.
+     * A null first entry is removed before matching so getSource is never called on null; an empty
+     * list has none.
      */
     private void filterWords(String text){
-        if(words.get(0) == null){
+        if(!words.isEmpty() && words.get(0) == null){
             words.remove(0);
         }
         List filteredWords = new ArrayList();

@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * Handles the Google sign-up response. Success logs in with retry true, HTTP 500 logs in with
- * retry false, and any other code is only logged.
+ * retry false, and any other code shows the login options again.
  */
 class GoogleSignUpRetrofitCallback implements Callback {
 
@@ -51,6 +51,9 @@ class GoogleSignUpRetrofitCallback implements Callback {
             }
             if (response.code() == 500) {
                 callback.activity.loginUser(callback.account, callback.vpnInUse, false);
+            } else {
+                callback.activity.progressBar.setVisibility(View.GONE);
+                callback.activity.loginOptionsLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -12,7 +12,7 @@ import retrofit2.Response;
 
 /**
  * Handles the guest sign-up response. Success and HTTP 500 both continue to guestLogin; any other
- * code is only logged.
+ * code shows the login options again.
  */
 class GuestSignUpRetrofitCallback implements Callback {
 
@@ -47,6 +47,9 @@ class GuestSignUpRetrofitCallback implements Callback {
             }
             if (response.code() == 500) {
                 callback.activity.guestLogin(callback.vpnInUse);
+            } else {
+                callback.activity.progressBar.setVisibility(View.GONE);
+                callback.activity.loginOptionsLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -36,13 +36,14 @@ public class HistoryActivity extends AppCompatActivity {
     TranslationDatabase database;
     List words = new ArrayList();
     /**
-     * Static, so it stays reachable from outside this activity; it is set in onCreate.
+     * Set in onCreate.
      */
-    public static TextView emptyView;
+    public TextView emptyView;
 
     private void filterWords(String searchText) {
-        // A null first entry is removed so getSource is never called on null.
-        if (words.get(0) == null)
+        // A null first entry is removed so getSource is never called on null; an empty list has
+        // none.
+        if (!words.isEmpty() && words.get(0) == null)
             words.remove(0);
 
         List filteredList = new ArrayList();

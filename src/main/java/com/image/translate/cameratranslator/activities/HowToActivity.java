@@ -95,8 +95,8 @@ public class HowToActivity extends AppCompatActivity {
         type = getIntent().getIntExtra("type",0);
         loadTexts(type);
         // The pager does not report selection of its first page, so step one's text is set here by
-        // hand.
-        descriptionView.setText((String) texts.get(0));
+        // hand, when there is one.
+        if (!texts.isEmpty()) descriptionView.setText((String) texts.get(0));
 
         switch(type){
             case 1:

@@ -409,6 +409,10 @@ public class InstantTranslate extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body of another shape fails as the request does.
+                            resultCard.setVisibility(View.GONE);
+                            findViewById(Id.progress).setVisibility(View.GONE);
+                            Toast.makeText(InstantTranslate.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -448,12 +452,16 @@ public class InstantTranslate extends AppCompatActivity {
 
         if(sourceLocale.getDisplayLanguage().equals("auto")){
             sourceLanguageView.setText("Auto Detect");
+        } else if(getSourceLanguage(this).equals("null")){
+            sourceLanguageView.setText("Select Language");
         } else {
             sourceLanguageView.setText(sourceLocale.getDisplayLanguage());
         }
 
         if(targetLocale.getDisplayLanguage().equals("auto")){
             targetLanguageView.setText("Auto Detect");
+        } else if(getTargetLanguage(this).equals("null")){
+            targetLanguageView.setText("Select Language");
         } else {
             targetLanguageView.setText(targetLocale.getDisplayLanguage());
         }

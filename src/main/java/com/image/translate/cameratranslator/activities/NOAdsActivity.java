@@ -534,6 +534,15 @@ public class NOAdsActivity extends AppCompatActivity {
         planCardTwo = findViewById(Id.planCardTwo);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Counts down the remaining premium time, updating the timer text and progress bar once per
      * interval.

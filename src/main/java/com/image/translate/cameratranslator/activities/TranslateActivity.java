@@ -992,6 +992,9 @@ public class TranslateActivity extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    // A body of another shape fails as the request does.
+                    translateButton.clearAnimation();
+                    Toast.makeText(TranslateActivity.this, StringRes.translation_failed, Toast.LENGTH_SHORT).show();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -1034,6 +1034,9 @@ public class TranslateActivityV2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body of another shape fails as the request does.
+                    translateButton.clearAnimation();
+                    Toast.makeText(TranslateActivityV2.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1222,10 +1225,14 @@ public class TranslateActivityV2 extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Stopping and shutting down releases the speech engine this screen created.
+        // Stopping and shutting down releases the speech engine this screen created, and the
+        // native ad it holds is destroyed.
         if (tts != null) {
             tts.stop();
             tts.shutdown();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -92,6 +92,27 @@ public class LoginActivityTest {
         // the user is tracked: the session the server opens becomes the config's session id
         TestUtil.waitFor(() -> !backend.trackingSessions.isEmpty());
         assertEquals(user.get("id").getAsInt(), backend.trackingSessions.values().iterator().next().get("user_id").getAsInt());
+        int session = backend.trackingSessions.keySet().iterator().next();
+        com.image.translate.cameratranslator.models.Config config = ((com.image.translate.cameratranslator.AppController) login.getApplication()).getConfig();
+        TestUtil.waitFor(() -> config.sessionid == session);
+        assertEquals(session, config.sessionid);
+    }
+
+    @Test
+    public void aRefusedGoogleSignUpShowsTheLoginOptionsAgain() throws Exception {
+        LoginActivity login = start();
+        login.findViewById(R.id.google_login_card).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        // an account without an id token, which the server refuses to sign up
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-2\",\"email\":\"bo@example.com\","
+                + "\"displayName\":\"Bo\",\"expirationTime\":9999999999,\"obfuscatedIdentifier\":\"y\",\"grantedScopes\":[]}");
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+
+        TestUtil.waitFor(() -> backend.requests.contains("POST users"));
+        TestUtil.waitFor(() -> login.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, login.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_options).getVisibility());
+        assertTrue(backend.users.isEmpty());
     }
 
     @Test

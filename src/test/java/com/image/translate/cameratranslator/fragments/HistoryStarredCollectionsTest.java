@@ -93,6 +93,17 @@ public class HistoryStarredCollectionsTest {
     }
 
     @Test
+    public void anEmptyCollectionsSearchFindsNothing() {
+        CollectionDetails details = Robolectric.buildActivity(CollectionDetails.class, new Intent().putExtra("collection", "Empty")).setup().get();
+        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(details);
+        details.onCreateOptionsMenu(menu);
+        android.widget.SearchView search = (android.widget.SearchView) menu.findItem(R.id.action_search).getActionView();
+        search.setQuery("c", false);
+        search.setQuery("ca", false);
+        assertEquals(0, ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aNorwegianStarredEntryShowsItsRowWithFlags() throws Exception {
         new TranslationDatabase(org.robolectric.RuntimeEnvironment.getApplication()).addBookmark("good night", "god natt", "en", "nb", "");
         MainActivityV2 main = mainOn(R.id.navigation_star);
@@ -120,6 +131,8 @@ public class HistoryStarredCollectionsTest {
         android.widget.SearchView search = (android.widget.SearchView) menu.findItem(R.id.action_search).getActionView();
         search.setQuery("hel", false);
         assertEquals("cleared entries came back", 0, list.getAdapter().getItemCount());
+        search.setQuery("hell", false);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -88,5 +88,9 @@ public class InstantTranslatorFragmentTest {
         pager.setCurrentItem(2);
         TestUtil.idle();
         assertTrue(description.getText().toString().startsWith("3."));
+
+        // a type with no guide opens with no steps
+        HowToActivity none = Robolectric.buildActivity(HowToActivity.class).setup().get();
+        assertEquals(0, ((ViewPager) none.findViewById(R.id.how_to_pager)).getAdapter().getCount());
     }
 }
