@@ -273,7 +273,7 @@ public class TranslateActivity extends AppCompatActivity {
                                             "native");
                                     // Integer division truncates micros to whole currency units:
                                     // 2,500,000 logs 2, and anything under 1,000,000 logs 0.
-                                    AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros() / 1000000L, adValue.getCurrencyCode());
+                                    AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
                                 }
                             });
                         }

@@ -48,10 +48,9 @@ public class HistoryFragment extends Fragment {
     List words = new ArrayList();
     Config config;
     /**
-     * This is static so the query listener can read it through the class. Each new view overwrites
-     * it with the layout just inflated.
+     * Each new view overwrites it with the layout just inflated.
      */
-    public static LinearLayout emptyLayout;
+    public LinearLayout emptyLayout;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -77,7 +76,7 @@ public class HistoryFragment extends Fragment {
                 if (!query.isEmpty()) {
                     // 0 is View.VISIBLE. While the empty state shows there is nothing to filter,
                     // so only a toast appears.
-                    if (HistoryFragment.emptyLayout.getVisibility() == 0) {
+                    if (emptyLayout.getVisibility() == 0) {
                         Toast.makeText(HistoryFragment.this.getActivity(), StringRes.nothingToSearch, Toast.LENGTH_SHORT).show();
                     } else {
 

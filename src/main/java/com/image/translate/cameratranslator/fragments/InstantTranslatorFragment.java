@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -178,6 +179,9 @@ public class InstantTranslatorFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                // The overlay settings of this app; onActivityResult takes the 1001 answer.
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + getActivity().getPackageName())), 1001);
             }
         });
 

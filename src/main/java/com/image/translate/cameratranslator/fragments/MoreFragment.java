@@ -107,7 +107,9 @@ public class MoreFragment extends Fragment {
 
 
     private void refreshAdapter() {
-        // Posted to the UI thread because billing callbacks also call it.
+        // Posted to the UI thread because billing callbacks also call it; they may arrive after
+        // the fragment has left its activity.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(() -> {
             adapter.updateList(items, skuDetails);
         });
@@ -216,6 +218,8 @@ public class MoreFragment extends Fragment {
 
         // set up billing after a short delay
         new android.os.Handler().postDelayed(() -> {
+            // Not when the fragment has left its activity in the meantime.
+            if (getActivity() == null) return;
 
             // init billing
             billingManager = new BillingManager(getActivity(), skuList);

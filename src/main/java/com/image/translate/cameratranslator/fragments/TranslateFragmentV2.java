@@ -424,8 +424,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     focusRing.show();
                     new StringBuilder().append("onTouch: moveToPosition X: ").append(event.getX()).append(" Y:").append(event.getY());
                 }
-                // Returning false leaves the event to the preview's own touch handling as well.
-                return false;
+                // Returning true keeps the rest of the gesture coming here, so the detector sees
+                // the pinch.
+                return true;
             }
         });
     }
@@ -668,12 +669,13 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // Only a successful lookup continues to login; on an error response the loading
-                // sheet is left to the user.
+                // Only a successful lookup continues to login; an error response closes the
+                // loading sheet.
                 if (response.isSuccessful()) {
                     OldUser user = (OldUser) response.body();
                     loginAndOpenTranslate(result, bs);
                 } else {
+                    bs.dismiss();
                     com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                     ErrorModel error = null;
                     try {
@@ -686,6 +688,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                bs.dismiss();
                 Toast.makeText(getActivity(), "Something Went Wrong!, Try Again.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -720,6 +723,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
                     i.putExtra("text", text);
                     startActivity(i);
                 } else {
+                    bs.dismiss();
                     com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                     ErrorModel error = null;
                     try {
@@ -732,6 +736,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                bs.dismiss();
                 Toast.makeText(getActivity(), "Something Went Wrong!, Try Again.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -747,11 +752,12 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         if (uri != null) {
             try {
                 // Images are cut to 1200 pixels on the longest side before saving and scanning. A
-                // null uri does nothing, and an IOException while loading or saving is swallowed
-                // with no scan.
+                // null uri does nothing, and an IOException while loading or saving ends with no
+                // scan and a message.
                 final Bitmap bitmap = scaleBitmap(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri), 1200);
                 saveAndScan(bitmap, tsl);
             } catch (IOException e) {
+                Toast.makeText(getActivity(), "Something Went Wrong!, Try Again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1329,7 +1335,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             nativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(com.google.android.gms.ads.AdValue adValue) {
-                    AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros() / 1000000L, adValue.getCurrencyCode());
+                    AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
                 }
             });
         }
@@ -1654,7 +1660,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             if (sourceLanguageView.getText().toString().toLowerCase().equals("select")) {
                 showLanguageHint(sourceLanguageView);
             } else {
-                String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+                // The storage part follows the SDK level, as getPermissions gives it.
+                String[] permissions = new String[]{Manifest.permission.CAMERA, getPermissions()[0], getPermissions()[1]};
                 PermissionRequest request = new PermissionRequest(getActivity(), permissions);
                 request.request(new PermissionCallback() {
                     @Override

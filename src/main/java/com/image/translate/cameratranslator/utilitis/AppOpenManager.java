@@ -177,7 +177,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 public void onPaidEvent(AdValue adValue) {
 
                     // The value from adValue is divided by one million before it is logged.
-                    AnalyticsLogger.logEcpm( AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000, adValue.getCurrencyCode() );
+                    AnalyticsLogger.logEcpm( AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000.0, adValue.getCurrencyCode() );
                 }
             });
         } else {

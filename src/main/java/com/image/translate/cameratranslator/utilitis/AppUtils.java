@@ -209,7 +209,7 @@ public abstract class AppUtils {
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, "Hey i have found this amazing app which uses phone's camera to translate text quickly, " + activity.getString(StringRes.shareBeforeAppName) + " " + activity.getString(StringRes.appName) + " " + activity.getString(StringRes.shareAfterAppName) + " " + Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setType("image/jpeg");
+        intent.setType("image/png");
         // Lets the receiving app read the content URI without storage permission.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, "send"));
@@ -233,7 +233,7 @@ public abstract class AppUtils {
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
             context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)), "Open In"));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)), "Open In").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

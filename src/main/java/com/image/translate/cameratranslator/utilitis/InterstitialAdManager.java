@@ -100,6 +100,8 @@ public abstract class InterstitialAdManager {
         activity = activity1;
         Config config = ((AppController)activity.getApplicationContext()).getConfig();
         if(config.fan_only) {
+            // init may have run before any activity was recorded, leaving no listener to attach.
+            if (fanFullListener == null) createFullListener();
             fanFullAd = new InterstitialAd(activity, config.fan_full);
             fanFullAd.loadAd(
                     fanFullAd.buildLoadAdConfig()
@@ -130,10 +132,10 @@ public abstract class InterstitialAdManager {
         Config config = ((AppController)activity.getApplicationContext()).getConfig();
 
         if(config.fan_only) {
-            closeCallback = callback;
             // In fan_only mode this needs an earlier loadSplashAd, since fanSplashAd is assigned
-            // only there.
+            // only there. Only a shown ad keeps the callback for its close event.
             if(fanSplashAd.isAdLoaded()) {
+                closeCallback = callback;
                 fanSplashAd.show();
                 AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(activity), "interstitial", "splash");
             } else {
@@ -171,7 +173,7 @@ public abstract class InterstitialAdManager {
                             AnalyticsLogger.logScanAndAdClick(String.valueOf(PreferenceUtils.getAdCount(activity)), String.valueOf(PreferenceUtils.getScanCount(activity)), AppUtils.getCountry(activity));
                         }
 
-                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000, adValue.getCurrencyCode());
+                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000.0, adValue.getCurrencyCode());
                     }
                 });
                 admobSplashAd.show(activity);
@@ -188,8 +190,9 @@ public abstract class InterstitialAdManager {
         Config config = ((AppController)activity.getApplicationContext()).getConfig();
 
         if(config.fan_only) {
-            closeCallback = callback;
-            if(fanFullAd!=null) {
+            // An ad still loading, failed or already shown can't show, so the caller goes on.
+            if(fanFullAd!=null && fanFullAd.isAdLoaded()) {
+                closeCallback = callback;
                 fanFullAd.show();
                 AnalyticsLogger.logInterstitialImpression(AppUtils.getCountry(activity), "interstitial", "scan");
             } else
@@ -239,7 +242,7 @@ public abstract class InterstitialAdManager {
                             AnalyticsLogger.logScanAndAdClick(String.valueOf(PreferenceUtils.getAdCount(activity)), String.valueOf(PreferenceUtils.getScanCount(activity)), AppUtils.getCountry(activity));
                         }
 
-                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000, adValue.getCurrencyCode());
+                        AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros()/1000000.0, adValue.getCurrencyCode());
                     }
                 });
                 admobFullAd.show(activity);
@@ -263,7 +266,10 @@ public abstract class InterstitialAdManager {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 if (closeCallback != null) {
-                    closeCallback.onClose();
+                    // Used once, so a later ad's events don't close this caller again.
+                    AdCloseListener callback = closeCallback;
+                    closeCallback = null;
+                    callback.onClose();
                 }
             }
 
@@ -297,7 +303,7 @@ public abstract class InterstitialAdManager {
 
     /**
      * Built only when an activity is already recorded; otherwise fanFullListener keeps its earlier
-     * value. The config is captured once, here.
+     * value until loadFullAd records one. The config is captured once, here.
      */
     public static void createFullListener() {
         if(activity!=null) {
@@ -310,9 +316,12 @@ public abstract class InterstitialAdManager {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    // The reload happens only when showFullAd has stored a close callback.
+                    // The reload happens only when showFullAd has stored a close callback, which
+                    // is used once.
                     if (closeCallback != null) {
-                        closeCallback.onClose();
+                        AdCloseListener callback = closeCallback;
+                        closeCallback = null;
+                        callback.onClose();
                         if (activity != null) {
                             if(config.adfreeSession!= null){
                                 if(AppUtils.adfreeSessionActive){
@@ -331,9 +340,11 @@ public abstract class InterstitialAdManager {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     new StringBuilder().append("onError: ").append(adError.getErrorMessage());
-                    // An error also counts as a close, so a waiting caller continues.
+                    // An error also counts as a close, so a waiting caller continues, once.
                     if (closeCallback != null) {
-                        closeCallback.onClose();
+                        AdCloseListener callback = closeCallback;
+                        closeCallback = null;
+                        callback.onClose();
                     }
                 }
 

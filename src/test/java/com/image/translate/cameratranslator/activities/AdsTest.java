@@ -86,4 +86,18 @@ public class AdsTest {
         assertEquals(1, PreferenceUtils.getAdCount(scan));
         assertTrue(scan.isFinishing());
     }
+
+    @Test
+    public void withAudienceNetworkOnlyAScanClosesWhenNoAdCanShow() throws Exception {
+        MainActivityV2 main = TestUtil.start(user -> {
+            user.getAsJsonObject("config").addProperty("scan_back_ad", true);
+            user.getAsJsonObject("config").addProperty("fan_only", true);
+        }).get();
+        AppUtils.setSourceLanguage(main, "en");
+        main.findViewById(R.id.galleryLayout).performClick();
+        main.findViewById(R.id.typeLayout).performClick();
+        TranslateActivity scan = Robolectric.buildActivity(TranslateActivity.class, TestUtil.nextScreen(main)).setup().get();
+        scan.onBackPressed();
+        assertTrue(scan.isFinishing());
+    }
 }

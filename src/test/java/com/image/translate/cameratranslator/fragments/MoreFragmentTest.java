@@ -60,6 +60,13 @@ public class MoreFragmentTest {
     }
 
     @Test
+    public void leavingTheTabBeforeBillingIsSetUpIsFine() {
+        MainActivityV2.bottomNavigation.setSelectedItemId(R.id.navigation_history);
+        TestUtil.idleFor(2000);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void logoutClearsTheUserAndOpensLogin() {
         row(0).findViewById(R.id.logout_button).performClick();
         assertEquals("", PreferenceUtils.getIdToken(main));

@@ -87,7 +87,8 @@ public class ScanTabTest {
     public void thePhoneCameraAppsPictureIsCroppedReadAndTranslated() throws Exception {
         // with the camera allowed, the scan tab tries the in-app preview, which this host has no
         // camera for; the camera app route still works
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // what Android 13 and later can grant: the camera, with the media permissions above
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainActivityV2.class, TestUtil.guestStart()).setup().get();
         TestUtil.idleFor(1000);
         AppUtils.setSourceLanguage(main, "en");
