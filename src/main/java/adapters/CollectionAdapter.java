@@ -29,11 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ColorIds;
-import res.Id;
-import res.Layout;
-import res.MenuIds;
-import res.StringRes;
+import com.image.translate.cameratranslator.R;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -79,17 +75,17 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 actionMode = mode;
 
                 MenuInflater menuInflater = mode.getMenuInflater();
-                menuInflater.inflate(MenuIds.collectionSelection, menu);
+                menuInflater.inflate(R.menu.collection_selection, menu);
 
-                mode.setTitle(StringRes.selectionTitle);
-                mode.setSubtitle(StringRes.selectionSubtitle);
+                mode.setTitle(R.string.selection_title);
+                mode.setSubtitle(R.string.selection_subtitle);
                 activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, android.R.color.black));
                 return true;
             }
 
             @Override
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-                menu.findItem(Id.actionHiddenInSelection).setVisible(false);
+                menu.findItem(R.id.action_hidden_in_selection).setVisible(false);
                 return true;
             }
 
@@ -97,7 +93,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 int id = item.getItemId();
 
-                if (id == Id.actionDelete) {
+                if (id == R.id.action_delete) {
                     deleteSelected();
                     // Order matters. deleteSelected empties selectedItems first, so the
                     // clearSelection run by onDestroyActionMode toggles nothing. It never looks up
@@ -114,7 +110,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 // every item.
                 selectionMode = false;
                 clearSelection();
-                activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, ColorIds.statusBar));
+                activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.status_bar));
             }
         };
     }
@@ -132,10 +128,10 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 
     private void populateNativeAd(LinearLayout container, NativeAd nativeAd,
                                   NativeAdView adView) {
-        adView.setHeadlineView(adView.findViewById(Id.adHeadline));
-        adView.setBodyView(adView.findViewById(Id.adBody));
-        adView.setCallToActionView(adView.findViewById(Id.adCallToAction));
-        adView.setIconView(adView.findViewById(Id.adIcon));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
@@ -202,11 +198,11 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 // Uses the resource ad unit when ads are enabled, otherwise the configured
                 // fallback unit.
                 AdLoader.Builder builder = new AdLoader.Builder(activity, AppController.adsEnabled ?
-                        activity.getString(StringRes.nativeAdUnitId) : config.nativeBackAdmob);
+                        activity.getString(R.string.native_ad_unit_id) : config.nativeBackAdmob);
                 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        NativeAdView adView = (NativeAdView)LayoutInflater.from(activity).inflate(Layout.nativeAdView, null);
+                        NativeAdView adView = (NativeAdView)LayoutInflater.from(activity).inflate(R.layout.native_ad_view, null);
                         populateNativeAd(adHolder.container, nativeAd, adView);
                     }
                 });
@@ -287,7 +283,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM, yyyy   hh:mm a");
                 String dateString = sdf.format(collection.getTime());
 
-                collectionHolder.dateText.setText(activity.getString(StringRes.dateLabel) + " " + dateString);
+                collectionHolder.dateText.setText(activity.getString(R.string.date_label) + " " + dateString);
                 break;
         }
     }
@@ -296,12 +292,12 @@ public class CollectionAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
         switch(n) {
             case 0:
-                View view = LayoutInflater.from(activity).inflate(Layout.adItem, viewGroup, false);
+                View view = LayoutInflater.from(activity).inflate(R.layout.ad_item, viewGroup, false);
                 return new AdViewHolder(view);
             case 1:
             // Any unknown view type falls back to a collection row.
             default:
-                return new CollectionViewHolder(LayoutInflater.from(activity).inflate(Layout.collectionItem, viewGroup, false));
+                return new CollectionViewHolder(LayoutInflater.from(activity).inflate(R.layout.collection_item, viewGroup, false));
         }
     }
 
@@ -310,7 +306,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View view) {
             super(view);
-            container = (LinearLayout)view.findViewById(Id.adContainer);
+            container = (LinearLayout)view.findViewById(R.id.ad_container);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -329,11 +325,11 @@ public class CollectionAdapter extends RecyclerView.Adapter {
         public CollectionViewHolder(View view) {
             super(view);
 
-            nameText = (TextView)view.findViewById(Id.collectionName);
-            wordsText = (TextView)view.findViewById(Id.collectionWords);
-            dateText = (TextView)view.findViewById(Id.collectionDate);
+            nameText = (TextView)view.findViewById(R.id.collection_name);
+            wordsText = (TextView)view.findViewById(R.id.collection_words);
+            dateText = (TextView)view.findViewById(R.id.collection_date);
 
-            card = (CardView)view.findViewById(Id.collectionCard);
+            card = (CardView)view.findViewById(R.id.collection_card);
 
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -13,8 +13,7 @@ import com.image.translate.cameratranslator.models.Feedbacks;
 
 import java.util.List;
 
-import res.Id;
-import res.Layout;
+import com.image.translate.cameratranslator.R;
 
 /**
  * The list is kept by reference and returned by getItems, so checked states toggled here are
@@ -30,8 +29,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
 
         public FeedbackViewHolder(View itemView) {
             super(itemView);
-            text = itemView.findViewById(Id.feedback_text);
-            checkBox = itemView.findViewById(Id.feedback_check);
+            text = itemView.findViewById(R.id.feedback_text);
+            checkBox = itemView.findViewById(R.id.feedback_check);
             // A tap anywhere on the row is forwarded to the checkbox, so the whole row toggles.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,6 +81,6 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
 
     @Override
     public FeedbackViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FeedbackViewHolder(LayoutInflater.from(this.context).inflate(Layout.feedback_item, viewGroup, false));
+        return new FeedbackViewHolder(LayoutInflater.from(this.context).inflate(R.layout.feedback_item, viewGroup, false));
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.activities.PacksActivity;
 import com.image.translate.cameratranslator.models.Config;
 import com.image.translate.cameratranslator.models.Word;
@@ -32,10 +33,6 @@ import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
 
 import callbacks.FinishCallback;
 import ocr.LanguageSupport;
-import resources.ColorIds;
-import resources.Id;
-import resources.Layout;
-import resources.Style;
 
 import java.util.List;
 import java.util.Locale;
@@ -109,7 +106,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     private AlertDialog createLoadingDialog() {
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(Layout.loading_dialog, null);
+        View dialogView = inflater.inflate(R.layout.dialog_loading, null);
         adb.setView(dialogView);
         adb.setCancelable(false);
         AlertDialog dialog = adb.create();
@@ -118,18 +115,18 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     }
 
     private void showAutoDetectUpsell() {
-        final BottomSheetDialog dialog = new BottomSheetDialog(context, Style.bottom_sheet_dialog);
-        View v = LayoutInflater.from(context).inflate(Layout.auto_detect_sheet, null);
+        final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
+        View v = LayoutInflater.from(context).inflate(R.layout.auto_detect_sheet, null);
         dialog.setContentView(v);
-        TextView auto1Title = v.findViewById(Id.auto_title);
-        TextView auto1Description = v.findViewById(Id.auto_description);
-        TextView auto1UpgradeBtn = v.findViewById(Id.get_pro);
-        TextView auto2Title = v.findViewById(Id.uses_left_title);
-        TextView auto2Description = v.findViewById(Id.uses_left_text);
-        TextView reward = v.findViewById(Id.reward_text);
+        TextView auto1Title = v.findViewById(R.id.auto_title);
+        TextView auto1Description = v.findViewById(R.id.auto_description);
+        TextView auto1UpgradeBtn = v.findViewById(R.id.get_pro);
+        TextView auto2Title = v.findViewById(R.id.uses_left_title);
+        TextView auto2Description = v.findViewById(R.id.uses_left_text);
+        TextView reward = v.findViewById(R.id.reward_text);
         reward.setText("+" + config.autoreward + " Auto Detect Scans");
-        RelativeLayout adOption = v.findViewById(Id.watch_ad_option);
-        LinearLayout usesLeftOption = v.findViewById(Id.uses_left_option);
+        RelativeLayout adOption = v.findViewById(R.id.watch_ad_option);
+        LinearLayout usesLeftOption = v.findViewById(R.id.uses_left_option);
         // A positive stored count offers spending a free scan; zero offers the rewarded ad
         // instead.
         if (PreferenceUtils.getAutoCount(context) > 0) {
@@ -192,11 +189,11 @@ public class LanguageAdapter extends RecyclerView.Adapter {
      * nothing.
      */
     public void showPacksSheet() {
-        final BottomSheetDialog dialog = new BottomSheetDialog(context, Style.bottom_sheet_dialog);
-        View v = LayoutInflater.from(context).inflate(Layout.packs_sheet, null);
+        final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
+        View v = LayoutInflater.from(context).inflate(R.layout.packs_sheet, null);
         dialog.setContentView(v);
-        TextView getPro = v.findViewById(Id.get_pro);
-        TextView neverShowOnLaunch = v.findViewById(Id.close_button);
+        TextView getPro = v.findViewById(R.id.get_pro);
+        TextView neverShowOnLaunch = v.findViewById(R.id.close_button);
         getPro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -298,10 +295,10 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 // highlighting. Auto rows skip this block and are reset below.
                 if (languageItem.locale != null && !languageItem.isSelected) {
                     if (mode.equals("TARGET") && languageItem.locale.getLanguage().equals(AppUtils.getTargetLanguage(context))) {
-                        languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.selected_language));
+                        languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.selected_language));
                         languageViewHolder.checkIcon.setVisibility(View.VISIBLE);
                     } else if (mode.contains("SOURCE") && languageItem.locale.getLanguage().equals(AppUtils.getSourceLanguage(context))) {
-                        languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.selected_language));
+                        languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.selected_language));
                         languageViewHolder.checkIcon.setVisibility(View.VISIBLE);
                     } else {
                         languageViewHolder.nameText.setTextColor(Color.parseColor("#000000"));
@@ -355,7 +352,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 // the SOURCE one.
                 if (mode.contains("SOURCE")) {
                     if (locale.getLanguage().equals(AppUtils.getSourceLanguage(context))) {
-                        languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.selected_language));
+                        languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.selected_language));
                         languageViewHolder.checkIcon.setVisibility(View.VISIBLE);
                     } else {
                         languageViewHolder.nameText.setTextColor(Color.parseColor("#000000"));
@@ -364,7 +361,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 }
                 if (mode.contains("TARGET")) {
                     if (locale.getLanguage().equals(AppUtils.getTargetLanguage(context))) {
-                        languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.selected_language));
+                        languageViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.selected_language));
                         languageViewHolder.checkIcon.setVisibility(View.VISIBLE);
                     } else {
                         languageViewHolder.nameText.setTextColor(Color.parseColor("#000000"));
@@ -405,11 +402,11 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             default:
             case 1:
             case 0: {
-                View v = LayoutInflater.from(context).inflate(Layout.language_item, parent, false);
+                View v = LayoutInflater.from(context).inflate(R.layout.language_row, parent, false);
                 return new LanguageViewHolder(v);
             }
             case 2: {
-                View v = LayoutInflater.from(context).inflate(Layout.language_header, parent, false);
+                View v = LayoutInflater.from(context).inflate(R.layout.language_header, parent, false);
                 return new HeaderViewHolder(v);
             }
         }
@@ -553,9 +550,9 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            nameText = view.findViewById(Id.language_name);
-            codeText = view.findViewById(Id.language_code);
-            checkIcon = view.findViewById(Id.check_icon);
+            nameText = view.findViewById(R.id.language_name);
+            codeText = view.findViewById(R.id.language_code);
+            checkIcon = view.findViewById(R.id.check_icon);
 
         }
 
@@ -573,7 +570,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            headerText = view.findViewById(Id.header_text);
+            headerText = view.findViewById(R.id.header_text);
         }
     }
 }

@@ -26,6 +26,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.activities.HowToActivity;
 import com.image.translate.cameratranslator.activities.InstantTranslate;
 import com.image.translate.cameratranslator.modelsV2.ItemDetail;
@@ -36,12 +37,6 @@ import java.util.List;
 import listeners.OnToggleListener;
 import permissions.PermissionCallback;
 import permissions.PermissionRequest;
-import res.ColorIds;
-import res.ColorRes;
-import res.DrawableRes;
-import res.Id;
-import res.Layout;
-import res.StringRes;
 
 /**
  * Settings list where a null entry is a header row and each ItemDetail is a switch row. An item's
@@ -92,22 +87,22 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
             ((ToggleHolder) holder).toggle.setChecked(currentItem.isEnabled());
 
             if (currentItem.isEnabled()) {
-                ((ToggleHolder) holder).rowBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, ColorIds.row_enabled));
+                ((ToggleHolder) holder).rowBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.row_enabled));
             } else {
-                ((ToggleHolder) holder).rowBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, ColorIds.row_disabled));
+                ((ToggleHolder) holder).rowBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.row_disabled));
             }
 
 
             ImageViewCompat.setImageTintList(((ToggleHolder) holder).iconView, null);
             switch (currentItem.getCount()) {
                 case 1:
-                    ((ToggleHolder) holder).iconView.setImageResource(ColorRes.ic_st);
+                    ((ToggleHolder) holder).iconView.setImageResource(R.drawable.ic_st);
                     break;
                 case 2:
-                    ((ToggleHolder) holder).iconView.setImageResource(ColorRes.ic_ft);
+                    ((ToggleHolder) holder).iconView.setImageResource(R.drawable.ic_ft);
                     break;
                 case 4:
-                    ((ToggleHolder) holder).iconView.setImageResource(ColorRes.ic_instant);
+                    ((ToggleHolder) holder).iconView.setImageResource(R.drawable.ic_instant);
                     ImageViewCompat.setImageTintList(((ToggleHolder) holder).iconView, ColorStateList.valueOf(Color.parseColor("#00BCD4")));
                     break;
             }
@@ -121,10 +116,10 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
         switch (viewType) {
 
             case 1:
-                return new ToggleHolder(LayoutInflater.from(activity).inflate(Layout.item_setting, parent, false));
+                return new ToggleHolder(LayoutInflater.from(activity).inflate(R.layout.item_setting, parent, false));
 
             default:
-                return new PlainHolder(LayoutInflater.from(activity).inflate(Layout.item_setting_header, parent, false));
+                return new PlainHolder(LayoutInflater.from(activity).inflate(R.layout.item_setting_header, parent, false));
 
         }
     }
@@ -173,13 +168,13 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
                     (notificationChannel);
         }
 
-        Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), DrawableRes.notification_large);
+        Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.drawable.notification_large_icon);
 
         // Must use the same channel id "4655" as the channel created above.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity, "4655");
 
-        notificationBuilder.setContentTitle(activity.getString(StringRes.notification_title)).setContentText(activity.getString(StringRes.notification_text))
-                .setChannelId("4655").setOngoing(true).setContentIntent(pendingIntent).setLargeIcon(bm).setSmallIcon(ColorRes.ic_notification);
+        notificationBuilder.setContentTitle(activity.getString(R.string.notification_title)).setContentText(activity.getString(R.string.notification_text))
+                .setChannelId("4655").setOngoing(true).setContentIntent(pendingIntent).setLargeIcon(bm).setSmallIcon(R.drawable.notification_icon);
 
         // Uses the same id 1 as cancelNotification. Posting again replaces the notification
         // already shown.
@@ -199,12 +194,12 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
         View rowBackground;
         public ToggleHolder(View view) {
             super(view);
-            titleText = view.findViewById(Id.setting_title);
-            subtitleText = view.findViewById(Id.setting_text);
-            iconView = view.findViewById(Id.setting_icon);
-            toggle = view.findViewById(Id.setting_switch);
-            card = view.findViewById(Id.setting_card);
-            rowBackground = view.findViewById(Id.setting_background);
+            titleText = view.findViewById(R.id.setting_title);
+            subtitleText = view.findViewById(R.id.setting_text);
+            iconView = view.findViewById(R.id.setting_icon);
+            toggle = view.findViewById(R.id.setting_switch);
+            card = view.findViewById(R.id.setting_card);
+            rowBackground = view.findViewById(R.id.setting_background);
 
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -278,9 +273,9 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
 
                         // The row colour follows the switch for every type.
                         if (b) {
-                            rowBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getAdapter().activity, ColorIds.row_enabled));
+                            rowBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getAdapter().activity, R.color.row_enabled));
                         } else {
-                            rowBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getAdapter().activity, ColorIds.row_disabled));
+                            rowBackground.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getAdapter().activity, R.color.row_disabled));
                         }
 
                         // setListener must have been called before a user toggle reaches this

@@ -15,9 +15,7 @@ import com.image.translate.cameratranslator.models.Word;
 
 import java.util.List;
 
-import res.Id;
-import res.Layout;
-import res.StringRes;
+import com.image.translate.cameratranslator.R;
 
 /**
  * Offers collections to add one word, or the words list, to. With hasHeader, position 0 is the
@@ -86,7 +84,7 @@ public class WordCollectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public WordCollectionHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        return new WordCollectionHolder(LayoutInflater.from(context).inflate(Layout.wordCollectionItem, viewGroup, false));
+        return new WordCollectionHolder(LayoutInflater.from(context).inflate(R.layout.item_word_collection, viewGroup, false));
     }
 
     public void updateData(List collections, String collectionName, Word word) {
@@ -103,8 +101,8 @@ public class WordCollectionAdapter extends RecyclerView.Adapter {
 
         public WordCollectionHolder(View view) {
             super(view);
-            wordsText = (TextView)view.findViewById(Id.wordCollectionWords);
-            nameText = (TextView)view.findViewById(Id.wordCollectionName);
+            wordsText = (TextView)view.findViewById(R.id.word_collection_words);
+            nameText = (TextView)view.findViewById(R.id.word_collection_name);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -144,27 +142,27 @@ public class WordCollectionAdapter extends RecyclerView.Adapter {
                                 WordListAdapter.dialog.dismiss();
 
                             Toast.makeText(context, collectionName + " " +
-                                    context.getString(StringRes.addedToNewCollection), Toast.LENGTH_SHORT).show();
+                                    context.getString(R.string.added_to_new_collection), Toast.LENGTH_SHORT).show();
                         }
                         else {
                             // The error is shown on the input field of the screen that opened the
                             // picker.
                             if (fromDialog == false) {
                                 if (WordListAdapter2.pickerDialog != null) {
-                                    WordListAdapter2.searchField.setError(context.getString(StringRes.nameError));
-                                    WordListAdapter2.searchField.setHint(StringRes.nameHint);
+                                    WordListAdapter2.searchField.setError(context.getString(R.string.name_error));
+                                    WordListAdapter2.searchField.setHint(R.string.name_hint);
                                 }
                                 else {
-                                    TranslateActivity.sharedText.setError(context.getString(StringRes.nameError));
-                                    TranslateActivity.sharedText.setHint(StringRes.nameHint);
+                                    TranslateActivity.sharedText.setError(context.getString(R.string.name_error));
+                                    TranslateActivity.sharedText.setHint(R.string.name_hint);
                                 }
                             }
                             else {
-                                WordListAdapter.searchField.setError(context.getString(StringRes.nameError));
-                                WordListAdapter.searchField.setHint(StringRes.nameHint);
+                                WordListAdapter.searchField.setError(context.getString(R.string.name_error));
+                                WordListAdapter.searchField.setHint(R.string.name_hint);
                             }
 
-                            Toast.makeText(context, StringRes.nameRequired, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.name_required, Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
@@ -187,9 +185,9 @@ public class WordCollectionAdapter extends RecyclerView.Adapter {
                                     ((Collection)adapter.collections.get(getAdapterPosition() - headerRows)).getName());
                         }
 
-                        Toast.makeText(context, context.getString(StringRes.addedToPrefix) + " " +
+                        Toast.makeText(context, context.getString(R.string.added_to_prefix) + " " +
                                 ((Collection)adapter.collections.get(getAdapterPosition() - headerRows)).getName() + " "
-                                + context.getString(StringRes.addedToSuffix), Toast.LENGTH_SHORT).show();
+                                + context.getString(R.string.added_to_suffix), Toast.LENGTH_SHORT).show();
 
                         if (fromDialog == false) {
                             if (WordListAdapter2.pickerDialog != null)

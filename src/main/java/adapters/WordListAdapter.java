@@ -38,12 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import res.ColorIds;
-import res.ColorRes;
-import res.Id;
-import res.Layout;
-import res.MenuIds;
-import res.StringRes;
+import com.image.translate.cameratranslator.R;
 
 /**
  * Adapter for the word list: null entries render as header rows and Word entries as cards.
@@ -73,7 +68,7 @@ public class WordListAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemview) {
             super(itemview);
-            container = itemview.findViewById(Id.O);
+            container = itemview.findViewById(R.id.header_container);
             ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // These margins are raw pixels, not dp.
@@ -94,10 +89,10 @@ public class WordListAdapter extends RecyclerView.Adapter {
                 // Delete finishes the mode. Because deleteSelected clears selectedWords first, the
                 // deselectAll run by onDestroyActionMode then has nothing to toggle. The
                 // collection picker leaves the mode open.
-                if(item.getItemId()== Id.V0){
+                if(item.getItemId()== R.id.action_delete_selected){
                     deleteSelected();
                     mode.finish();
-                }else if(item.getItemId()==Id.U0){
+                }else if(item.getItemId()==R.id.action_add_to_collection){
                     showCollectionPicker(context);
                 }
                 return true;
@@ -107,14 +102,14 @@ public class WordListAdapter extends RecyclerView.Adapter {
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 actionMode=mode;
                 MenuInflater inflater = mode.getMenuInflater();
-                inflater.inflate(MenuIds.b, menu);
-                mode.setTitle(StringRes.u);
-                mode.setSubtitle(StringRes.R);
+                inflater.inflate(R.menu.history_selection, menu);
+                mode.setTitle(R.string.selection_title);
+                mode.setSubtitle(R.string.selection_subtitle);
                 // Assumes the inflated menu has at least two items, since items 0 and 1 are tinted
                 // unconditionally.
                 mode.getMenu().getItem(0).getIcon().setColorFilter(context.getResources().getColor(android.R.color.black), PorterDuff.Mode.SRC_ATOP);
                 mode.getMenu().getItem(1).getIcon().setColorFilter(context.getResources().getColor(android.R.color.black), PorterDuff.Mode.SRC_ATOP);
-                // The status bar goes black while selecting and is restored to ColorIds.a in
+                // The status bar goes black while selecting and is restored to R.color.colorPrimaryDark in
                 // onDestroyActionMode.
                 context.getWindow().setStatusBarColor(ContextCompat.getColor(context, android.R.color.black));
 
@@ -126,7 +121,7 @@ public class WordListAdapter extends RecyclerView.Adapter {
                 // Runs however the mode ends, whether by the close button, back, or delete.
                 inSelectionMode = false;
                 WordListAdapter.this.deselectAll();
-                context.getWindow().setStatusBarColor(ContextCompat.getColor(context, ColorIds.a));
+                context.getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             }
 
             @Override
@@ -164,7 +159,7 @@ public class WordListAdapter extends RecyclerView.Adapter {
     ActionMode.Callback actionCallback ;
 
     private AlertDialog showCollectionPicker(Context context) {
-        View layout = LayoutInflater.from(context).inflate(Layout.s,null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.dialog_collection_picker,null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final List collections = store.getCollections();
         // The first collection is left out of the picker, and searches only ever cover the
@@ -174,11 +169,11 @@ public class WordListAdapter extends RecyclerView.Adapter {
         WordCollectionAdapter adapterclass = new WordCollectionAdapter(context,collections, new Word(),true,true,true);
         // The picker acts on the current selection, not on a single word.
         adapterclass.setWords(selectedWords);
-        recyclerView = layout.findViewById(Id.h2);
+        recyclerView = layout.findViewById(R.id.collection_picker_list);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapterclass);
-        searchField = layout.findViewById(Id.i0);
+        searchField = layout.findViewById(R.id.collection_search);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -292,9 +287,9 @@ public class WordListAdapter extends RecyclerView.Adapter {
             // The icon comes from the store on every bind, so the icon follows the store and not
             // the Word object.
             if (Boolean.valueOf(store.isBookmarked(((Word) words.get(position)).getSource(), ((Word) words.get(position)).getTranslated()))) {
-                wordViewHolder.favoriteIcon.setImageResource(ColorRes.m);
+                wordViewHolder.favoriteIcon.setImageResource(R.drawable.ic_star_filled);
             } else {
-                wordViewHolder.favoriteIcon.setImageResource(ColorRes.n);
+                wordViewHolder.favoriteIcon.setImageResource(R.drawable.ic_star_outline);
             }
             Locale sourceloc = new Locale(((Word) words.get(position)).getSourcelg());
             Locale targetloc = new Locale(((Word) words.get(position)).getTargetlg());
@@ -326,12 +321,12 @@ public class WordListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return new HeaderViewHolder(LayoutInflater.from(activity).inflate(Layout.S, null, false));
+                return new HeaderViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_history_header, null, false));
             case 1:
-                return new WordViewHolder(LayoutInflater.from(activity).inflate(Layout.Z, null, false));
+                return new WordViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_history_word, null, false));
             // Unknown view types fall back to the word card layout.
             default:
-                return new WordViewHolder(LayoutInflater.from(activity).inflate(Layout.Z, null, false));
+                return new WordViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_history_word, null, false));
         }
 
     }
@@ -348,12 +343,12 @@ public class WordListAdapter extends RecyclerView.Adapter {
 
         public WordViewHolder(View itemView) {
             super(itemView);
-            favoriteIcon = itemView.findViewById(Id.P2);
-            sourceText = itemView.findViewById(Id.L2);
-            translatedText = itemView.findViewById(Id.n3);
-            card = itemView.findViewById(Id.x);
-            sourceLanguage = itemView.findViewById(Id.H2);
-            targetLanguage = itemView.findViewById(Id.X2);
+            favoriteIcon = itemView.findViewById(R.id.favorite_icon);
+            sourceText = itemView.findViewById(R.id.source_text);
+            translatedText = itemView.findViewById(R.id.translated_text);
+            card = itemView.findViewById(R.id.word_card);
+            sourceLanguage = itemView.findViewById(R.id.source_language);
+            targetLanguage = itemView.findViewById(R.id.target_language);
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -375,10 +370,10 @@ public class WordListAdapter extends RecyclerView.Adapter {
                     // Checks the store rather than the current icon to decide whether to add or
                     // remove. Removal is keyed by translated text only.
                     if (!Boolean.valueOf(store.isBookmarked(((Word) words.get(getAdapterPosition())).getSource(), ((Word) words.get(getAdapterPosition())).getTranslated()))) {
-                        favoriteIcon.setImageResource(ColorRes.m);
+                        favoriteIcon.setImageResource(R.drawable.ic_star_filled);
                         store.addBookmark(((Word) words.get(getAdapterPosition())).getSource(), ((Word) words.get(getAdapterPosition())).getTranslated(), ((Word) words.get(getAdapterPosition())).getSourcelg(), ((Word) words.get(getAdapterPosition())).getTargetlg(),((Word) words.get(getAdapterPosition())).getFilepath());
                     } else {
-                        favoriteIcon.setImageResource(ColorRes.n);
+                        favoriteIcon.setImageResource(R.drawable.ic_star_outline);
                         store.removeBookmark(((Word) words.get(getAdapterPosition())).getTranslated());
                     }
                 }

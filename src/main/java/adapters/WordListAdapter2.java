@@ -41,12 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import res.ArrayRes;
-import res.ColorIds;
-import res.Id;
-import res.Layout;
-import res.MenuIds;
-import res.StringRes;
+import com.image.translate.cameratranslator.R;
 
 /**
  * Lists saved words, where a null entry in the list is drawn as a spacer row. A long press starts
@@ -88,7 +83,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
         this.words = words;
         store = new TranslationDatabase(activity);
         this.fromCollection = fromCollection;
-        languageNames = new ArrayList(Arrays.asList(activity.getResources().getStringArray(ArrayRes.languages)));
+        languageNames = new ArrayList(Arrays.asList(activity.getResources().getStringArray(R.array.languages)));
         // Requires the application object to be an AppController; the cast fails otherwise.
         config = ((AppController) activity.getApplicationContext()).getConfig();
 
@@ -99,11 +94,11 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
 
                 // deleteSelected empties selectedWords before finish() runs onDestroyActionMode,
                 // so clearSelection there finds nothing left to flip.
-                if (item.getItemId() == Id.menu_delete) {
+                if (item.getItemId() == R.id.menu_delete) {
                     deleteSelected();
                     mode.finish();
 
-                } else if(item.getItemId() == Id.menu_add_to_collection){
+                } else if(item.getItemId() == R.id.menu_add_to_collection){
                     // The mode stays open here. The picker receives the current selection through
                     // setWords in showCollectionPicker.
                     showCollectionPicker(activity, new Word(), true);
@@ -115,9 +110,9 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 // Kept so row taps can update the subtitle with the selection count.
                 actionMode = mode;
-                mode.getMenuInflater().inflate(MenuIds.word_selection, menu);
-                mode.setTitle(StringRes.selection_title);
-                mode.setSubtitle(StringRes.selection_subtitle);
+                mode.getMenuInflater().inflate(R.menu.word_selection, menu);
+                mode.setTitle(R.string.selection_title);
+                mode.setSubtitle(R.string.selection_subtitle);
 
                 // Assumes the word_selection menu has at least two items and both carry icons.
                 mode.getMenu().getItem(0).getIcon().setColorFilter(activity.getResources().getColor(android.R.color.black), PorterDuff.Mode.SRC_ATOP);
@@ -135,7 +130,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
                 // Adding to a collection is not offered when the list already belongs to a
                 // collection.
                 if (fromCollection) {
-                    menu.findItem(Id.menu_add_to_collection).setVisible(false);
+                    menu.findItem(R.id.menu_add_to_collection).setVisible(false);
                 }
 
                 return true;
@@ -147,7 +142,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
                 selectionMode = false;
                 clearSelection();
 
-                activity.getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(activity, ColorIds.status_bar));
+                activity.getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(activity, R.color.status_bar));
 
             }
         };
@@ -337,12 +332,12 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
         switch (viewType) {
 
             case 0:
-                return new SpacerHolder(LayoutInflater.from(activity).inflate(Layout.item_spacer, null, false));
+                return new SpacerHolder(LayoutInflater.from(activity).inflate(R.layout.item_spacer, null, false));
 
             case 1:
-                return new WordHolder(LayoutInflater.from(activity).inflate(Layout.item_word, null, false));
+                return new WordHolder(LayoutInflater.from(activity).inflate(R.layout.item_word, null, false));
             default:
-                return new WordHolder(LayoutInflater.from(activity).inflate(Layout.item_word, null, false));
+                return new WordHolder(LayoutInflater.from(activity).inflate(R.layout.item_word, null, false));
         }
     }
 
@@ -353,7 +348,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
      */
     private AlertDialog showCollectionPicker(Context context, Word word, boolean showAll) {
 
-        View collectionView = LayoutInflater.from(context).inflate(Layout.dialog_collections, null);
+        View collectionView = LayoutInflater.from(context).inflate(R.layout.dialog_collections, null);
         AlertDialog.Builder alertDiaog_m = new AlertDialog.Builder(context);
         final List collections = this.store.getCollections();
         // A leading null entry is dropped so the picker and the search filter see only real
@@ -365,10 +360,10 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
         WordCollectionAdapter collectionAdapter_m = new WordCollectionAdapter(context, collections, word, false, showAll, true);
         // Passed by reference, so the picker acts on the current selection.
         collectionAdapter_m.setWords(selectedWords);
-        RecyclerView collectionList = (RecyclerView) collectionView.findViewById(Id.collection_list);
+        RecyclerView collectionList = (RecyclerView) collectionView.findViewById(R.id.collection_list);
         collectionList.setLayoutManager(new LinearLayoutManager(context));
         collectionList.setAdapter(collectionAdapter_m);
-        searchField = collectionView.findViewById(Id.search_field);
+        searchField = collectionView.findViewById(R.id.search_field);
 
         searchField.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
@@ -414,7 +409,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
 
         public SpacerHolder(View view) {
             super(view);
-            container = view.findViewById(Id.spacer_layout);
+            container = view.findViewById(R.id.spacer_layout);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The margins are raw
             // pixels, not dp.
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -435,15 +430,15 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
          LinearLayout wrapper;
         public WordHolder(View view) {
             super(view);
-            sourceText = view.findViewById(Id.source_text);
-            deleteButton = view.findViewById(Id.delete_button);
-            translatedText = view.findViewById(Id.translated_text);
-            sourceLangText = view.findViewById(Id.source_language);
-            targetLangText = view.findViewById(Id.target_language);
-            card = (CardView) view.findViewById(Id.word_card);
-            sourceFlagText = (TextView) view.findViewById(Id.source_flag);
-             targetFlagText = (TextView) view.findViewById(Id.target_flag);
-            wrapper = view.findViewById(Id.wrapper);
+            sourceText = view.findViewById(R.id.source_text);
+            deleteButton = view.findViewById(R.id.delete_button);
+            translatedText = view.findViewById(R.id.translated_text);
+            sourceLangText = view.findViewById(R.id.source_language);
+            targetLangText = view.findViewById(R.id.target_language);
+            card = (CardView) view.findViewById(R.id.word_card);
+            sourceFlagText = (TextView) view.findViewById(R.id.source_flag);
+             targetFlagText = (TextView) view.findViewById(R.id.target_flag);
+            wrapper = view.findViewById(R.id.wrapper);
 
             if (fromCollection) {
                wrapper.setVisibility(View.GONE);
@@ -497,7 +492,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
                             StarFragment.emptyLayout.setVisibility(View.VISIBLE);
                         }
 
-                        Toast.makeText(activity, StringRes.removed_from_collection, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.removed_from_collection, Toast.LENGTH_SHORT).show();
                     } else {
                         store.removeBookmark(((Word) words.get(getAdapterPosition())).getTranslated());
                         words.remove(getAdapterPosition());
@@ -510,7 +505,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
 
                             StarFragment.emptyLayout.setVisibility(View.VISIBLE);
                         }
-                        Toast.makeText(activity, StringRes.removed_from_bookmarks, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.removed_from_bookmarks, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

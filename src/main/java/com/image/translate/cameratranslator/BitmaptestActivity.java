@@ -8,16 +8,14 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import res.Id;
-import res.Layout;
 
 public class BitmaptestActivity extends AppCompatActivity {
     ImageView imageView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_bitmaptest);
-        imageView = findViewById(Id.bitmap_image);
+        setContentView(R.layout.activity_bitmaptest);
+        imageView = findViewById(R.id.bitmap_image);
 
         Intent intent = getIntent();
         // With no "BitmapImage" extra this is null, and the view then shows nothing. Any other

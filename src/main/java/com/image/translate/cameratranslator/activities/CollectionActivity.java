@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.models.Collection;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
 
@@ -22,10 +23,6 @@ import java.util.List;
 
 import adapters.CollectionAdapter;
 import adapters.TranslationDatabase;
-import res.Id;
-import res.Layout;
-import res.MenuIds;
-import res.StringRes;
 
 /**
  * Lists saved collections. Its search filters by name against the list loaded in onResume.
@@ -56,9 +53,9 @@ public class CollectionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_collection);
+        setContentView(R.layout.activity_collection);
         initViews();
-        emptyView = findViewById(Id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         database = new TranslationDatabase(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -69,9 +66,9 @@ public class CollectionActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.search_menu, menu);
+        getMenuInflater().inflate(R.menu.search_menu, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) menu.findItem(Id.action_search).getActionView();
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -85,7 +82,7 @@ public class CollectionActivity extends AppCompatActivity {
                 // instead of filtering.
                 if (!newText.isEmpty()) {
                     if (emptyView.getVisibility() == View.VISIBLE){
-                        Toast.makeText(CollectionActivity.this, StringRes.no_collections, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CollectionActivity.this, R.string.no_collections, Toast.LENGTH_SHORT).show();
                     }
                     else{
                         filterCollections(newText);
@@ -132,11 +129,11 @@ public class CollectionActivity extends AppCompatActivity {
             limit = 1;
         }
         if (collections.size() < limit) {
-            findViewById(Id.empty_view).setVisibility(View.VISIBLE);
+            findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            findViewById(Id.empty_view).setVisibility(View.GONE);
+            findViewById(R.id.empty_view).setVisibility(View.GONE);
             adapter = new CollectionAdapter(this ,collections);
             recyclerView.setLayoutManager(new LinearLayoutManager(CollectionActivity.this));
             recyclerView.setAdapter(adapter);
@@ -150,8 +147,8 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     public void initViews(){
-        recyclerView = findViewById(Id.recycler_view);
-        fab = findViewById(Id.fab);
+        recyclerView = findViewById(R.id.recycler_view);
+        fab = findViewById(R.id.fab);
     }
 
 

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.models.Word;
 
 import java.util.ArrayList;
@@ -17,9 +18,6 @@ import java.util.List;
 
 import adapters.TranslationDatabase;
 import adapters.WordListAdapter2;
-import res.Id;
-import res.Layout;
-import res.MenuIds;
 
 /**
  * Shows the words of one collection, named by the "collection" intent extra.
@@ -50,7 +48,7 @@ public class CollectionDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_collection_details);
+        setContentView(R.layout.activity_collection_details);
 
         database = new TranslationDatabase(this);
         // Kept static so the search handlers can reload the same collection.
@@ -59,7 +57,7 @@ public class CollectionDetails extends AppCompatActivity {
         getSupportActionBar().setTitle(collectionName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        recyclerView = findViewById(Id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         words = database.getCollectionWords(collectionName);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -72,9 +70,9 @@ public class CollectionDetails extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.search_menu, menu);
+        getMenuInflater().inflate(R.menu.search_menu, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) menu.findItem(Id.action_search).getActionView();
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

@@ -27,6 +27,7 @@ import com.canhub.cropper.CropImageView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.models.Word;
 import com.image.translate.cameratranslator.modelsV2.Header;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
@@ -41,9 +42,6 @@ import java.util.Locale;
 import adapters.LanguageAdapter;
 import adapters.TranslationDatabase;
 import callbacks.FinishCallback;
-import res.Id;
-import res.Layout;
-import res.Style;
 
 /**
  * Crops an image passed by URI, lets the user choose the source language, and returns the cropped
@@ -60,11 +58,11 @@ public class CropActivity extends AppCompatActivity {
     ArrayList recentLanguages = new ArrayList();
 
     private void initViews() {
-        cropImageView = findViewById(Id.crop_image_view);
-        rotateButton = findViewById(Id.rotate_button);
-        saveButton = findViewById(Id.fab);
-        premiumButton = findViewById(Id.premium_button);
-        sourceLanguageView = findViewById(Id.source_language);
+        cropImageView = findViewById(R.id.crop_image_view);
+        rotateButton = findViewById(R.id.rotate_button);
+        saveButton = findViewById(R.id.fab);
+        premiumButton = findViewById(R.id.premium_button);
+        sourceLanguageView = findViewById(R.id.source_language);
     }
 
     private void onRotateClick(View v) {
@@ -110,12 +108,12 @@ public class CropActivity extends AppCompatActivity {
     private void showLanguagePicker(String type) {
         // Reloaded on every open so the recents reflect the latest database state.
         loadLanguages();
-      final  BottomSheetDialog dialog = new BottomSheetDialog(CropActivity.this, Style.BottomSheetDialogTheme);
-        View bottomSheet = (View) LayoutInflater.from(CropActivity.this).inflate(Layout.bottom_sheet_language_list,
+      final  BottomSheetDialog dialog = new BottomSheetDialog(CropActivity.this, R.style.BottomSheetDialogTheme);
+        View bottomSheet = (View) LayoutInflater.from(CropActivity.this).inflate(R.layout.bottom_sheet_language_list,
                 (ViewGroup) null);
         dialog.setContentView(bottomSheet);
-        final RecyclerView languageList = (RecyclerView) bottomSheet.findViewById(Id.language_list);
-        TextView et = (EditText) bottomSheet.findViewById(Id.search_input);
+        final RecyclerView languageList = (RecyclerView) bottomSheet.findViewById(R.id.language_list);
+        TextView et = (EditText) bottomSheet.findViewById(R.id.search_input);
         languageList.setLayoutManager(new LinearLayoutManager(this));
         List allLang = new ArrayList();
         //RECENT
@@ -209,7 +207,7 @@ public class CropActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_crop);
+        setContentView(R.layout.activity_crop);
         initViews();
 
         // Needs a "uri" extra; Uri.parse fails on null.
@@ -257,14 +255,14 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void showPacksDialog() {
-        final BottomSheetDialog dialog = new BottomSheetDialog(CropActivity.this, Style.BottomSheetDialogTheme);
-        View bottomSheet = (View) LayoutInflater.from(CropActivity.this).inflate(Layout.packs_dialog,
+        final BottomSheetDialog dialog = new BottomSheetDialog(CropActivity.this, R.style.BottomSheetDialogTheme);
+        View bottomSheet = (View) LayoutInflater.from(CropActivity.this).inflate(R.layout.packs_dialog,
                 (ViewGroup) null);
         dialog.setContentView(bottomSheet);
         // Not cancelable, so only the close button or the packs link dismisses the sheet.
         dialog.setCancelable(false);
-        TextView selected = bottomSheet.findViewById(Id.view_packs);
-        ImageView cancel = bottomSheet.findViewById(Id.close_button);
+        TextView selected = bottomSheet.findViewById(R.id.view_packs);
+        ImageView cancel = bottomSheet.findViewById(R.id.close_button);
         selected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

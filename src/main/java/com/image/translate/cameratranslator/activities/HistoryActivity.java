@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.models.Word;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
 
@@ -22,10 +23,6 @@ import java.util.List;
 
 import adapters.TranslationDatabase;
 import adapters.WordListAdapter;
-import res.Id;
-import res.Layout;
-import res.MenuIds;
-import res.StringRes;
 
 /**
  * Lists translation history with a case-insensitive search on the source text.
@@ -62,11 +59,11 @@ public class HistoryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_history);
+        setContentView(R.layout.activity_history);
 
         database = new TranslationDatabase(this);
-        emptyView = findViewById(Id.empty_view);
-        recyclerView = findViewById(Id.history_list);
+        emptyView = findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.history_list);
 
         getSupportActionBar().setTitle("History");
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -100,9 +97,9 @@ public class HistoryActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.search_menu, menu);
+        getMenuInflater().inflate(R.menu.search_menu, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) menu.findItem(Id.action_search).getActionView();
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -116,7 +113,7 @@ public class HistoryActivity extends AppCompatActivity {
                     // A hidden list means adapter was never created, so a toast replaces
                     // filtering.
                     if (recyclerView.getVisibility() == View.GONE) {
-                        Toast.makeText(HistoryActivity.this, StringRes.no_history, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HistoryActivity.this, R.string.no_history, Toast.LENGTH_SHORT).show();
                     } else {
                         filterWords(newText);
                     }
@@ -150,11 +147,11 @@ public class HistoryActivity extends AppCompatActivity {
 
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        } else if (item.getItemId() == Id.action_clear_history) {
+        } else if (item.getItemId() == R.id.action_clear_history) {
             // After clearing, a fresh adapter is built from the now-cleared history, which the
             // search filters from then on, and the empty view is shown.
             database.clearHistory();
-            Toast.makeText(this, StringRes.history_cleared, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.history_cleared, Toast.LENGTH_SHORT).show();
             adapter = new WordListAdapter(this, words = database.getHistory());
             recyclerView.setAdapter(adapter);
             emptyView.setVisibility(View.VISIBLE);

@@ -20,9 +20,7 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ColorRes;
-import res.Id;
-import res.Layout;
+import com.image.translate.cameratranslator.R;
 
 import transformers.PagerTransformer;
 
@@ -48,11 +46,11 @@ public class HowToActivity extends AppCompatActivity {
     HowToActivity.BitmapPagerAdapter pagerAdapter;
 
     private void bindViews(){
-        viewPager = findViewById(Id.how_to_pager);
-        dotsIndicator = findViewById(Id.dots_indicator);
-        titleView = findViewById(Id.title);
-        descriptionView = findViewById(Id.description);
-        closeButton = findViewById(Id.close_button);
+        viewPager = findViewById(R.id.how_to_pager);
+        dotsIndicator = findViewById(R.id.dots_indicator);
+        titleView = findViewById(R.id.title);
+        descriptionView = findViewById(R.id.description);
+        closeButton = findViewById(R.id.close_button);
     }
 
     /**
@@ -88,7 +86,7 @@ public class HowToActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_how_to);
+        setContentView(R.layout.activity_how_to);
         bindViews();
         // A missing extra yields 0, which matches no case in either switch, so both lists stay
         // empty.
@@ -100,27 +98,27 @@ public class HowToActivity extends AppCompatActivity {
 
         switch(type){
             case 1:
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_screen_enable));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_overlay_permission));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_allow_toggle));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_screenshot_permission));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_floating_widget));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_select_area));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_result));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_screen_enable));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_overlay_permission));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_allow_toggle));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_screenshot_permission));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_floating_widget));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_select_area));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_result));
                 titleView.setText("SCREEN TRANSLATE");
                 break;
             case 2:
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_floating_enable));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_overlay_permission));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_allow_toggle));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_floating_widget));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_result));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_floating_enable));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_overlay_permission));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_allow_toggle));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_floating_widget));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_result));
                 titleView.setText("FLOATING TRANSLATE");
                 break;
             case 4:
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_instant_enable));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_instant_notification));
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), ColorRes.how_to_instant_popup));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_instant_enable));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_instant_notification));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.how_to_instant_popup));
                 titleView.setText("INSTANT TRANSLATE");
                 break;
         }
@@ -191,8 +189,8 @@ public class HowToActivity extends AppCompatActivity {
 
             // attachToRoot is false because the view is added explicitly below, as PagerAdapter
             // expects.
-            View itemView =  HowToActivity.this.getLayoutInflater().inflate(Layout.item_how_to_page, container, false);
-            ImageView imageView = itemView.findViewById(Id.how_to_image);
+            View itemView =  HowToActivity.this.getLayoutInflater().inflate(R.layout.item_how_to_page, container, false);
+            ImageView imageView = itemView.findViewById(R.id.how_to_image);
             imageView.setImageBitmap((Bitmap) this.images.get(position));
             container.addView(itemView);
 

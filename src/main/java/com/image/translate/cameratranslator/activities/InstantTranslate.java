@@ -42,11 +42,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import res.ColorRes;
-import res.Id;
-import res.Layout;
-import res.StringRes;
-import res.XmlRes;
+import com.image.translate.cameratranslator.R;
 
 import static com.image.translate.cameratranslator.utilitis.AppUtils.getSourceLanguage;
 import static com.image.translate.cameratranslator.utilitis.AppUtils.getTargetLanguage;
@@ -84,13 +80,13 @@ public class InstantTranslate extends AppCompatActivity {
      */
     private void speakText() {
 
-        Toast.makeText(this, StringRes.tts_speaking, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.tts_speaking, Toast.LENGTH_SHORT).show();
         Locale locale = new Locale(getTargetLanguage(this));
         int result = tts.setLanguage(locale);
 
         // Checks if result is of invalid kind
         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-            Toast.makeText(this, StringRes.language_not_supported, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.language_not_supported, Toast.LENGTH_SHORT).show();
         } else {
             speakButton.setEnabled(true);
             String input = translatedView.getText().toString();
@@ -100,8 +96,8 @@ public class InstantTranslate extends AppCompatActivity {
     }
 
     public void showTapTarget(){
-        TapTargetView.showFor(this, TapTarget.forView(findViewById(Id.source_language),
-                getString(StringRes.select_language_title), getString(StringRes.select_language_description))
+        TapTargetView.showFor(this, TapTarget.forView(findViewById(R.id.source_language),
+                getString(R.string.select_language_title), getString(R.string.select_language_description))
                 .transparentTarget(true)
                 .id(1)
                 .tintTarget(false),
@@ -117,37 +113,37 @@ public class InstantTranslate extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_instant_translate);
+        setContentView(R.layout.activity_instant_translate);
 
         historyDb = new TranslationDatabase(this);
 
-        findViewById(Id.progress).setVisibility(View.GONE);
+        findViewById(R.id.progress).setVisibility(View.GONE);
 
-        inputView = findViewById(Id.input_text);
-        resultCard = findViewById(Id.result_card);
+        inputView = findViewById(R.id.input_text);
+        resultCard = findViewById(R.id.result_card);
         resultCard.setVisibility(View.GONE);
-        translatedView = findViewById(Id.translated_text);
+        translatedView = findViewById(R.id.translated_text);
 
-        saveButton = findViewById(Id.save_button);
-        speakButton = findViewById(Id.speak_button);
-        clearButton = findViewById(Id.clear_button);
-        copyButton = findViewById(Id.copy_button);
+        saveButton = findViewById(R.id.save_button);
+        speakButton = findViewById(R.id.speak_button);
+        clearButton = findViewById(R.id.clear_button);
+        copyButton = findViewById(R.id.copy_button);
 
-        saveButton =findViewById(Id.save_button);
-        translateButton = findViewById(Id.translate_button);
+        saveButton =findViewById(R.id.save_button);
+        translateButton = findViewById(R.id.translate_button);
 
-        toolbar = findViewById(Id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationIcon(ColorRes.ic_back);
-        adContainer = findViewById(Id.ad_container);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+        adContainer = findViewById(R.id.ad_container);
 
 
-        sourceLanguageView = findViewById(Id.source_language);
-        targetLanguageView = findViewById(Id.target_language);
+        sourceLanguageView = findViewById(R.id.source_language);
+        targetLanguageView = findViewById(R.id.target_language);
 
         Locale sourceLocale = new Locale(getSourceLanguage(this));
         Locale targetLocale = new Locale(getTargetLanguage(this));
@@ -187,13 +183,13 @@ public class InstantTranslate extends AppCompatActivity {
                 // stored data rather than a local flag.
                 Boolean bookmarked = historyDb.isBookmarked(inputView.getText().toString(),translatedView.getText().toString());
                 if(!bookmarked){
-                    saveButton.setImageResource(ColorRes.ic_bookmarked);
+                    saveButton.setImageResource(R.drawable.ic_star_filled);
                     historyDb.addBookmark(inputView.getText().toString(),
                             translatedView.getText().toString(),
                             getSourceLanguage(InstantTranslate.this),
                             getTargetLanguage(InstantTranslate.this), "");
                 } else {
-                    saveButton.setImageResource(ColorRes.ic_bookmark);
+                    saveButton.setImageResource(R.drawable.ic_star_outline);
                     historyDb.removeBookmark(translatedView.getText().toString());
                 }
             }
@@ -231,7 +227,7 @@ public class InstantTranslate extends AppCompatActivity {
                 // Progress stays visible until a translation shows or the request fails.
                 if(!getSourceLanguage(InstantTranslate.this).equals("null")){
                     translateInput();
-                    findViewById(Id.progress).setVisibility(View.VISIBLE);
+                    findViewById(R.id.progress).setVisibility(View.VISIBLE);
                     resultCard.setVisibility(View.GONE);
                 } else {
                     showTapTarget();
@@ -240,7 +236,7 @@ public class InstantTranslate extends AppCompatActivity {
             }
         });
 
-        findViewById(Id.source_language_picker).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.source_language_picker).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing is read back from this launch. onResume refreshes the labels from the
@@ -252,7 +248,7 @@ public class InstantTranslate extends AppCompatActivity {
             }
         });
 
-        findViewById(Id.target_language_picker).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.target_language_picker).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(InstantTranslate.this,LanguageActivity.class);
@@ -262,7 +258,7 @@ public class InstantTranslate extends AppCompatActivity {
             }
         });
 
-        findViewById(Id.swap_languages).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.swap_languages).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same guard as translate: swapping waits until a source language exists.
@@ -280,7 +276,7 @@ public class InstantTranslate extends AppCompatActivity {
                 .setMinimumFetchIntervalInSeconds(3600L)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
-        remoteConfig.setDefaultsAsync(XmlRes.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
@@ -392,14 +388,14 @@ public class InstantTranslate extends AppCompatActivity {
 
                             String s = new String(translatedText.getBytes("ISO-8859-1"), "UTF-8");
                             translatedView.setText(translatedText);
-                            findViewById(Id.progress).setVisibility(View.GONE);
+                            findViewById(R.id.progress).setVisibility(View.GONE);
                             if(AppUtils.isVibrateEnabled(getApplicationContext())){
                                 AppUtils.vibrate2(InstantTranslate.this);
                             }
 
                             // A fresh result always shows the unbookmarked icon, whatever the
                             // database holds.
-                            saveButton.setImageResource(ColorRes.ic_bookmark);
+                            saveButton.setImageResource(R.drawable.ic_star_outline);
 
                             if (AppUtils.isHistoryEnabled(getApplicationContext())) {
                                 // Languages are read again at response time, so a change made
@@ -411,8 +407,8 @@ public class InstantTranslate extends AppCompatActivity {
                             e.printStackTrace();
                             // A body of another shape fails as the request does.
                             resultCard.setVisibility(View.GONE);
-                            findViewById(Id.progress).setVisibility(View.GONE);
-                            Toast.makeText(InstantTranslate.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
+                            findViewById(R.id.progress).setVisibility(View.GONE);
+                            Toast.makeText(InstantTranslate.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -421,8 +417,8 @@ public class InstantTranslate extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                findViewById(Id.progress).setVisibility(View.GONE);
-                Toast.makeText(InstantTranslate.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
+                findViewById(R.id.progress).setVisibility(View.GONE);
+                Toast.makeText(InstantTranslate.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -22,10 +22,7 @@ import com.image.translate.cameratranslator.utilitis.AppUtils;
 
 import java.util.ArrayList;
 
-import res.ColorRes;
-import res.Id;
-import res.Layout;
-import res.StringRes;
+import com.image.translate.cameratranslator.R;
 
 /**
  * First-run walkthrough of eight pages. Done or Skip records that the intro was shown and closes
@@ -44,25 +41,25 @@ public class IntroActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(Layout.activity_intro);
+        setContentView(R.layout.activity_intro);
 
-        ViewPager viewPager = findViewById(Id.intro_pager);
-        doneButton = findViewById(Id.done_button);
-        skipButton = findViewById(Id.skip_button);
+        ViewPager viewPager = findViewById(R.id.intro_pager);
+        doneButton = findViewById(R.id.done_button);
+        skipButton = findViewById(R.id.skip_button);
 
         // INVISIBLE rather than GONE keeps its space in the layout, so nothing shifts when it
         // appears.
         doneButton.setVisibility(View.INVISIBLE);
 
         // The page count here drives the last-page check in the scroll listener.
-        pages.add(new com.image.translate.cameratranslator.models.IntroItem(ColorRes.intro_page_1, getString(StringRes.intro_title_1), getString(StringRes.intro_description_1)));
-        pages.add(new com.image.translate.cameratranslator.models.IntroItem(ColorRes.intro_page_2, getString(StringRes.intro_title_2), getString(StringRes.intro_description_2)));
-        pages.add(new com.image.translate.cameratranslator.models.IntroItem(ColorRes.intro_page_3, getString(StringRes.intro_title_3), getString(StringRes.intro_description_3)));
-        pages.add(new com.image.translate.cameratranslator.models.IntroItem(ColorRes.intro_page_4, getString(StringRes.intro_title_4), getString(StringRes.intro_description_4)));
-        pages.add(new com.image.translate.cameratranslator.models.IntroItem(ColorRes.intro_page_5, getString(StringRes.intro_title_5), getString(StringRes.intro_description_5)));
-        pages.add(new com.image.translate.cameratranslator.models.IntroItem(ColorRes.intro_page_6, getString(StringRes.intro_title_6), getString(StringRes.intro_description_6)));
-        pages.add(new com.image.translate.cameratranslator.models.IntroItem(ColorRes.intro_page_7, getString(StringRes.intro_title_7), getString(StringRes.intro_description_7)));
-        pages.add(new com.image.translate.cameratranslator.models.IntroItem(ColorRes.intro_page_8, getString(StringRes.intro_title_8), getString(StringRes.intro_description_8)));
+        pages.add(new com.image.translate.cameratranslator.models.IntroItem(R.drawable.intro_page_1, getString(R.string.intro_title_1), getString(R.string.intro_description_1)));
+        pages.add(new com.image.translate.cameratranslator.models.IntroItem(R.drawable.intro_page_2, getString(R.string.intro_title_2), getString(R.string.intro_description_2)));
+        pages.add(new com.image.translate.cameratranslator.models.IntroItem(R.drawable.intro_page_3, getString(R.string.intro_title_3), getString(R.string.intro_description_3)));
+        pages.add(new com.image.translate.cameratranslator.models.IntroItem(R.drawable.intro_page_4, getString(R.string.intro_title_4), getString(R.string.intro_description_4)));
+        pages.add(new com.image.translate.cameratranslator.models.IntroItem(R.drawable.intro_page_5, getString(R.string.intro_title_5), getString(R.string.intro_description_5)));
+        pages.add(new com.image.translate.cameratranslator.models.IntroItem(R.drawable.intro_page_6, getString(R.string.intro_title_6), getString(R.string.intro_description_6)));
+        pages.add(new com.image.translate.cameratranslator.models.IntroItem(R.drawable.intro_page_7, getString(R.string.intro_title_7), getString(R.string.intro_description_7)));
+        pages.add(new com.image.translate.cameratranslator.models.IntroItem(R.drawable.intro_page_8, getString(R.string.intro_title_8), getString(R.string.intro_description_8)));
 
         viewPager.setAdapter(new IntroActivity.IntroPagerAdapter(this, pages));
 
@@ -147,10 +144,10 @@ public class IntroActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
-            View itemView = inflater.inflate(Layout.item_intro_page, container, false);
-            ImageView icon = itemView.findViewById(Id.intro_image);
-            TextView title = itemView.findViewById(Id.title);
-            TextView description = itemView.findViewById(Id.intro_description);
+            View itemView = inflater.inflate(R.layout.item_intro_page, container, false);
+            ImageView icon = itemView.findViewById(R.id.intro_image);
+            TextView title = itemView.findViewById(R.id.title);
+            TextView description = itemView.findViewById(R.id.intro_description);
 
             icon.setImageResource(((com.image.translate.cameratranslator.models.IntroItem) items.get(position)).getImage());
             title.setText(((com.image.translate.cameratranslator.models.IntroItem) items.get(position)).getTitle());

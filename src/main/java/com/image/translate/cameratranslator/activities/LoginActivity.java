@@ -57,12 +57,7 @@ import listeners.AdListener;
 import permissions.PermissionCallback;
 import permissions.PermissionRequest;
 
-import resources.Colors;
-import resources.Drawables;
-import resources.Ids;
-import resources.Images;
-import resources.Layouts;
-import resources.Strings;
+import com.image.translate.cameratranslator.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -109,12 +104,12 @@ public class LoginActivity extends AppCompatActivity {
     public static int screenTranslate = 3;
 
     private void initViews() {
-        loginCard = (CardView) findViewById(Ids.googleLoginCard);
-        privacyPolicyView = findViewById(Ids.privacyPolicy);
-        progressBar = findViewById(Ids.progressBar);
-        loginOptionsLayout = findViewById(Ids.loginOptions);
-        guestLoginView = findViewById(Ids.guestLogin);
-        helpView = findViewById(Ids.help);
+        loginCard = (CardView) findViewById(R.id.google_login_card);
+        privacyPolicyView = findViewById(R.id.privacy_policy);
+        progressBar = findViewById(R.id.progress_bar);
+        loginOptionsLayout = findViewById(R.id.login_options);
+        guestLoginView = findViewById(R.id.guest_login);
+        helpView = findViewById(R.id.help);
     }
 
     /**
@@ -357,13 +352,13 @@ public class LoginActivity extends AppCompatActivity {
     private AlertDialog showContactDialog(Context context){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(Layouts.dialogContact,null);
+        View dialogView = inflater.inflate(R.layout.dialog_contact,null);
         builder.setView(dialogView)
                 .setCancelable(true);
         AlertDialog dialog = builder.create();
 
-        TextView retryDialogView = (TextView) dialogView.findViewById(Ids.dialogRetry);
-        TextView exitDialogView = (TextView) dialogView.findViewById(Ids.dialogContact);
+        TextView retryDialogView = (TextView) dialogView.findViewById(R.id.dialog_retry);
+        TextView exitDialogView = (TextView) dialogView.findViewById(R.id.dialog_contact);
 
         retryDialogView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -391,13 +386,13 @@ public class LoginActivity extends AppCompatActivity {
     private AlertDialog showRetryDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(Layouts.dialogRetry,null);
+        View dialogView = inflater.inflate(R.layout.dialog_retry,null);
         builder.setView(dialogView)
                 .setCancelable(false);
         AlertDialog dialog = builder.create();
 
-        TextView retryDialogView = (TextView) dialogView.findViewById(Ids.dialogRetry);
-        TextView exitDialogView = (TextView) dialogView.findViewById(Ids.dialogExit);
+        TextView retryDialogView = (TextView) dialogView.findViewById(R.id.dialog_retry);
+        TextView exitDialogView = (TextView) dialogView.findViewById(R.id.dialog_exit);
 
         retryDialogView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -502,18 +497,18 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
-                Images.notificationLargeIcon);
+                R.drawable.notification_large_icon);
 
         NotificationCompat.Builder bNotification;
         // The channel id "4655" must match the channel created above.
         bNotification = new NotificationCompat.Builder(this,"4655")
-                .setContentTitle(getString(Strings.notificationTitle))
-                .setContentText(getString(Strings.notificationText))
+                .setContentTitle(getString(R.string.notification_title))
+                .setContentText(getString(R.string.notification_text))
                 .setChannelId("4655")
                 .setOngoing(true)
                 .setContentIntent(pendingIntent)
                 .setLargeIcon(icon)
-                .setSmallIcon(Drawables.notificationIcon);
+                .setSmallIcon(R.drawable.notification_icon);
         // Notification id 1 is shared with cancelNotification.
         mNotificationManager.notify(1, bNotification.build());
     }
@@ -570,7 +565,7 @@ public class LoginActivity extends AppCompatActivity {
                         Toast.makeText(LoginActivity.this, "Login Again!", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
                         loginOptionsLayout.setVisibility(View.VISIBLE);
-                        findViewById(Ids.loginPanel).setVisibility(View.VISIBLE);
+                        findViewById(R.id.login_panel).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -581,7 +576,7 @@ public class LoginActivity extends AppCompatActivity {
                 Toast.makeText(LoginActivity.this, "Check your internet!", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
                 loginOptionsLayout.setVisibility(View.VISIBLE);
-                findViewById(Ids.loginPanel).setVisibility(View.VISIBLE);
+                findViewById(R.id.login_panel).setVisibility(View.VISIBLE);
             }
         });
     }
@@ -645,7 +640,7 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, "Login Again!", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     loginOptionsLayout.setVisibility(View.VISIBLE);
-                    findViewById(Ids.loginPanel).setVisibility(View.VISIBLE);
+                    findViewById(R.id.login_panel).setVisibility(View.VISIBLE);
                     AppUtils.submitRating("login_fail",appController.getConfig().sessionid);
                 }
             }
@@ -657,7 +652,7 @@ public class LoginActivity extends AppCompatActivity {
                 Toast.makeText(LoginActivity.this, "Check your internet!", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
                 loginOptionsLayout.setVisibility(View.VISIBLE);
-                findViewById(Ids.loginPanel).setVisibility(View.VISIBLE);
+                findViewById(R.id.login_panel).setVisibility(View.VISIBLE);
             }
         });
     }
@@ -689,9 +684,9 @@ public class LoginActivity extends AppCompatActivity {
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            window.setStatusBarColor(ContextCompat.getColor(this, Colors.statusBar));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar));
         }
-        setContentView(Layouts.activityLogin);
+        setContentView(R.layout.activity_login);
         initViews();
         fetchInstallationId();
         type = getIntent().getIntExtra("screen",0);
@@ -739,7 +734,7 @@ public class LoginActivity extends AppCompatActivity {
         googleSignInClient = GoogleSignIn.getClient(
                 this,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                        .requestIdToken(getString(Strings.googleClientId))
+                        .requestIdToken(getString(R.string.google_client_id))
                         .requestEmail()
                         .build());
 
@@ -774,13 +769,13 @@ public class LoginActivity extends AppCompatActivity {
         // hidden because login starts immediately.
         if (token != null && !token.isEmpty()) {
             Log.d("MainActivity", "onComplete: stored token found");
-            findViewById(Ids.loginPanel).setVisibility(View.GONE);
+            findViewById(R.id.login_panel).setVisibility(View.GONE);
             loginUser(null,vpnInUse,false);
         } else if (!com.image.translate.cameratranslator.utilitis.PreferenceUtils.getUser(LoginActivity.this).isEmpty()) {
-            findViewById(Ids.loginPanel).setVisibility(View.GONE);
+            findViewById(R.id.login_panel).setVisibility(View.GONE);
             guestLogin(vpnInUse);
         } else {
-            findViewById(Ids.loginPanel).setVisibility(View.VISIBLE);
+            findViewById(R.id.login_panel).setVisibility(View.VISIBLE);
             loginOptionsLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.models.Config;
 import com.image.translate.cameratranslator.modelsV2.Offer;
 import com.image.translate.cameratranslator.modelsV2.Pack;
@@ -47,8 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listeners.BillingListener;
-import res.Id;
-import res.Layout;
 
 public class NOAdsActivity extends AppCompatActivity {
 
@@ -254,7 +253,7 @@ public class NOAdsActivity extends AppCompatActivity {
 
     private void showLoginDialog(){
         BottomSheetDialog sheet = new BottomSheetDialog(this);
-        View bottomSheetView = LayoutInflater.from(this).inflate(Layout.loginBottomSheet, null);
+        View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.sign_in_sheet, null);
         sheet.setContentView(bottomSheetView);
         // Runs after the sheet is shown, when the design_bottom_sheet view has a measured height.
         sheet.setOnShowListener(dialog1 -> {
@@ -265,11 +264,11 @@ public class NOAdsActivity extends AppCompatActivity {
             coordinatorLayout.getParent().requestLayout();
         });
         sheet.show();
-        LinearLayout signinLayout = bottomSheetView.findViewById(Id.signinLayout);
-        LinearLayout userloginLayout = bottomSheetView.findViewById(Id.userLoginLayout);
+        LinearLayout signinLayout = bottomSheetView.findViewById(R.id.main_layout);
+        LinearLayout userloginLayout = bottomSheetView.findViewById(R.id.login_layout);
         signinLayout.setVisibility(View.GONE);
         userloginLayout.setVisibility(View.VISIBLE);
-        CardView loginButton = bottomSheetView.findViewById(Id.loginButton);
+        CardView loginButton = bottomSheetView.findViewById(R.id.login_card);
         loginButton.setOnClickListener(v -> {
             sheet.dismiss();
             // The stored token and user are cleared before LoginActivity opens, and this screen
@@ -283,7 +282,7 @@ public class NOAdsActivity extends AppCompatActivity {
 
     private AlertDialog showThankYouDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = LayoutInflater.from(this).inflate(Layout.dialogThankYou, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_thank_you, null);
         builder.setView(view).setCancelable(false);
 
         AlertDialog alertDialog = builder.create();
@@ -445,7 +444,7 @@ public class NOAdsActivity extends AppCompatActivity {
 
     private AlertDialog showLoadingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View dialogView = LayoutInflater.from(this).inflate(Layout.dialogLoading, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
         builder.setView(dialogView);
         builder.setCancelable(false);
         AlertDialog alertDialog = builder.create();
@@ -456,7 +455,7 @@ public class NOAdsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activityNoAds);
+        setContentView(R.layout.activity_no_ads);
         // Views must be bound before anything below sets text or listeners on them.
         bindViews();
         config = ((AppController)getApplicationContext()).getConfig();
@@ -509,29 +508,29 @@ public class NOAdsActivity extends AppCompatActivity {
     }
 
     private void bindViews(){
-        premiumMinutesText = findViewById(Id.premiumMinutesText);
-        rewardAdLayout = findViewById(Id.rewardAdLayout);
-        timerText = findViewById(Id.timerText);
-        minutesLabel = findViewById(Id.minutesLabel);
-        rewardMinutesText = findViewById(Id.rewardMinutesText);
-        addTimeLayout = findViewById(Id.addTimeLayout);
-        timeProgressBar = findViewById(Id.timeProgressBar);
-        activeTimerLayout = findViewById(Id.activeTimerLayout);
-        noTimeLayout = findViewById(Id.noTimeLayout);
-        statusText = findViewById(Id.statusText);
-        yearlyStrikePriceText = findViewById(Id.yearlyStrikePriceText);
-        yearlyPriceText = findViewById(Id.yearlyPriceText);
-        offerTitleText = findViewById(Id.offerTitleText);
-        discountText = findViewById(Id.discountText);
-        priceText = findViewById(Id.priceText);
-        offerPriceText = findViewById(Id.offerPriceText);
-        offerCard = findViewById(Id.offerCard);
-        yearlyCard = findViewById(Id.yearlyCard);
-        successLayout = findViewById(Id.successLayout);
-        plansScrollView = findViewById(Id.plansScrollView);
-        closeButton = findViewById(Id.closeButton);
-        planCardOne = findViewById(Id.planCardOne);
-        planCardTwo = findViewById(Id.planCardTwo);
+        premiumMinutesText = findViewById(R.id.premium_minutes_text);
+        rewardAdLayout = findViewById(R.id.reward_ad_layout);
+        timerText = findViewById(R.id.timer_text);
+        minutesLabel = findViewById(R.id.minutes_label);
+        rewardMinutesText = findViewById(R.id.reward_minutes_text);
+        addTimeLayout = findViewById(R.id.add_time_layout);
+        timeProgressBar = findViewById(R.id.time_progress_bar);
+        activeTimerLayout = findViewById(R.id.active_timer_layout);
+        noTimeLayout = findViewById(R.id.no_time_layout);
+        statusText = findViewById(R.id.status_text);
+        yearlyStrikePriceText = findViewById(R.id.yearly_strike_price_text);
+        yearlyPriceText = findViewById(R.id.yearly_price_text);
+        offerTitleText = findViewById(R.id.offer_title_text);
+        discountText = findViewById(R.id.discount_text);
+        priceText = findViewById(R.id.price_text);
+        offerPriceText = findViewById(R.id.offer_price_text);
+        offerCard = findViewById(R.id.offer_card);
+        yearlyCard = findViewById(R.id.yearly_card);
+        successLayout = findViewById(R.id.success_layout);
+        plansScrollView = findViewById(R.id.plans_scroll_view);
+        closeButton = findViewById(R.id.close_button);
+        planCardOne = findViewById(R.id.plan_card_one);
+        planCardTwo = findViewById(R.id.plan_card_two);
     }
 
     @Override

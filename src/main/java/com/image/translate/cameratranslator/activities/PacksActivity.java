@@ -23,6 +23,7 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.models.Config;
 import com.image.translate.cameratranslator.modelsV2.Pack;
 import com.image.translate.cameratranslator.utilitis.AnalyticsLogger;
@@ -34,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listeners.BillingListener;
-import res.Id;
-import res.Layout;
 
 /**
  * Subscription offer screen. It shows two packs with struck-through list prices worked back from
@@ -83,7 +82,7 @@ public class PacksActivity extends AppCompatActivity {
      */
     private void showLoginSheet() {
         BottomSheetDialog loginSheet = new BottomSheetDialog(PacksActivity.this);
-        View v = LayoutInflater.from(PacksActivity.this).inflate(Layout.q, null);
+        View v = LayoutInflater.from(PacksActivity.this).inflate(R.layout.sign_in_sheet, null);
         loginSheet.setContentView(v);
         // This runs after the sheet is laid out, so bottomSheet.getHeight() is its measured height
         // rather than 0.
@@ -101,9 +100,9 @@ public class PacksActivity extends AppCompatActivity {
             }
         });
         loginSheet.show();
-        LinearLayout userLayout = v.findViewById(Id.S1);
-        LinearLayout noUserLayout = v.findViewById(Id.z1);
-        CardView loginButton = v.findViewById(Id.z2);
+        LinearLayout userLayout = v.findViewById(R.id.main_layout);
+        LinearLayout noUserLayout = v.findViewById(R.id.login_layout);
+        CardView loginButton = v.findViewById(R.id.login_card);
 
         userLayout.setVisibility(View.GONE);
         noUserLayout.setVisibility(View.VISIBLE);
@@ -132,7 +131,7 @@ public class PacksActivity extends AppCompatActivity {
     private AlertDialog showLoadingDialog() {
         AlertDialog.Builder loadingDialog = new AlertDialog.Builder(PacksActivity.this);
         LayoutInflater inflater = LayoutInflater.from(PacksActivity.this);
-        View dialog_layout = inflater.inflate(Layout.E, null);
+        View dialog_layout = inflater.inflate(R.layout.dialog_loading, null);
         loadingDialog.setView(dialog_layout).setCancelable(false);
         AlertDialog alertDialog = loadingDialog.create();
         alertDialog.show();
@@ -141,21 +140,21 @@ public class PacksActivity extends AppCompatActivity {
 
 
     private void bindViews() {
-        closeButton = findViewById(Id.K);
-        titleText = findViewById(Id.D1);
-        subtitleText = findViewById(Id.c0);
-        monthlyPrice = findViewById(Id.n);
-        yearlyPrice = findViewById(Id.o);
-        monthlyPeriod = findViewById(Id.W);
-        yearlyPeriod = findViewById(Id.U);
-        monthlyCard = findViewById(Id.B1);
-        yearlyCard = findViewById(Id.Y3);
+        closeButton = findViewById(R.id.packs_close);
+        titleText = findViewById(R.id.packs_title);
+        subtitleText = findViewById(R.id.packs_subtitle);
+        monthlyPrice = findViewById(R.id.packs_monthly_price);
+        yearlyPrice = findViewById(R.id.packs_yearly_price);
+        monthlyPeriod = findViewById(R.id.packs_monthly_period);
+        yearlyPeriod = findViewById(R.id.packs_yearly_period);
+        monthlyCard = findViewById(R.id.packs_monthly_card);
+        yearlyCard = findViewById(R.id.packs_yearly_card);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.k);
+        setContentView(R.layout.activity_packs);
         bindViews();
 
         String scanCount = String.valueOf(PreferenceUtils.getScanCount(PacksActivity.this));

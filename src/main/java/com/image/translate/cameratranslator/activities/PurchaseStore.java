@@ -19,9 +19,7 @@ import com.image.translate.cameratranslator.utilitis.AppUtils;
 
 import java.util.ArrayList;
 
-import res.Id;
-import res.Layout;
-import res.StringRes;
+import com.image.translate.cameratranslator.R;
 
 /**
  * Pack grid screen that binds the Play Store billing service directly through a service
@@ -97,7 +95,7 @@ public class PurchaseStore extends AppCompatActivity {
                 unbindService(billingConnection);
             }
         } catch (IllegalArgumentException e) {
-            Toast.makeText(PurchaseStore.this, StringRes.h, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PurchaseStore.this, R.string.billing_unbind_failed, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -106,11 +104,11 @@ public class PurchaseStore extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.l);
-        getSupportActionBar().setTitle(StringRes.Y);
+        setContentView(R.layout.activity_purchase_store);
+        getSupportActionBar().setTitle(R.string.store_title);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        packsRecycler = (RecyclerView) findViewById(Id.s2);
+        packsRecycler = (RecyclerView) findViewById(R.id.packs_recycler);
         packsRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         // This is null when the launching intent carries no "FROM" extra.
         fromSource = getIntent().getStringExtra("FROM");
@@ -118,9 +116,9 @@ public class PurchaseStore extends AppCompatActivity {
         // When packs are hidden, the recycler is made INVISIBLE and so still takes up its space in
         // the layout.
         if (AppUtils.hidePacks) {
-            findViewById(Id.q0).setVisibility(View.VISIBLE);
+            findViewById(R.id.packs_hidden_message).setVisibility(View.VISIBLE);
             packsRecycler.setVisibility(View.INVISIBLE);
-            findViewById(Id.l).setVisibility(View.GONE);
+            findViewById(R.id.packs_loading).setVisibility(View.GONE);
         }
 
 

@@ -21,15 +21,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.NotificationCompat;
 
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
 import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
 
 import adapters.TranslationDatabase;
-import res.ColorRes;
-import res.DrawableRes;
-import res.Id;
-import res.Layout;
-import res.StringRes;
 
 /**
  * Settings screen. It toggles stored preferences, clears stored data, and shows or cancels the
@@ -51,19 +47,19 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.j0);
+        setContentView(R.layout.activity_settings);
         getSupportActionBar().setTitle("Settings");
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         cacheManager = new TranslationDatabase(SettingsActivity.this);
-        autoSwitch = (SwitchCompat) findViewById(Id.P3);
-        historySwitch = (SwitchCompat) findViewById(Id.H0);
-        saveSwitch = (SwitchCompat) findViewById(Id.M1);
-        notificationSwitch = (SwitchCompat) findViewById(Id.O0);
+        autoSwitch = (SwitchCompat) findViewById(R.id.vibrate_switch);
+        historySwitch = (SwitchCompat) findViewById(R.id.history_switch);
+        saveSwitch = (SwitchCompat) findViewById(R.id.notification_switch);
+        notificationSwitch = (SwitchCompat) findViewById(R.id.instant_switch);
 
-        versionText = (TextView) findViewById(Id.N3);
-        clearCacheText = (TextView) findViewById(Id.I);
-        clearHistoryText = (TextView) findViewById(Id.H);
+        versionText = (TextView) findViewById(R.id.version_text);
+        clearCacheText = (TextView) findViewById(R.id.clear_cache);
+        clearHistoryText = (TextView) findViewById(R.id.clear_history_text);
 
 
         // Checked states are set before the listeners are attached, so loading them fires no
@@ -120,14 +116,14 @@ public class SettingsActivity extends AppCompatActivity {
                 // "Clear cache" clears the saved bookmarks and "Clear history" the history, both on
                 // the same database.
                 cacheManager.clearBookmarks();
-                Toast.makeText(SettingsActivity.this, StringRes.A, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SettingsActivity.this, R.string.cache_cleared, Toast.LENGTH_SHORT).show();
             }
         });
         clearHistoryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cacheManager.clearHistory();
-                Toast.makeText(SettingsActivity.this, StringRes.k, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SettingsActivity.this, R.string.history_cleared, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -194,15 +190,15 @@ public class SettingsActivity extends AppCompatActivity {
 
         Bitmap bigPicture = BitmapFactory.decodeResource(
                 getResources(),
-                DrawableRes.a);
+                R.drawable.notification_large_icon);
         NotificationCompat.Builder b = new NotificationCompat.Builder(SettingsActivity.this, "4655")
-                .setContentTitle(getString(StringRes.E))
-                .setContentText(getString(StringRes.h0))
+                .setContentTitle(getString(R.string.notification_title))
+                .setContentText(getString(R.string.notification_text))
                 .setChannelId("4655")
                 .setOngoing(true)
                 .setContentIntent(pendingNotificationIntent)
                 .setLargeIcon(bigPicture)
-                .setSmallIcon(ColorRes.o);
+                .setSmallIcon(R.drawable.notification_icon);
 
 
         // Posting with the same id replaces a notification already shown rather than adding a

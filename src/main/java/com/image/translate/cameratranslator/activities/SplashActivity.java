@@ -13,10 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.MobileAds;
 
-import res.ColorRes;
-import res.Id;
-import res.Layout;
-import res.StringRes;
+import com.image.translate.cameratranslator.R;
 
 public class SplashActivity extends AppCompatActivity {
     ImageView logoView;
@@ -29,10 +26,10 @@ public class SplashActivity extends AppCompatActivity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
         // mask.
         getWindow().setFlags(1024, 1024);
-        setContentView(Layout.m);
-        logoView = (ImageView) findViewById(Id.w1);
+        setContentView(R.layout.activity_splash);
+        logoView = (ImageView) findViewById(R.id.splash_logo);
         MobileAds.initialize(this);
-        Glide.with(this).load(ColorRes.q).into(logoView);
+        Glide.with(this).load(R.drawable.logo).into(logoView);
         checkNetwork();
     }
 
@@ -42,12 +39,12 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void checkNetwork() {
         if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
-            new AlertDialog.Builder(this).setTitle(StringRes.O).setMessage(StringRes.m0).setPositiveButton(StringRes.Z, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle(R.string.no_internet_title).setMessage(R.string.no_internet_message).setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     SplashActivity.this.checkNetwork();
                 }
-            }).setNegativeButton(StringRes.m, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     SplashActivity.this.finish();

@@ -20,9 +20,7 @@ import com.image.translate.cameratranslator.models.StringPair;
 
 import java.util.ArrayList;
 
-import res.Id;
-import res.Layout;
-import res.StringRes;
+import com.image.translate.cameratranslator.R;
 
 /**
  * Terms screen that lists title and body pairs as rows which expand on tap.
@@ -34,13 +32,13 @@ public class TOSActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.n);
-        getSupportActionBar().setTitle(StringRes.i0);
+        setContentView(R.layout.activity_tos);
+        getSupportActionBar().setTitle(R.string.terms);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Terms are loaded before the adapter is made, and the adapter keeps this same list.
         loadTerms();
-        termsRecycler = (RecyclerView) findViewById(Id.g2);
+        termsRecycler = (RecyclerView) findViewById(R.id.terms_recycler);
         termsRecycler.setLayoutManager(new LinearLayoutManager(this));
         termsRecycler.setAdapter(new TermsAdapter(this.terms));
     }
@@ -110,7 +108,7 @@ public class TOSActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // The parent is given for layout params but the view is not attached, because
             // RecyclerView attaches it itself.
-            return new TermsViewHolder(LayoutInflater.from(TOSActivity.this.getApplicationContext()).inflate(Layout.i0, viewGroup, false));
+            return new TermsViewHolder(LayoutInflater.from(TOSActivity.this.getApplicationContext()).inflate(R.layout.item_term, viewGroup, false));
         }
 
         class TermsViewHolder extends RecyclerView.ViewHolder {
@@ -121,10 +119,10 @@ public class TOSActivity extends AppCompatActivity {
 
             public TermsViewHolder(View view) {
                 super(view);
-                this.titleText = (TextView) view.findViewById(Id.V3);
-                this.arrowIcon = (ImageView) view.findViewById(Id.j);
-                this.bodyText = (TextView) view.findViewById(Id.Z);
-                this.bodyLayout = (LinearLayout) view.findViewById(Id.m0);
+                this.titleText = (TextView) view.findViewById(R.id.term_title);
+                this.arrowIcon = (ImageView) view.findViewById(R.id.term_arrow);
+                this.bodyText = (TextView) view.findViewById(R.id.term_body);
+                this.bodyLayout = (LinearLayout) view.findViewById(R.id.term_body_layout);
             }
         }
     }
@@ -141,11 +139,11 @@ public class TOSActivity extends AppCompatActivity {
     public void loadTerms() {
         ArrayList arrayList = this.terms;
         // Rows appear in the order they are added here.
-        arrayList.add(new StringPair(getString(StringRes.X), getString(StringRes.W)));
-        this.terms.add(new StringPair(getString(StringRes.y), getString(StringRes.o0)));
-        this.terms.add(new StringPair(getString(StringRes.t0), getString(StringRes.q0)));
-        this.terms.add(new StringPair(getString(StringRes.j0), getString(StringRes.n0)));
-        this.terms.add(new StringPair(getString(StringRes.e), getString(StringRes.g)));
-        this.terms.add(new StringPair(getString(StringRes.g0), getString(StringRes.p0)));
+        arrayList.add(new StringPair(getString(R.string.tos_use_title), getString(R.string.tos_use_body)));
+        this.terms.add(new StringPair(getString(R.string.tos_account_title), getString(R.string.tos_account_body)));
+        this.terms.add(new StringPair(getString(R.string.tos_data_title), getString(R.string.tos_data_body)));
+        this.terms.add(new StringPair(getString(R.string.tos_purchase_title), getString(R.string.tos_purchase_body)));
+        this.terms.add(new StringPair(getString(R.string.tos_ads_title), getString(R.string.tos_ads_body)));
+        this.terms.add(new StringPair(getString(R.string.tos_changes_title), getString(R.string.tos_changes_body)));
     }
 }

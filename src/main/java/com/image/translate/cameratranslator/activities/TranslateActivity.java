@@ -83,12 +83,7 @@ import app.api.ApiClient;
 import listeners.AdCloseListener;
 import listeners.CompletionListener;
 
-import resources.ColorIds;
-import resources.ColorRes;
-import resources.Id;
-import resources.Layout;
-import resources.StringRes;
-import resources.StyleRes;
+import com.image.translate.cameratranslator.R;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -168,26 +163,26 @@ public class TranslateActivity extends AppCompatActivity {
      * sibling that overlaps it.
      */
     private void bindViews() {
-        translateButton = findViewById(Id.fab_translate);
+        translateButton = findViewById(R.id.fab_translate);
         translateButton.bringToFront();
-        micButton = findViewById(Id.iv_mic);
-        bookmarkButton = findViewById(Id.iv_bookmark);
-        speakButton = findViewById(Id.iv_speak);
-        rateButton = findViewById(Id.iv_rate);
-        shareButton = findViewById(Id.tv_share);
-        fullScreenButton = findViewById(Id.tv_full_screen);
-        optionIcon = findViewById(Id.iv_option);
-        secondaryIcon = findViewById(Id.iv_secondary);
-        clearButton = findViewById(Id.iv_clear);
-        swapButton = findViewById(Id.iv_swap);
-        copyButton = findViewById(Id.iv_copy);
-        sourceLanguageLabel = findViewById(Id.tv_source_language);
-        targetLanguageLabel = findViewById(Id.tv_target_language);
-        backButton = findViewById(Id.iv_back);
-        bannerContainer = findViewById(Id.banner_container);
-        sizingText = findViewById(Id.tv_sizing);
-        sourceInput = findViewById(Id.et_source);
-        adCard = findViewById(Id.ad_card);
+        micButton = findViewById(R.id.iv_mic);
+        bookmarkButton = findViewById(R.id.iv_bookmark);
+        speakButton = findViewById(R.id.iv_speak);
+        rateButton = findViewById(R.id.iv_rate);
+        shareButton = findViewById(R.id.tv_share);
+        fullScreenButton = findViewById(R.id.tv_full_screen);
+        optionIcon = findViewById(R.id.iv_option);
+        secondaryIcon = findViewById(R.id.iv_secondary);
+        clearButton = findViewById(R.id.iv_clear);
+        swapButton = findViewById(R.id.iv_swap);
+        copyButton = findViewById(R.id.iv_copy);
+        sourceLanguageLabel = findViewById(R.id.tv_source_language);
+        targetLanguageLabel = findViewById(R.id.tv_target_language);
+        backButton = findViewById(R.id.iv_back);
+        bannerContainer = findViewById(R.id.banner_container);
+        sizingText = findViewById(R.id.tv_sizing);
+        sourceInput = findViewById(R.id.et_source);
+        adCard = findViewById(R.id.ad_card);
 
 
     }
@@ -197,10 +192,10 @@ public class TranslateActivity extends AppCompatActivity {
      * is hidden when the ad supplies none.
      */
     private void populateNativeAd(NativeAd nativeAd, NativeAdView nativeAdView) {
-        nativeAdView.setHeadlineView(nativeAdView.findViewById(Id.ad_headline));
-        nativeAdView.setBodyView(nativeAdView.findViewById(Id.ad_body));
-        nativeAdView.setCallToActionView(nativeAdView.findViewById(Id.ad_call_to_action));
-        nativeAdView.setIconView(nativeAdView.findViewById(Id.ad_app_icon));
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
 
         ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
@@ -246,8 +241,8 @@ public class TranslateActivity extends AppCompatActivity {
                         public void onNativeAdLoaded(NativeAd nativeAd) {
                             // A fresh ad view replaces whatever the container holds, so only one
                             // native ad is ever shown.
-                            FrameLayout frameLayout = findViewById(Id.native_ad_container);
-                            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(Layout.native_ad_view, null);
+                            FrameLayout frameLayout = findViewById(R.id.native_ad_container);
+                            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad_view, null);
 
 
                             // You must call destroy on old ads when you are done with them.
@@ -355,7 +350,7 @@ public class TranslateActivity extends AppCompatActivity {
         bannerAdView = new AdView(this);
         // When AppController.adsEnabled is true, the test_banner_id resource is used; otherwise
         // the configured unit is used.
-        bannerAdView.setAdUnitId(AppController.adsEnabled ? this.getString(StringRes.test_banner_id) : config.admobTranslateBanner);
+        bannerAdView.setAdUnitId(AppController.adsEnabled ? this.getString(R.string.test_banner_id) : config.admobTranslateBanner);
         bannerContainer.addView(bannerAdView);
         loadBannerAd();
     }
@@ -386,7 +381,7 @@ public class TranslateActivity extends AppCompatActivity {
                 NativeBannerAdView.Type type = NativeBannerAdView.Type.HEIGHT_120;
 
                 View adView = NativeBannerAdView.render(TranslateActivity.this, nativeBannerAd, type);
-                FrameLayout frameLayout = findViewById(Id.native_ad_container);
+                FrameLayout frameLayout = findViewById(R.id.native_ad_container);
                 frameLayout.addView(adView);
             }
 
@@ -562,9 +557,9 @@ public class TranslateActivity extends AppCompatActivity {
      * runs before parseOcrResult, which replaces the input with the parsed lines.
      */
     private void setupSourceViews() {
-        inputCard = findViewById(Id.card_input);
-        sourceInput = findViewById(Id.et_source);
-        translationOutput = findViewById(Id.tv_translation);
+        inputCard = findViewById(R.id.card_input);
+        sourceInput = findViewById(R.id.et_source);
+        translationOutput = findViewById(R.id.tv_translation);
         translationOutput.setMovementMethod(new ScrollingMovementMethod());
         sourceInput.setText(initialText);
 
@@ -619,30 +614,30 @@ public class TranslateActivity extends AppCompatActivity {
     private void showFullScreen(String path) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
 
-        View view1 = LayoutInflater.from(this).inflate(Layout.dialog_full_screen, null);
+        View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_full_screen, null);
         builder.setView(view1).setCancelable(false);
 
         // Initialize views BEFORE using them
 
-        TextView titleLabel = view1.findViewById(Id.tv_dialog_title);
-        TextView subtitleLabel = view1.findViewById(Id.tv_dialog_subtitle);
-        TextView sourceTextView = view1.findViewById(Id.tv_source_full);
-        TextView translationTextView = view1.findViewById(Id.tv_translation_full);
-        TextView sideSourceTextView = view1.findViewById(Id.tv_source_side);
-        TextView sideTranslationTextView = view1.findViewById(Id.tv_translation_side);
-        ImageView imageView = view1.findViewById(Id.iv_image);
-        TextView openImageButton = view1.findViewById(Id.tv_open_image);
-        TextView sourceTitle = view1.findViewById(Id.tv_source_title);
-        TextView translateTitle = view1.findViewById(Id.tv_translate_title);
-        TextView sideBySideLabel = view1.findViewById(Id.tv_side_by_side);
-        ImageView iconView = view1.findViewById(Id.iv_dialog_icon);
-        CardView sideBySideCard = view1.findViewById(Id.card_side_by_side);
-        CardView sourceCard = view1.findViewById(Id.card_source);
-        CardView translateCard = view1.findViewById(Id.card_translate);
-        ScrollView scrollView = view1.findViewById(Id.scroll_full);
-        LinearLayout mainLayout = view1.findViewById(Id.layout_main);
-        LinearLayout sideBySide = view1.findViewById(Id.layout_side_by_side);
-        LinearLayout frame = view1.findViewById(Id.layout_close);
+        TextView titleLabel = view1.findViewById(R.id.tv_dialog_title);
+        TextView subtitleLabel = view1.findViewById(R.id.tv_dialog_subtitle);
+        TextView sourceTextView = view1.findViewById(R.id.tv_source_full);
+        TextView translationTextView = view1.findViewById(R.id.tv_translation_full);
+        TextView sideSourceTextView = view1.findViewById(R.id.tv_source_side);
+        TextView sideTranslationTextView = view1.findViewById(R.id.tv_translation_side);
+        ImageView imageView = view1.findViewById(R.id.iv_image);
+        TextView openImageButton = view1.findViewById(R.id.tv_open_image);
+        TextView sourceTitle = view1.findViewById(R.id.tv_source_title);
+        TextView translateTitle = view1.findViewById(R.id.tv_translate_title);
+        TextView sideBySideLabel = view1.findViewById(R.id.tv_side_by_side);
+        ImageView iconView = view1.findViewById(R.id.iv_dialog_icon);
+        CardView sideBySideCard = view1.findViewById(R.id.card_side_by_side);
+        CardView sourceCard = view1.findViewById(R.id.card_source);
+        CardView translateCard = view1.findViewById(R.id.card_translate);
+        ScrollView scrollView = view1.findViewById(R.id.scroll_full);
+        LinearLayout mainLayout = view1.findViewById(R.id.layout_main);
+        LinearLayout sideBySide = view1.findViewById(R.id.layout_side_by_side);
+        LinearLayout frame = view1.findViewById(R.id.layout_close);
         // Now use the views after initialization
 
         sourceTextView.setText(sourceInput.getText().toString());
@@ -677,13 +672,13 @@ public class TranslateActivity extends AppCompatActivity {
                 }
             });
         } else {
-            view1.findViewById(Id.layout_image).setVisibility(View.GONE);
+            view1.findViewById(R.id.layout_image).setVisibility(View.GONE);
         }
 
         AlertDialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             // The animation is set before show so it applies to the opening transition.
-            dialog.getWindow().getAttributes().windowAnimations = StyleRes.dialog_animation;
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
         dialog.show();
 
@@ -723,18 +718,18 @@ public class TranslateActivity extends AppCompatActivity {
     private void showRatingSheet() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(TranslateActivity.this);
 
-        View view = getLayoutInflater().inflate(Layout.sheet_rating, null);
+        View view = getLayoutInflater().inflate(R.layout.sheet_rating, null);
 
         bottomSheetDialog.setContentView(view);
 
-        TextView tv1 = view.findViewById(Id.tv_rate_1);
-        TextView tv2 = view.findViewById(Id.tv_rate_2);
-        TextView tv3 = view.findViewById(Id.tv_rate_3);
-        TextView tv4 = view.findViewById(Id.tv_rate_4);
-        TextView tv5 = view.findViewById(Id.tv_rate_5);
+        TextView tv1 = view.findViewById(R.id.tv_rate_1);
+        TextView tv2 = view.findViewById(R.id.tv_rate_2);
+        TextView tv3 = view.findViewById(R.id.tv_rate_3);
+        TextView tv4 = view.findViewById(R.id.tv_rate_4);
+        TextView tv5 = view.findViewById(R.id.tv_rate_5);
 
-        LinearLayout ratingOptions = view.findViewById(Id.layout_rating_options);
-        LinearLayout ratingCheckout = view.findViewById(Id.layout_rating_done);
+        LinearLayout ratingOptions = view.findViewById(R.id.layout_rating_options);
+        LinearLayout ratingCheckout = view.findViewById(R.id.layout_rating_done);
         final int[] rating = {0};
 
         tv1.setOnClickListener(new View.OnClickListener() {
@@ -787,31 +782,31 @@ public class TranslateActivity extends AppCompatActivity {
         TapTargetSequence sequence = new TapTargetSequence(this)
                 .targets(
                         // Add targets one by one
-                        TapTarget.forView(findViewById(Id.tv_full_screen), "Full Screen View", "View translation in full screen view!")
+                        TapTarget.forView(findViewById(R.id.tv_full_screen), "Full Screen View", "View translation in full screen view!")
                                 .cancelable(false)              // Whether tapping outside the outer circle dismisses the view
                                 .tintTarget(false),
 
-                        TapTarget.forView(findViewById(Id.tv_share), "Share", "Share the translated text to other apps")
+                        TapTarget.forView(findViewById(R.id.tv_share), "Share", "Share the translated text to other apps")
                                 .cancelable(false)              // Whether tapping outside the outer circle dismisses the view
                                 .tintTarget(false),
 
-                        TapTarget.forView(findViewById(Id.iv_clear), "Clear Translations", "Clear text of source and translation")
+                        TapTarget.forView(findViewById(R.id.iv_clear), "Clear Translations", "Clear text of source and translation")
                                 .cancelable(false)              // Whether tapping outside the outer circle dismisses the view
                                 .tintTarget(false),
 
-                        TapTarget.forView(findViewById(Id.iv_mic), "Voice Translate", "Speech to text")
+                        TapTarget.forView(findViewById(R.id.iv_mic), "Voice Translate", "Speech to text")
                                 .cancelable(false)              // Whether tapping outside the outer circle dismisses the view
                                 .tintTarget(false),
 
-                        TapTarget.forView(findViewById(Id.iv_bookmark), "Bookmark", "Star your favorite translations to revisit them later!")
+                        TapTarget.forView(findViewById(R.id.iv_bookmark), "Bookmark", "Star your favorite translations to revisit them later!")
                                 .cancelable(false).tintTarget(false),
 
-                        TapTarget.forView(findViewById(Id.iv_copy), "Copy", "Copy the translated text to clipboard")
+                        TapTarget.forView(findViewById(R.id.iv_copy), "Copy", "Copy the translated text to clipboard")
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.iv_speak), "Pronounce", "Listen to the translation!")
+                        TapTarget.forView(findViewById(R.id.iv_speak), "Pronounce", "Listen to the translation!")
                                 .cancelable(true)               // Whether tapping outside the outer circle dismisses the view
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.iv_rate), "Rate US", "Rate your experience with us so that we can improve better")
+                        TapTarget.forView(findViewById(R.id.iv_rate), "Rate US", "Rate your experience with us so that we can improve better")
                                 .cancelable(true)               // Whether tapping outside the outer circle dismisses the view
                                 .tintTarget(false)
                 );
@@ -844,12 +839,12 @@ public class TranslateActivity extends AppCompatActivity {
     private void speakTranslation() {
 
 
-        Toast.makeText(this, StringRes.speak_notice, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.speak_notice, Toast.LENGTH_SHORT).show();
         Locale locale = new Locale(targetLanguage); // Use the language code
         int result = textToSpeech.setLanguage(locale);
 
         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-            Toast.makeText(TranslateActivity.this, StringRes.language_not_supported, Toast.LENGTH_SHORT).show();
+            Toast.makeText(TranslateActivity.this, R.string.language_not_supported, Toast.LENGTH_SHORT).show();
         } else {
             speakButton.setEnabled(true);
             String message = translationOutput.getText().toString();
@@ -940,7 +935,7 @@ public class TranslateActivity extends AppCompatActivity {
                     // This exact response body is treated as a failure rather than parsed.
                     if (response.equals("Something went wrong!")) {
                         translateButton.clearAnimation();
-                        Toast.makeText(TranslateActivity.this, StringRes.translation_failed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TranslateActivity.this, R.string.translation_failed, Toast.LENGTH_SHORT).show();
                     } else {
                         JSONArray jsonArray = new JSONArray(response);
                         // getString throws JSONException when the response has no third element.
@@ -970,7 +965,7 @@ public class TranslateActivity extends AppCompatActivity {
                             AppUtils.vibrate2(TranslateActivity.this);
                         }
                         // A new result is shown as not bookmarked.
-                        bookmarkButton.setImageResource(ColorRes.ic_bookmark_outline);
+                        bookmarkButton.setImageResource(R.drawable.ic_star_outline);
                         if (AppUtils.isHistoryEnabled(getApplicationContext())) {
                             // Runs of newlines collapse and trim drops the leading one: "\nA\n\nB"
                             // becomes "A\nB". The fragment's imagePath is cleared after use, so an
@@ -994,7 +989,7 @@ public class TranslateActivity extends AppCompatActivity {
                     e.printStackTrace();
                     // A body of another shape fails as the request does.
                     translateButton.clearAnimation();
-                    Toast.makeText(TranslateActivity.this, StringRes.translation_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TranslateActivity.this, R.string.translation_failed, Toast.LENGTH_SHORT).show();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1004,7 +999,7 @@ public class TranslateActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 translateButton.clearAnimation();
-                Toast.makeText(TranslateActivity.this, StringRes.translation_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TranslateActivity.this, R.string.translation_failed, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -1129,8 +1124,8 @@ public class TranslateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.getColor(this, ColorIds.status_bar));
-        setContentView(Layout.activity_translate);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar));
+        setContentView(R.layout.activity_translate);
         bindViews();
 
         android.content.Context ctx = this.getApplicationContext();
@@ -1206,7 +1201,7 @@ public class TranslateActivity extends AppCompatActivity {
             }
         }
         );
-        findViewById(Id.layout_source_language).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_source_language).setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View view) {
                                                        Intent intent = new Intent(TranslateActivity.this, LanguageActivity.class);
@@ -1216,7 +1211,7 @@ public class TranslateActivity extends AppCompatActivity {
                                                    }
                                                }
         );
-        findViewById(Id.layout_target_language).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_target_language).setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View view) {
                                                        Intent intent = new Intent(TranslateActivity.this, LanguageActivity.class);
@@ -1234,11 +1229,11 @@ public class TranslateActivity extends AppCompatActivity {
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 // The source code is passed as is, "auto" included.
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, sourceLanguage);
-                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(StringRes.speech_prompt));
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
                 try {
                     startActivityForResult(intent, speechRequestCode);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(TranslateActivity.this, StringRes.speech_not_supported, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TranslateActivity.this, R.string.speech_not_supported, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1251,10 +1246,10 @@ public class TranslateActivity extends AppCompatActivity {
                         // Lookup, add and remove all use the trimmed texts; removal matches on the
                         // translation.
                         if (!Boolean.valueOf(database.isBookmarked(sourceInput.getText().toString().trim(), translationOutput.getText().toString().trim()))) {
-                            bookmarkButton.setImageResource(ColorRes.ic_bookmark_filled);
+                            bookmarkButton.setImageResource(R.drawable.ic_star_filled);
                             database.addBookmark(sourceInput.getText().toString().trim(), translationOutput.getText().toString().trim(), sourceLanguage, targetLanguage, TranslateFragmentV2.imagePath);
                         } else {
-                            bookmarkButton.setImageResource(ColorRes.ic_bookmark_outline);
+                            bookmarkButton.setImageResource(R.drawable.ic_star_outline);
 
                             database.removeBookmark(translationOutput.getText().toString().trim());
                         }
@@ -1360,7 +1355,7 @@ public class TranslateActivity extends AppCompatActivity {
         final int screenHeight = displayMetrics.heightPixels;
 
 // Get reference to your root view
-        final View contentView = findViewById(Id.layout_root);
+        final View contentView = findViewById(R.id.layout_root);
 
 // Set up a global layout listener to detect keyboard visibility
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1376,9 +1371,9 @@ public class TranslateActivity extends AppCompatActivity {
 
                 // If the height difference is greater than 100, the keyboard is visible
                 if (heightDiff > 100) {
-                    findViewById(Id.ad_card).setVisibility(View.GONE);
+                    findViewById(R.id.ad_card).setVisibility(View.GONE);
                 } else if (!AppUtils.loadUser(TranslateActivity.this).isOldPro() && !AppUtils.loadUser(TranslateActivity.this).isOldSubs() && !AppUtils.loadUser(TranslateActivity.this).getPro()) {
-                    findViewById(Id.ad_card).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ad_card).setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -73,12 +73,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import res.ArrayRes;
-import res.DrawableRes;
-import res.Id;
-import res.Layout;
-import res.StringRes;
-import res.StyleRes;
+import com.image.translate.cameratranslator.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -146,7 +141,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
         // Full display height, read once here and compared with the visible frame on each layout
         // pass.
         int screenHeight = dm.heightPixels;
-        View rootView = findViewById(Id.root_layout);
+        View rootView = findViewById(R.id.root_layout);
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -167,13 +162,13 @@ public class TranslateActivityV2 extends AppCompatActivity {
 
                         // Hide the ad card while the keyboard is open
                         if (keyboardHeight > 100) {
-                            findViewById(Id.ad_card).setVisibility(View.GONE);
+                            findViewById(R.id.ad_card).setVisibility(View.GONE);
 
                         } else {
                             // The card is only made visible again for users who are not old pro,
                             // not old subscriber and not pro, matching the check in loadNativeAd.
                             if (!AppUtils.loadUser(TranslateActivityV2.this).isOldPro() && !AppUtils.loadUser(TranslateActivityV2.this).isOldSubs() && !AppUtils.loadUser(TranslateActivityV2.this).getPro()) {
-                                findViewById(Id.ad_card).setVisibility(View.VISIBLE);
+                                findViewById(R.id.ad_card).setVisibility(View.VISIBLE);
                             }
 
                         }
@@ -199,28 +194,28 @@ public class TranslateActivityV2 extends AppCompatActivity {
      * used.
      */
     private void initViews() {
-        sourceLangButton = findViewById(Id.source_lang_code);
-        targetLangButton = findViewById(Id.target_lang_code);
-        swapButton = findViewById(Id.swap_button);
-        sourceLangLayout = findViewById(Id.source_lang_layout);
-        targetLangLayout = findViewById(Id.target_lang_layout);
-        sourceLangName = findViewById(Id.source_lang_name);
-        targetLangName = findViewById(Id.target_lang_name);
-        backButton = findViewById(Id.back_button);
-        translateButton = findViewById(Id.translate_button);
-        sourceEditText = findViewById(Id.source_edit_text);
-        translatedText = findViewById(Id.translated_text);
-        bookmarkButton = findViewById(Id.bookmark_button);
-        clearButton = findViewById(Id.clear_button);
-        copyButton = findViewById(Id.copy_button);
-        speakButton = findViewById(Id.speak_button);
-        voiceInputButton = findViewById(Id.voice_input_button);
-        rateButton = findViewById(Id.rate_button);
-        fullScreenButton = findViewById(Id.full_screen_button);
-        shareButton = findViewById(Id.share_button);
-        sourceMeasureText = findViewById(Id.source_measure_text);
-        adFrame = findViewById(Id.ad_frame);
-        adCard = findViewById(Id.ad_card);
+        sourceLangButton = findViewById(R.id.source_lang_code);
+        targetLangButton = findViewById(R.id.target_lang_code);
+        swapButton = findViewById(R.id.swap_button);
+        sourceLangLayout = findViewById(R.id.source_lang_layout);
+        targetLangLayout = findViewById(R.id.target_lang_layout);
+        sourceLangName = findViewById(R.id.source_lang_name);
+        targetLangName = findViewById(R.id.target_lang_name);
+        backButton = findViewById(R.id.back_button);
+        translateButton = findViewById(R.id.translate_button);
+        sourceEditText = findViewById(R.id.source_edit_text);
+        translatedText = findViewById(R.id.translated_text);
+        bookmarkButton = findViewById(R.id.bookmark_button);
+        clearButton = findViewById(R.id.clear_button);
+        copyButton = findViewById(R.id.copy_button);
+        speakButton = findViewById(R.id.speak_button);
+        voiceInputButton = findViewById(R.id.voice_input_button);
+        rateButton = findViewById(R.id.rate_button);
+        fullScreenButton = findViewById(R.id.full_screen_button);
+        shareButton = findViewById(R.id.share_button);
+        sourceMeasureText = findViewById(R.id.source_measure_text);
+        adFrame = findViewById(R.id.ad_frame);
+        adCard = findViewById(R.id.ad_card);
     }
 
     /**
@@ -230,12 +225,12 @@ public class TranslateActivityV2 extends AppCompatActivity {
     private void toggleBookmark() {
 
         if (!Boolean.valueOf(historyStore.isBookmarked(sourceEditText.getText().toString().trim(), translatedText.getText().toString().trim()))) {
-            bookmarkButton.setImageResource(DrawableRes.bookmark_filled);
+            bookmarkButton.setImageResource(R.drawable.ic_star_filled);
             // Stores TranslateFragmentV2.imagePath, which the response handler resets to "" after
             // writing a history entry.
             historyStore.addBookmark(sourceEditText.getText().toString().trim(), translatedText.getText().toString().trim(), sourceLang, targetLang, TranslateFragmentV2.imagePath);
         } else {
-            bookmarkButton.setImageResource(DrawableRes.bookmark_empty);
+            bookmarkButton.setImageResource(R.drawable.ic_star_outline);
             // Removal is keyed by the trimmed translation, as the bookmarks table looks it up.
             historyStore.removeBookmark(translatedText.getText().toString().trim());
         }
@@ -261,13 +256,13 @@ public class TranslateActivityV2 extends AppCompatActivity {
      * once all asset views are set.
      */
     private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
-        adView.setHeadlineView(adView.findViewById(Id.ad_headline));
-        adView.setBodyView(adView.findViewById(Id.ad_body));
-        adView.setCallToActionView(adView.findViewById(Id.ad_call_to_action));
-        adView.setIconView(adView.findViewById(Id.ad_app_icon));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         // Set the media view.
-        MediaView mediaView = adView.findViewById(Id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         // Image children added to the media view adjust their bounds to keep the image's aspect
         // ratio.
@@ -426,15 +421,15 @@ public class TranslateActivityV2 extends AppCompatActivity {
         } else {
             // The ad unit id comes from a string resource when AppController.adsEnabled is set,
             // otherwise from the remote config.
-            new AdLoader.Builder(this, AppController.adsEnabled ? getString(StringRes.native_translate_admob) : config.nativeTranslateAdmob)
+            new AdLoader.Builder(this, AppController.adsEnabled ? getString(R.string.native_translate_admob) : config.nativeTranslateAdmob)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                             FrameLayout frameLayout =
-                                    findViewById(Id.native_ad_container);
+                                    findViewById(R.id.native_ad_container);
                             NativeAdView adView =
                                     (NativeAdView) getLayoutInflater()
-                                            .inflate(Layout.native_ad_translate, null);
+                                            .inflate(R.layout.native_ad_view, null);
                             // The previously held ad is destroyed before the field is replaced,
                             // so the field only ever holds the newest ad.
                             if (nativeAd != null) {
@@ -586,33 +581,33 @@ public class TranslateActivityV2 extends AppCompatActivity {
     private void showFullScreen(String path) {
         new StringBuilder().append("showFullScreen: ").append(path);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
-        View dialogView = LayoutInflater.from(this).inflate(Layout.dialog_full_screen, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_full_screen_v2, null);
         builder.setView(dialogView).setCancelable(false);
 
         Uri localUri;
         Uri contentUri;
-        TextView fullscreenSourceText = dialogView.findViewById(Id.full_screen_source_text),
-                fullScreenTranslatedText = dialogView.findViewById(Id.full_screen_translated_text),
-                fullScreenStackSourceText = dialogView.findViewById(Id.stack_source_text),
-                fullScreenStackTranslatedText = dialogView.findViewById(Id.stack_translated_text);
+        TextView fullscreenSourceText = dialogView.findViewById(R.id.full_screen_source_text),
+                fullScreenTranslatedText = dialogView.findViewById(R.id.full_screen_translated_text),
+                fullScreenStackSourceText = dialogView.findViewById(R.id.stack_source_text),
+                fullScreenStackTranslatedText = dialogView.findViewById(R.id.stack_translated_text);
 
-        TextView fullScreenSideSourceText = dialogView.findViewById(Id.side_source_text),
-                fullScreenSideTranslatedText = dialogView.findViewById(Id.side_translated_text),
-                sourceTitle = dialogView.findViewById(Id.source_title),
-                translateTitle = dialogView.findViewById(Id.translate_title),
-                sideBySideText = dialogView.findViewById(Id.side_by_side_text),
-                viewImage = dialogView.findViewById(Id.view_image);
-        ImageView image = dialogView.findViewById(Id.full_screen_image),
-                fullScreenBack = dialogView.findViewById(Id.full_screen_back);
+        TextView fullScreenSideSourceText = dialogView.findViewById(R.id.side_source_text),
+                fullScreenSideTranslatedText = dialogView.findViewById(R.id.side_translated_text),
+                sourceTitle = dialogView.findViewById(R.id.source_title),
+                translateTitle = dialogView.findViewById(R.id.translate_title),
+                sideBySideText = dialogView.findViewById(R.id.side_by_side_text),
+                viewImage = dialogView.findViewById(R.id.view_image);
+        ImageView image = dialogView.findViewById(R.id.full_screen_image),
+                fullScreenBack = dialogView.findViewById(R.id.full_screen_back);
         CardView
-                changeView = dialogView.findViewById(Id.change_view),
-                sourceTitleView = dialogView.findViewById(Id.source_title_view),
-                translateTitleView = dialogView.findViewById(Id.translate_title_view);
-        ScrollView scrollView = dialogView.findViewById(Id.scroll_view);
+                changeView = dialogView.findViewById(R.id.change_view),
+                sourceTitleView = dialogView.findViewById(R.id.source_title_view),
+                translateTitleView = dialogView.findViewById(R.id.translate_title_view);
+        ScrollView scrollView = dialogView.findViewById(R.id.scroll_view);
         LinearLayout stackView = dialogView.findViewById(
-                Id.stack_view),
-                sideView = dialogView.findViewById(Id.side_view),
-                backButton = dialogView.findViewById(Id.close_button);
+                R.id.stack_view),
+                sideView = dialogView.findViewById(R.id.side_view),
+                backButton = dialogView.findViewById(R.id.close_button);
 
         fullScreenStackSourceText.setText(sourceEditText.getText().toString());
         fullScreenStackTranslatedText.setText(translatedText.getText().toString());
@@ -643,14 +638,14 @@ public class TranslateActivityV2 extends AppCompatActivity {
                 }
             });
         } else {
-            dialogView.findViewById(Id.image_layout).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.image_layout).setVisibility(View.GONE);
         }
 
 
         final AlertDialog dialog = builder.create();
         // The window can be null, so the animation style is only set when it exists.
         if (dialog.getWindow() != null)
-            dialog.getWindow().getAttributes().windowAnimations = StyleRes.dialog_animation; //style id
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation; //style id
         dialog.show();
         // Toggles between the stacked and side-by-side layouts; the label always names the layout
         // that is not showing.
@@ -727,17 +722,17 @@ public class TranslateActivityV2 extends AppCompatActivity {
      */
     private void showRatingSheet() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-        View view = getLayoutInflater().inflate(Layout.bottom_sheet_rate, null);
+        View view = getLayoutInflater().inflate(R.layout.bottom_sheet_rate, null);
 
         bottomSheetDialog.setContentView(view);
         TextView
-                one = view.findViewById(Id.rate_one),
-                two = view.findViewById(Id.rate_two),
-                three = view.findViewById(Id.rate_three),
-                four = view.findViewById(Id.rate_four),
-                five = view.findViewById(Id.rate_five);
-        LinearLayout question = view.findViewById(Id.question_layout),
-                thanks = view.findViewById(Id.thanks_layout);
+                one = view.findViewById(R.id.rate_one),
+                two = view.findViewById(R.id.rate_two),
+                three = view.findViewById(R.id.rate_three),
+                four = view.findViewById(R.id.rate_four),
+                five = view.findViewById(R.id.rate_five);
+        LinearLayout question = view.findViewById(R.id.question_layout),
+                thanks = view.findViewById(R.id.thanks_layout);
         final int[] rate = {0};
         one.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -783,36 +778,36 @@ public class TranslateActivityV2 extends AppCompatActivity {
      */
     private void showTutorial() {
         new TapTargetSequence(this)
-                .targets(TapTarget.forView(findViewById(Id.full_screen_button),
+                .targets(TapTarget.forView(findViewById(R.id.full_screen_button),
                                 "Full Screen View", "View translation in full screen view!")
                                 .cancelable(false)
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.share_button),
+                        TapTarget.forView(findViewById(R.id.share_button),
                                         "Share", "Share the translated text to other apps")
                                 .cancelable(false)
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.clear_button),
+                        TapTarget.forView(findViewById(R.id.clear_button),
                                         "Clear Translations", "Clear text of source and translation")
                                 .cancelable(false)
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.voice_input_button),
+                        TapTarget.forView(findViewById(R.id.voice_input_button),
                                         "Voice Translate", "Speech to text")
                                 .cancelable(false)
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.bookmark_button), "Bookmark",
+                        TapTarget.forView(findViewById(R.id.bookmark_button), "Bookmark",
                                         "Star your favorite translations to revisit them later!")
                                 .cancelable(false)
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.copy_button), "Copy", "Copy the translated text to clipboard")
+                        TapTarget.forView(findViewById(R.id.copy_button), "Copy", "Copy the translated text to clipboard")
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.speak_button), "Pronounce", "Listen to the translation!")
+                        TapTarget.forView(findViewById(R.id.speak_button), "Pronounce", "Listen to the translation!")
                                 .cancelable(true)
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.rate_button), "Rate US".toString(),
+                        TapTarget.forView(findViewById(R.id.rate_button), "Rate US".toString(),
                                         "Rate your experience with us so that we can improve better")
                                 .cancelable(true)
                                 .tintTarget(false),
-                        TapTarget.forView(findViewById(Id.swap_button), "Interchange Languages",
+                        TapTarget.forView(findViewById(R.id.swap_button), "Interchange Languages",
                                         "Click here to interchange languages!")
                                 .cancelable(true)
                                 .tintTarget(false)
@@ -840,7 +835,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
      * support, only a toast is shown.
      */
     private void speakTranslation() {
-        Toast.makeText(this, StringRes.pronouncing, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.pronouncing, Toast.LENGTH_SHORT).show();
         // Locale built from the target code alone, with no country.
         Locale locale = new Locale(targetLang);
         int result = tts.setLanguage(locale);
@@ -848,7 +843,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
 
         if (result == TextToSpeech.LANG_MISSING_DATA
                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-            Toast.makeText(this, StringRes.language_not_supported, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.language_not_supported, Toast.LENGTH_SHORT).show();
 
         } else {
             voiceInputButton.setEnabled(true);
@@ -874,11 +869,11 @@ public class TranslateActivityV2 extends AppCompatActivity {
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, sourceLang);
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(StringRes.speech_prompt));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, speechRequestCode);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, StringRes.speech_not_supported,
+            Toast.makeText(this, R.string.speech_not_supported,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -983,7 +978,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
                     // stops and a toast is shown.
                     if (res.equals("Something went wrong!")) {
                         translateButton.clearAnimation();
-                        Toast.makeText(TranslateActivityV2.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TranslateActivityV2.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     } else {
                         // The first element of the response holds the segments. Index 0 of each
                         // segment is appended to the translation, and index 1, prefixed with "\n",
@@ -1006,7 +1001,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
                         if (AppUtils.isVibrateEnabled(getApplicationContext())) {
                             AppUtils.vibrate2(TranslateActivityV2.this);
                         }
-                        bookmarkButton.setImageResource(DrawableRes.bookmark_empty);
+                        bookmarkButton.setImageResource(R.drawable.ic_star_outline);
 
                         if (AppUtils.isHistoryEnabled(getApplicationContext())) {
                             new StringBuilder().append("onResponse: path ").append(TranslateFragmentV2.imagePath);
@@ -1036,7 +1031,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
                     e.printStackTrace();
                     // A body of another shape fails as the request does.
                     translateButton.clearAnimation();
-                    Toast.makeText(TranslateActivityV2.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TranslateActivityV2.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1047,7 +1042,7 @@ public class TranslateActivityV2 extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 translateButton.clearAnimation();
-                Toast.makeText(TranslateActivityV2.this, StringRes.something_went_wrong, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TranslateActivityV2.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -1128,13 +1123,13 @@ public class TranslateActivityV2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_translate);
+        setContentView(R.layout.activity_translate_v2);
 
         // Initialize views
         initViews();
 
         // Initialize language names
-        languageNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(ArrayRes.languages)));
+        languageNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.languages)));
 
         // Get configuration
         config = ((AppController) getApplicationContext()).getConfig();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.activities.CollectionActivity;
 import com.image.translate.cameratranslator.activities.SettingsActivity;
 import com.image.translate.cameratranslator.models.Config;
@@ -30,10 +31,6 @@ import java.util.List;
 
 import adapters.TranslationDatabase;
 import adapters.WordListAdapter;
-import res.Id;
-import res.Layout;
-import res.MenuIds;
-import res.StringRes;
 
 /**
  * Lists the translation history with a live filter on the source text. An empty-state layout
@@ -54,12 +51,12 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(Layout.fragmentHistory, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_history, viewGroup, false);
         setHasOptionsMenu(true);
         this.wordStore = new TranslationDatabase(getActivity());
-        emptyLayout = (LinearLayout) inflate.findViewById(Id.emptyLayout);
-        this.recyclerView = (RecyclerView) inflate.findViewById(Id.historyList);
-        this.searchView = (SearchView) inflate.findViewById(Id.searchView);
+        emptyLayout = (LinearLayout) inflate.findViewById(R.id.empty_layout);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.history_list);
+        this.searchView = (SearchView) inflate.findViewById(R.id.search_view);
         this.words = this.wordStore.getHistory();
         SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
@@ -77,7 +74,7 @@ public class HistoryFragment extends Fragment {
                     // 0 is View.VISIBLE. While the empty state shows there is nothing to filter,
                     // so only a toast appears.
                     if (emptyLayout.getVisibility() == 0) {
-                        Toast.makeText(HistoryFragment.this.getActivity(), StringRes.nothingToSearch, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HistoryFragment.this.getActivity(), R.string.nothing_to_search, Toast.LENGTH_SHORT).show();
                     } else {
 
                         // A null first entry is a header placeholder. It is removed from words
@@ -129,7 +126,7 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(MenuIds.history_menu, menu);
+        inflater.inflate(R.menu.history_menu, menu);
     }
 
     /**
@@ -138,15 +135,15 @@ public class HistoryFragment extends Fragment {
      * Every item still goes to the superclass.
      */
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == Id.clearHistory) {
+        if (menuItem.getItemId() == R.id.clear_history) {
             this.wordStore.clearHistory();
-            Toast.makeText(getActivity(), StringRes.historyCleared, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.history_cleared, Toast.LENGTH_SHORT).show();
             this.adapter = new WordListAdapter(getActivity(), this.wordStore.getHistory());
             this.recyclerView.setAdapter(this.adapter);
             emptyLayout.setVisibility(0);
-        } else if (menuItem.getItemId() == Id.menuCollections) {
+        } else if (menuItem.getItemId() == R.id.menu_collections) {
             startActivity(new Intent(getActivity(), CollectionActivity.class));
-        } else if (menuItem.getItemId() == Id.menuSettings) {
+        } else if (menuItem.getItemId() == R.id.menu_settings) {
             startActivity(new Intent(getActivity(), SettingsActivity.class));
         }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.activities.HowToActivity;
 import com.image.translate.cameratranslator.modelsV2.ItemDetail;
 import com.image.translate.cameratranslator.utilitis.AnalyticsLogger;
@@ -30,8 +31,6 @@ import java.util.List;
 
 import adapters.SettingsAdapter2;
 import listeners.OnToggleListener;
-import res.Id;
-import res.Layout;
 
 /**
  * A tools screen with one toggle row. Turning on mode 1 or 2 starts the overlay and screen-capture
@@ -56,7 +55,7 @@ public class InstantTranslatorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(Layout.fragmentTools, container, false);
+        View v = inflater.inflate(R.layout.fragment_tools, container, false);
 
         bindViews(v);
 
@@ -92,7 +91,7 @@ public class InstantTranslatorFragment extends Fragment {
 
     private void bindViews(View v){
 
-        recyclerView = v.findViewById(Id.toolsList);
+        recyclerView = v.findViewById(R.id.tools_list);
     }
 
     private void loadItems(){
@@ -163,12 +162,12 @@ public class InstantTranslatorFragment extends Fragment {
     private void showOverlayDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setCancelable(false);
-        View view = LayoutInflater.from(getContext()).inflate(Layout.dialogOverlay,null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_overlay,null);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        CardView openSettingCard = view.findViewById(Id.openSettingsCard);
-        CardView guideCard = view.findViewById(Id.guideCard);
-        ImageView close = view.findViewById(Id.closeButton);
+        CardView openSettingCard = view.findViewById(R.id.open_settings_card);
+        CardView guideCard = view.findViewById(R.id.guide_card);
+        ImageView close = view.findViewById(R.id.close_button);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

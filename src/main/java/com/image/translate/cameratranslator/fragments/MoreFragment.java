@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingResult;
 import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.models.Config;
 import com.image.translate.cameratranslator.models.LanguageOption;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
@@ -26,9 +27,6 @@ import java.util.List;
 
 import adapters.SettingsAdapter;
 import listeners.BillingListener;
-import res.ColorRes;
-import res.Id;
-import res.Layout;
 
 /**
  * A menu of fixed rows plus purchasable packs whose details arrive later from billing.
@@ -64,8 +62,8 @@ public class MoreFragment extends Fragment {
     // ----------------------------------------------------
 
     private void bindViews(View v) {
-        recyclerView = v.findViewById(Id.moreList);
-        progressBar = v.findViewById(Id.progressBar);
+        recyclerView = v.findViewById(R.id.more_list);
+        progressBar = v.findViewById(R.id.progress_bar);
     }
 
     // ----------------------------------------------------
@@ -80,29 +78,29 @@ public class MoreFragment extends Fragment {
 
         items.add(new LanguageOption("Profile",
                 "Information about the data we collect and data we don't.",
-                0, ColorRes.profileItem));
+                0, R.drawable.ic_profile_item));
         items.add(new LanguageOption("Integrated Camera",
                 "Capture Image with in app camera. Turn it off to use Default camera like previous version!",
-                7, ColorRes.cameraItem));
+                7, R.drawable.ic_camera_item));
         items.add(new LanguageOption("Support",
                 "Have any issues using the app? Contact us , we are here to help you!",
-                1, ColorRes.supportItem));
+                1, R.drawable.ic_support_item));
         // Current pro, old pro or old subscription users get the "Pro" row; everyone else gets
         // "ProPack".
         if (AppUtils.loadUser(getActivity()).getPro() || AppUtils.loadUser(getActivity()).isOldPro() || AppUtils.loadUser(getActivity()).isOldSubs()) {
             items.add(new LanguageOption("Pro",
                     "I'm Pro User right now",
-                    5, ColorRes.commonItem));
+                    5, R.drawable.ic_common_item));
         }
         else {
             items.add(new LanguageOption("ProPack",
                     "Spread the word with your community",
-                    4, ColorRes.commonItem));
+                    4, R.drawable.ic_common_item));
         }
 
         items.add(new LanguageOption("Share Now",
                 "Spread the word with your community",
-                3, ColorRes.commonItem));
+                3, R.drawable.ic_common_item));
     }
 
 
@@ -158,7 +156,7 @@ public class MoreFragment extends Fragment {
     private AlertDialog createLoadingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        View dialogView = LayoutInflater.from(getActivity()).inflate(Layout.dialogLoading,null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading,null);
 
         // Not cancelable, so it stays up until onPurchaseCompleted dismisses it.
         builder.setView(dialogView)
@@ -178,7 +176,7 @@ public class MoreFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(Layout.fragmentMore, container, false);
+        View v = inflater.inflate(R.layout.fragment_more, container, false);
 
         bindViews(v);
 

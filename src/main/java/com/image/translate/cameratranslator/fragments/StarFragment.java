@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.image.translate.cameratranslator.AppController;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.models.Config;
 import com.image.translate.cameratranslator.models.Word;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
@@ -23,9 +24,6 @@ import java.util.List;
 
 import adapters.TranslationDatabase;
 import adapters.WordListAdapter2;
-import res.Id;
-import res.Layout;
-import res.StringRes;
 
 /**
  * Lists bookmarked words with the same search-as-you-type filter as the history screen.
@@ -45,11 +43,11 @@ public class StarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View view =  inflater.inflate(Layout.fragmentStar, viewGroup,false);
+        View view =  inflater.inflate(R.layout.fragment_star, viewGroup,false);
         wordStore = new TranslationDatabase(getContext());
-        searchView = view.findViewById(Id.searchView);
-        emptyLayout = view.findViewById(Id.emptyLayout);
-        recyclerView =  view.findViewById(Id.starList);
+        searchView = view.findViewById(R.id.search_view);
+        emptyLayout = view.findViewById(R.id.empty_layout);
+        recyclerView =  view.findViewById(R.id.star_list);
         SearchView.SearchAutoComplete searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
 
@@ -68,7 +66,7 @@ public class StarFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 if (!newText.isEmpty()) {
                     if (emptyLayout.getVisibility() == View.VISIBLE) {
-                        Toast.makeText(getActivity(), StringRes.nothingToSearch, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.nothing_to_search, Toast.LENGTH_SHORT).show();
                     } else {
                         // A null first entry is a header placeholder. It is removed from words
                         // itself before filtering, since getSource cannot be called on null.

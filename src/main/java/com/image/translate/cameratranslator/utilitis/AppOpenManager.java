@@ -15,7 +15,7 @@ import com.image.translate.cameratranslator.activities.LoginActivity;
 
 import java.util.Date;
 
-import q9.StringRes;
+import com.image.translate.cameratranslator.R;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -102,7 +102,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AdRequest request = buildAdRequest();
         // With no current activity the resource cannot be read, and the id falls back to an empty
         // string.
-        String mutualAdId = currentActivity != null ? currentActivity.getString(StringRes.mutual_ad) : "";
+        String mutualAdId = currentActivity != null ? currentActivity.getString(R.string.mutual_ad) : "";
         // adsEnabled false selects the configured id. adsEnabled true selects the string resource.
         String real = !AppController.adsEnabled ? appOpenAdId : mutualAdId;
         AppOpenAd.load(appController, real, request, 1, loadCallback);

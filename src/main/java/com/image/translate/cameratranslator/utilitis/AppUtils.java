@@ -39,8 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import resources.DrawableRes;
-import resources.StringRes;
+import com.image.translate.cameratranslator.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -175,9 +174,9 @@ public abstract class AppUtils {
         // SENDTO with a mailto URI limits the chooser to apps that handle email.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.fromParts("mailto", email, null));
-        intent.putExtra(Intent.EXTRA_SUBJECT, "Support Request [" + activity.getString(StringRes.appName) + "]");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Support Request [" + activity.getString(R.string.app_name) + "]");
         intent.putExtra(Intent.EXTRA_TEXT, "Device ID: " + AppUtils.getDeviceId(activity));
-        activity.startActivity(Intent.createChooser(intent, activity.getString(StringRes.sendEmailTitle)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.send_email_title)));
     }
 
     public static void setCountry(Activity activity, String country) {
@@ -189,7 +188,7 @@ public abstract class AppUtils {
 
     public static void shareApp(Activity activity) {
         Uri uri;
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), DrawableRes.shareImage);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_image);
         // The image is written to a fixed name in public Pictures, overwriting any earlier copy.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Share.png";
         File file = new File(path);
@@ -207,7 +206,7 @@ public abstract class AppUtils {
         uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, "Hey i have found this amazing app which uses phone's camera to translate text quickly, " + activity.getString(StringRes.shareBeforeAppName) + " " + activity.getString(StringRes.appName) + " " + activity.getString(StringRes.shareAfterAppName) + " " + Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
+        intent.putExtra(Intent.EXTRA_TEXT, "Hey i have found this amazing app which uses phone's camera to translate text quickly, " + activity.getString(R.string.share_before_app_name) + " " + activity.getString(R.string.app_name) + " " + activity.getString(R.string.share_after_app_name) + " " + Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("image/png");
         // Lets the receiving app read the content URI without storage permission.

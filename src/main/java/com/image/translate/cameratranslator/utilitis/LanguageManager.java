@@ -3,6 +3,8 @@ package com.image.translate.cameratranslator.utilitis;
 import android.content.Context;
 import android.os.Build;
 
+import com.image.translate.cameratranslator.R;
+
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +55,7 @@ public class LanguageManager {
     }
 
     private void loadLanguages(Context context) {
-        this.supportedLanguages = new ArrayList(Arrays.asList(context.getResources().getStringArray(res.StringArrays.get_languages)));
+        this.supportedLanguages = new ArrayList(Arrays.asList(context.getResources().getStringArray(R.array.get_languages)));
         this.languageCodes.addAll(this.supportedLanguages);
 
         // Index 0 is always this placeholder, with a null locale and selected. Both list getters

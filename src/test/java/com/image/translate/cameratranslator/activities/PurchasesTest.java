@@ -12,6 +12,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonObject;
+import com.image.translate.cameratranslator.R;
 import com.image.translate.cameratranslator.TestUtil;
 import com.image.translate.cameratranslator.utilitis.AppUtils;
 import com.image.translate.cameratranslator.utilitis.PreferenceUtils;
@@ -38,7 +39,7 @@ public class PurchasesTest {
         // no Play Store here: no product details come, the screen stays and nothing is bought
         assertFalse(packs.isFinishing());
         packs.monthlyCard.performClick();
-        ShadowDialog.getLatestDialog().findViewById(res.Id.z2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_card).performClick();
         Intent next = TestUtil.nextScreen(packs);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", PreferenceUtils.getUser(packs));

@@ -93,6 +93,6 @@ public class RemainingScreensTest {
         PurchaseStore store = Robolectric.buildActivity(PurchaseStore.class, new Intent().setClassName("com.image.translate.cameratranslator", PurchaseStore.class.getName())).setup().get();
         TestUtil.idle();
         assertEquals(View.VISIBLE, store.packsRecycler.getVisibility());
-        assertEquals(store.getString(res.StringRes.Y), store.getSupportActionBar().getTitle().toString());
+        assertEquals(store.getString(R.string.store_title), store.getSupportActionBar().getTitle().toString());
     }
 }

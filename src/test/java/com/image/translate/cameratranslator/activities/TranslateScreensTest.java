@@ -119,11 +119,11 @@ public class TranslateScreensTest {
     @Test
     public void spokenWordsReplaceTheTextOnTheFirstScreen() {
         TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "TRANSLATEFRAG"));
-        screen.findViewById(resources.Id.iv_mic).performClick();
+        screen.findViewById(R.id.iv_mic).performClick();
         ShadowActivity.IntentForResult speech = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
         assertEquals("en", speech.intent.getStringExtra(android.speech.RecognizerIntent.EXTRA_LANGUAGE));
-        assertEquals(screen.getString(resources.StringRes.speech_prompt), speech.intent.getStringExtra(android.speech.RecognizerIntent.EXTRA_PROMPT));
+        assertEquals(screen.getString(R.string.speech_prompt), speech.intent.getStringExtra(android.speech.RecognizerIntent.EXTRA_PROMPT));
         java.util.ArrayList<String> heard = new java.util.ArrayList<>(java.util.List.of("where is the station", "wear is the station"));
         shadowOf(screen).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, heard));
         assertEquals("where is the station", ((EditText) screen.findViewById(R.id.et_source)).getText().toString());
@@ -134,36 +134,36 @@ public class TranslateScreensTest {
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.FRENCH);
         TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "WORD").putExtra("TEXT", "thank you")
                 .putExtra("TRANSLATED", "merci").putExtra("SOURCE", "en").putExtra("TARGET", "fr"));
-        screen.findViewById(resources.Id.iv_speak).performClick();
+        screen.findViewById(R.id.iv_speak).performClick();
         org.robolectric.shadows.ShadowTextToSpeech speech = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("merci", speech.getLastSpokenText());
         assertEquals("fr", speech.getCurrentLanguage().getLanguage());
 
-        screen.findViewById(resources.Id.tv_share).performClick();
+        screen.findViewById(R.id.tv_share).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("merci\n"));
 
-        screen.findViewById(resources.Id.tv_full_screen).performClick();
+        screen.findViewById(R.id.tv_full_screen).performClick();
         android.app.Dialog full = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(full.isShowing());
-        assertEquals("thank you", ((TextView) full.findViewById(resources.Id.tv_source_full)).getText().toString());
-        assertEquals("merci", ((TextView) full.findViewById(resources.Id.tv_translation_full)).getText().toString());
+        assertEquals("thank you", ((TextView) full.findViewById(R.id.tv_source_full)).getText().toString());
+        assertEquals("merci", ((TextView) full.findViewById(R.id.tv_translation_full)).getText().toString());
         full.dismiss();
 
         // a word not translated here has no server id to rate
-        screen.findViewById(resources.Id.iv_rate).performClick();
+        screen.findViewById(R.id.iv_rate).performClick();
         android.app.Dialog rating = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        rating.findViewById(resources.Id.tv_rate_5).performClick();
+        rating.findViewById(R.id.tv_rate_5).performClick();
         assertEquals("Translation is empty!", ShadowToast.getTextOfLatestToast());
         assertFalse(rating.isShowing());
 
-        screen.findViewById(resources.Id.iv_swap).performClick();
+        screen.findViewById(R.id.iv_swap).performClick();
         assertEquals("French", ((TextView) screen.findViewById(R.id.tv_source_language)).getText().toString());
         assertEquals("English", ((TextView) screen.findViewById(R.id.tv_target_language)).getText().toString());
 
-        screen.findViewById(resources.Id.iv_clear).performClick();
+        screen.findViewById(R.id.iv_clear).performClick();
         assertEquals("", ((TextView) screen.findViewById(R.id.tv_translation)).getText().toString());
-        screen.findViewById(resources.Id.tv_share).performClick();
+        screen.findViewById(R.id.tv_share).performClick();
         assertEquals("Translation is empty.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -171,7 +171,7 @@ public class TranslateScreensTest {
     public void withAutoDetectOrNoTextTheFirstScreenRefusesSwapAndTranslate() {
         AppUtils.setSourceLanguage(org.robolectric.RuntimeEnvironment.getApplication(), "auto");
         TranslateActivity screen = open(TranslateActivity.class, new Intent().putExtra("FROM", "TRANSLATEFRAG"));
-        screen.findViewById(resources.Id.iv_swap).performClick();
+        screen.findViewById(R.id.iv_swap).performClick();
         assertEquals("can't exchange languages!", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.fab_translate).performClick();
         assertEquals("Source text is empty!", ShadowToast.getTextOfLatestToast());
@@ -180,37 +180,37 @@ public class TranslateScreensTest {
     @Test
     public void theInstantScreenSwapsTranslatesVisiblyBookmarksCopiesAndClears() {
         InstantTranslate screen = open(InstantTranslate.class, new Intent());
-        assertEquals("English", ((TextView) screen.findViewById(res.Id.source_language)).getText().toString());
-        assertEquals("French", ((TextView) screen.findViewById(res.Id.target_language)).getText().toString());
-        screen.findViewById(res.Id.swap_languages).performClick();
+        assertEquals("English", ((TextView) screen.findViewById(R.id.source_language)).getText().toString());
+        assertEquals("French", ((TextView) screen.findViewById(R.id.target_language)).getText().toString());
+        screen.findViewById(R.id.swap_languages).performClick();
         assertEquals("fr", AppUtils.getSourceLanguage(screen));
-        assertEquals("English", ((TextView) screen.findViewById(res.Id.target_language)).getText().toString());
+        assertEquals("English", ((TextView) screen.findViewById(R.id.target_language)).getText().toString());
 
-        screen.findViewById(res.Id.target_language_picker).performClick();
+        screen.findViewById(R.id.target_language_picker).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("TARGET", picker.getStringExtra("FROM"));
         assertEquals("INSTANT", picker.getStringExtra("PARENT"));
 
         // the translate URL stays hidden, so the request fails: the progress stops and it says so
-        ((EditText) screen.findViewById(res.Id.input_text)).setText("bonjour");
-        screen.findViewById(res.Id.translate_button).performClick();
-        assertEquals(android.view.View.VISIBLE, screen.findViewById(res.Id.progress).getVisibility());
-        TestUtil.waitFor(() -> screen.findViewById(res.Id.progress).getVisibility() == android.view.View.GONE);
+        ((EditText) screen.findViewById(R.id.input_text)).setText("bonjour");
+        screen.findViewById(R.id.translate_button).performClick();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.progress).getVisibility());
+        TestUtil.waitFor(() -> screen.findViewById(R.id.progress).getVisibility() == android.view.View.GONE);
         assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
 
-        ((TextView) screen.findViewById(res.Id.translated_text)).setText("hello");
+        ((TextView) screen.findViewById(R.id.translated_text)).setText("hello");
         TranslationDatabase db = new TranslationDatabase(screen);
-        screen.findViewById(res.Id.save_button).performClick();
+        screen.findViewById(R.id.save_button).performClick();
         assertTrue(db.isBookmarked("bonjour", "hello"));
-        screen.findViewById(res.Id.save_button).performClick();
+        screen.findViewById(R.id.save_button).performClick();
         assertFalse(db.isBookmarked("bonjour", "hello"));
-        screen.findViewById(res.Id.copy_button).performClick();
+        screen.findViewById(R.id.copy_button).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        screen.findViewById(res.Id.clear_button).performClick();
-        assertEquals("", ((EditText) screen.findViewById(res.Id.input_text)).getText().toString());
-        assertEquals(android.view.View.GONE, screen.findViewById(res.Id.result_card).getVisibility());
+        screen.findViewById(R.id.clear_button).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.input_text)).getText().toString());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.result_card).getVisibility());
     }
 
     @Test
@@ -219,33 +219,33 @@ public class TranslateScreensTest {
         TranslationDatabase db = new TranslationDatabase(org.robolectric.RuntimeEnvironment.getApplication());
         TranslateActivityV2 screen = open(TranslateActivityV2.class, new Intent().putExtra("FROM", "WORD").putExtra("TEXT", "thank you")
                 .putExtra("TRANSLATED", "merci").putExtra("SOURCE", "en").putExtra("TARGET", "fr"));
-        screen.findViewById(res.Id.bookmark_button).performClick();
+        screen.findViewById(R.id.bookmark_button).performClick();
         assertTrue(db.isBookmarked("thank you", "merci"));
-        screen.findViewById(res.Id.bookmark_button).performClick();
+        screen.findViewById(R.id.bookmark_button).performClick();
         assertFalse(db.isBookmarked("thank you", "merci"));
 
-        screen.findViewById(res.Id.speak_button).performClick();
+        screen.findViewById(R.id.speak_button).performClick();
         org.robolectric.shadows.ShadowTextToSpeech speech = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("merci", speech.getLastSpokenText());
         assertEquals("fr", speech.getCurrentLanguage().getLanguage());
 
-        screen.findViewById(res.Id.share_button).performClick();
+        screen.findViewById(R.id.share_button).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("merci\n"));
 
-        screen.findViewById(res.Id.full_screen_button).performClick();
+        screen.findViewById(R.id.full_screen_button).performClick();
         android.app.Dialog full = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(full.isShowing());
-        assertEquals("merci", ((TextView) full.findViewById(res.Id.stack_translated_text)).getText().toString());
+        assertEquals("merci", ((TextView) full.findViewById(R.id.stack_translated_text)).getText().toString());
         full.dismiss();
 
-        screen.findViewById(res.Id.swap_button).performClick();
+        screen.findViewById(R.id.swap_button).performClick();
         assertEquals("French", ((TextView) screen.findViewById(R.id.source_lang_name)).getText().toString());
-        assertEquals("English", ((TextView) screen.findViewById(res.Id.target_lang_name)).getText().toString());
+        assertEquals("English", ((TextView) screen.findViewById(R.id.target_lang_name)).getText().toString());
 
-        screen.findViewById(res.Id.clear_button).performClick();
+        screen.findViewById(R.id.clear_button).performClick();
         assertEquals("", ((EditText) screen.findViewById(R.id.source_edit_text)).getText().toString());
-        screen.findViewById(res.Id.share_button).performClick();
+        screen.findViewById(R.id.share_button).performClick();
         assertEquals("Translation is empty.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -255,9 +255,9 @@ public class TranslateScreensTest {
         app.getSharedPreferences("source_pref", Context.MODE_PRIVATE).edit().clear().commit();
         app.getSharedPreferences("target_pref", Context.MODE_PRIVATE).edit().clear().commit();
         InstantTranslate screen = open(InstantTranslate.class, new Intent());
-        assertEquals("Select Language", ((TextView) screen.findViewById(res.Id.source_language)).getText().toString());
-        ((EditText) screen.findViewById(res.Id.input_text)).setText("bonjour");
-        screen.findViewById(res.Id.translate_button).performClick();
-        assertEquals(android.view.View.GONE, screen.findViewById(res.Id.progress).getVisibility());
+        assertEquals("Select Language", ((TextView) screen.findViewById(R.id.source_language)).getText().toString());
+        ((EditText) screen.findViewById(R.id.input_text)).setText("bonjour");
+        screen.findViewById(R.id.translate_button).performClick();
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.progress).getVisibility());
     }
 }

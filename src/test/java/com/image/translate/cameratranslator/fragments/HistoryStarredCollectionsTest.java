@@ -173,10 +173,10 @@ public class HistoryStarredCollectionsTest {
         android.view.ActionMode.Callback actions = (android.view.ActionMode.Callback) callbackField.get(adapter);
         android.view.ActionMode mode = (android.view.ActionMode) modeField.get(adapter);
 
-        actions.onActionItemClicked(mode, new org.robolectric.fakes.RoboMenuItem(res.Id.U0));
+        actions.onActionItemClicked(mode, new org.robolectric.fakes.RoboMenuItem(R.id.action_add_to_collection));
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) picker.findViewById(res.Id.i0)).setText("Travel");
-        laidOut(picker.findViewById(res.Id.h2)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((android.widget.EditText) picker.findViewById(R.id.collection_search)).setText("Travel");
+        laidOut(picker.findViewById(R.id.collection_picker_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertFalse(picker.isShowing());
         Collection travel = (Collection) db.getCollections().get(1);
         assertEquals("Travel", travel.getName());
@@ -192,7 +192,7 @@ public class HistoryStarredCollectionsTest {
         assertEquals(3, words.getAdapter().getItemCount());
         assertEquals("thank you", ((android.widget.TextView) words.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.source_text)).getText().toString());
 
-        actions.onActionItemClicked(mode, new org.robolectric.fakes.RoboMenuItem(res.Id.V0));
+        actions.onActionItemClicked(mode, new org.robolectric.fakes.RoboMenuItem(R.id.action_delete_selected));
         assertEquals(1, list.getAdapter().getItemCount());
         // only the header slot is left
         assertEquals(1, db.getHistory().size());

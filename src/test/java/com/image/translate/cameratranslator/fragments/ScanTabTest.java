@@ -266,25 +266,25 @@ public class ScanTabTest {
         assertEquals(NOAdsActivity.class.getName(), noAds.getComponent().getClassName());
         NOAdsActivity offer = Robolectric.buildActivity(NOAdsActivity.class, noAds).setup().get();
         TestUtil.idle();
-        assertEquals("REMOVE ADS FOR A YEAR", ((TextView) offer.findViewById(res.Id.offerTitleText)).getText().toString());
+        assertEquals("REMOVE ADS FOR A YEAR", ((TextView) offer.findViewById(R.id.offer_title_text)).getText().toString());
 
         // the server gives 10 minutes a rewarded ad, three ads' worth at most
-        offer.findViewById(res.Id.rewardAdLayout).performClick();
+        offer.findViewById(R.id.reward_ad_layout).performClick();
         TestUtil.idle();
         long end = PreferenceUtils.getProTime(offer);
         assertEquals(10 * 60_000, end - System.currentTimeMillis(), 5_000);
-        assertEquals(View.VISIBLE, offer.findViewById(res.Id.activeTimerLayout).getVisibility());
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.active_timer_layout).getVisibility());
         TestUtil.idleFor(3_000);
-        assertTrue(((TextView) offer.findViewById(res.Id.timerText)).getText().toString().startsWith("00 : 09 : 5"));
-        offer.findViewById(res.Id.addTimeLayout).performClick();
+        assertTrue(((TextView) offer.findViewById(R.id.timer_text)).getText().toString().startsWith("00 : 09 : 5"));
+        offer.findViewById(R.id.add_time_layout).performClick();
         TestUtil.idle();
-        offer.findViewById(res.Id.addTimeLayout).performClick();
-        TestUtil.idle();
-        assertEquals(end + 20 * 60_000, (long) PreferenceUtils.getProTime(offer));
-        offer.findViewById(res.Id.addTimeLayout).performClick();
+        offer.findViewById(R.id.add_time_layout).performClick();
         TestUtil.idle();
         assertEquals(end + 20 * 60_000, (long) PreferenceUtils.getProTime(offer));
-        assertEquals(View.VISIBLE, offer.findViewById(res.Id.statusText).getVisibility());
+        offer.findViewById(R.id.add_time_layout).performClick();
+        TestUtil.idle();
+        assertEquals(end + 20 * 60_000, (long) PreferenceUtils.getProTime(offer));
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.status_text).getVisibility());
     }
 
     @Test

@@ -1,8 +1,0 @@
-package res;
-
-import com.image.translate.cameratranslator.R;
-
-/** Style ids under the names the code uses. */
-public final class Style {
-    public static final int BottomSheetDialogTheme = R.style.BottomSheetDialogTheme;
-}
