@@ -306,7 +306,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View view) {
             super(view);
-            container = (LinearLayout)view.findViewById(R.id.ad_container);
+            container = view.findViewById(R.id.ad_container);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -325,11 +325,11 @@ public class CollectionAdapter extends RecyclerView.Adapter {
         public CollectionViewHolder(View view) {
             super(view);
 
-            nameText = (TextView)view.findViewById(R.id.collection_name);
-            wordsText = (TextView)view.findViewById(R.id.collection_words);
-            dateText = (TextView)view.findViewById(R.id.collection_date);
+            nameText = view.findViewById(R.id.collection_name);
+            wordsText = view.findViewById(R.id.collection_words);
+            dateText = view.findViewById(R.id.collection_date);
 
-            card = (CardView)view.findViewById(R.id.collection_card);
+            card = view.findViewById(R.id.collection_card);
 
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

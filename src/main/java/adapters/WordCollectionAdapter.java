@@ -101,8 +101,8 @@ public class WordCollectionAdapter extends RecyclerView.Adapter {
 
         public WordCollectionHolder(View view) {
             super(view);
-            wordsText = (TextView)view.findViewById(R.id.word_collection_words);
-            nameText = (TextView)view.findViewById(R.id.word_collection_name);
+            wordsText = view.findViewById(R.id.word_collection_words);
+            nameText = view.findViewById(R.id.word_collection_name);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

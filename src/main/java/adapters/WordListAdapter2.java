@@ -360,7 +360,7 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
         WordCollectionAdapter collectionAdapter_m = new WordCollectionAdapter(context, collections, word, false, showAll, true);
         // Passed by reference, so the picker acts on the current selection.
         collectionAdapter_m.setWords(selectedWords);
-        RecyclerView collectionList = (RecyclerView) collectionView.findViewById(R.id.collection_list);
+        RecyclerView collectionList = collectionView.findViewById(R.id.collection_list);
         collectionList.setLayoutManager(new LinearLayoutManager(context));
         collectionList.setAdapter(collectionAdapter_m);
         searchField = collectionView.findViewById(R.id.search_field);
@@ -435,9 +435,9 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
             translatedText = view.findViewById(R.id.translated_text);
             sourceLangText = view.findViewById(R.id.source_language);
             targetLangText = view.findViewById(R.id.target_language);
-            card = (CardView) view.findViewById(R.id.word_card);
-            sourceFlagText = (TextView) view.findViewById(R.id.source_flag);
-             targetFlagText = (TextView) view.findViewById(R.id.target_flag);
+            card = view.findViewById(R.id.word_card);
+            sourceFlagText = view.findViewById(R.id.source_flag);
+             targetFlagText = view.findViewById(R.id.target_flag);
             wrapper = view.findViewById(R.id.wrapper);
 
             if (fromCollection) {

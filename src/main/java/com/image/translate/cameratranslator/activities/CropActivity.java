@@ -112,8 +112,8 @@ public class CropActivity extends AppCompatActivity {
         View bottomSheet = (View) LayoutInflater.from(CropActivity.this).inflate(R.layout.bottom_sheet_language_list,
                 (ViewGroup) null);
         dialog.setContentView(bottomSheet);
-        final RecyclerView languageList = (RecyclerView) bottomSheet.findViewById(R.id.language_list);
-        TextView et = (EditText) bottomSheet.findViewById(R.id.search_input);
+        final RecyclerView languageList = bottomSheet.findViewById(R.id.language_list);
+        TextView et = bottomSheet.findViewById(R.id.search_input);
         languageList.setLayoutManager(new LinearLayoutManager(this));
         List allLang = new ArrayList();
         //RECENT

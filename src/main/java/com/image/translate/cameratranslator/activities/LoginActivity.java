@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
     public static int screenTranslate = 3;
 
     private void initViews() {
-        loginCard = (CardView) findViewById(R.id.google_login_card);
+        loginCard = findViewById(R.id.google_login_card);
         privacyPolicyView = findViewById(R.id.privacy_policy);
         progressBar = findViewById(R.id.progress_bar);
         loginOptionsLayout = findViewById(R.id.login_options);
@@ -357,8 +357,8 @@ public class LoginActivity extends AppCompatActivity {
                 .setCancelable(true);
         AlertDialog dialog = builder.create();
 
-        TextView retryDialogView = (TextView) dialogView.findViewById(R.id.dialog_retry);
-        TextView exitDialogView = (TextView) dialogView.findViewById(R.id.dialog_contact);
+        TextView retryDialogView = dialogView.findViewById(R.id.dialog_retry);
+        TextView exitDialogView = dialogView.findViewById(R.id.dialog_contact);
 
         retryDialogView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -391,8 +391,8 @@ public class LoginActivity extends AppCompatActivity {
                 .setCancelable(false);
         AlertDialog dialog = builder.create();
 
-        TextView retryDialogView = (TextView) dialogView.findViewById(R.id.dialog_retry);
-        TextView exitDialogView = (TextView) dialogView.findViewById(R.id.dialog_exit);
+        TextView retryDialogView = dialogView.findViewById(R.id.dialog_retry);
+        TextView exitDialogView = dialogView.findViewById(R.id.dialog_exit);
 
         retryDialogView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

@@ -108,7 +108,7 @@ public class PurchaseStore extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.store_title);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        packsRecycler = (RecyclerView) findViewById(R.id.packs_recycler);
+        packsRecycler = findViewById(R.id.packs_recycler);
         packsRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         // This is null when the launching intent carries no "FROM" extra.
         fromSource = getIntent().getStringExtra("FROM");

@@ -52,14 +52,14 @@ public class SettingsActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         cacheManager = new TranslationDatabase(SettingsActivity.this);
-        autoSwitch = (SwitchCompat) findViewById(R.id.vibrate_switch);
-        historySwitch = (SwitchCompat) findViewById(R.id.history_switch);
-        saveSwitch = (SwitchCompat) findViewById(R.id.notification_switch);
-        notificationSwitch = (SwitchCompat) findViewById(R.id.instant_switch);
+        autoSwitch = findViewById(R.id.vibrate_switch);
+        historySwitch = findViewById(R.id.history_switch);
+        saveSwitch = findViewById(R.id.notification_switch);
+        notificationSwitch = findViewById(R.id.instant_switch);
 
-        versionText = (TextView) findViewById(R.id.version_text);
-        clearCacheText = (TextView) findViewById(R.id.clear_cache);
-        clearHistoryText = (TextView) findViewById(R.id.clear_history_text);
+        versionText = findViewById(R.id.version_text);
+        clearCacheText = findViewById(R.id.clear_cache);
+        clearHistoryText = findViewById(R.id.clear_history_text);
 
 
         // Checked states are set before the listeners are attached, so loading them fires no

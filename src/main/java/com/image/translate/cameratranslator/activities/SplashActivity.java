@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
         // mask.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_splash);
-        logoView = (ImageView) findViewById(R.id.splash_logo);
+        logoView = findViewById(R.id.splash_logo);
         MobileAds.initialize(this);
         Glide.with(this).load(R.drawable.logo).into(logoView);
         checkNetwork();

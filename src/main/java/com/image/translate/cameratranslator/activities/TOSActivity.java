@@ -38,7 +38,7 @@ public class TOSActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Terms are loaded before the adapter is made, and the adapter keeps this same list.
         loadTerms();
-        termsRecycler = (RecyclerView) findViewById(R.id.terms_recycler);
+        termsRecycler = findViewById(R.id.terms_recycler);
         termsRecycler.setLayoutManager(new LinearLayoutManager(this));
         termsRecycler.setAdapter(new TermsAdapter(this.terms));
     }
@@ -119,10 +119,10 @@ public class TOSActivity extends AppCompatActivity {
 
             public TermsViewHolder(View view) {
                 super(view);
-                this.titleText = (TextView) view.findViewById(R.id.term_title);
-                this.arrowIcon = (ImageView) view.findViewById(R.id.term_arrow);
-                this.bodyText = (TextView) view.findViewById(R.id.term_body);
-                this.bodyLayout = (LinearLayout) view.findViewById(R.id.term_body_layout);
+                this.titleText = view.findViewById(R.id.term_title);
+                this.arrowIcon = view.findViewById(R.id.term_arrow);
+                this.bodyText = view.findViewById(R.id.term_body);
+                this.bodyLayout = view.findViewById(R.id.term_body_layout);
             }
         }
     }

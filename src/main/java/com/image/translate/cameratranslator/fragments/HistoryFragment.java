@@ -54,11 +54,11 @@ public class HistoryFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_history, viewGroup, false);
         setHasOptionsMenu(true);
         this.wordStore = new TranslationDatabase(getActivity());
-        emptyLayout = (LinearLayout) inflate.findViewById(R.id.empty_layout);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.history_list);
-        this.searchView = (SearchView) inflate.findViewById(R.id.search_view);
+        emptyLayout = inflate.findViewById(R.id.empty_layout);
+        this.recyclerView = inflate.findViewById(R.id.history_list);
+        this.searchView = inflate.findViewById(R.id.search_view);
         this.words = this.wordStore.getHistory();
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        SearchView.SearchAutoComplete searchAutoComplete = this.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
         if (searchAutoComplete != null) {
             searchAutoComplete.setHintTextColor(Color.parseColor("#95ffffff"));

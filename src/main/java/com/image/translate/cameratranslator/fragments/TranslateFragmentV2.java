@@ -459,8 +459,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view).setCancelable(true);
         final AlertDialog dialog = builder.create();
-        CardView team1btn = (CardView) view.findViewById(R.id.skipCard);
-        CardView tutorialbutton = (CardView) view.findViewById(R.id.tutorialCard);
+        CardView team1btn = view.findViewById(R.id.skipCard);
+        CardView tutorialbutton = view.findViewById(R.id.tutorialCard);
         // Skipping marks both intro flags as shown, so neither the tutorial nor this dialog comes
         // back.
         team1btn.setOnClickListener(v2 -> {
@@ -486,8 +486,8 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // load.
         builder.setView(dialogView).setCancelable(status);
         final AlertDialog dialog = builder.create();
-        TextView cancelBtn = (TextView) dialogView.findViewById(R.id.popupCancelButton);
-        TextView popularBtn = (TextView) dialogView.findViewById(R.id.popupConfirmButton);
+        TextView cancelBtn = dialogView.findViewById(R.id.popupCancelButton);
+        TextView popularBtn = dialogView.findViewById(R.id.popupConfirmButton);
         cancelBtn.setOnClickListener(view -> {
             dialog.dismiss();
         });
@@ -588,9 +588,9 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         retryLanguageSelection = true;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_request_popup, null);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
-        TextView msgTV = (TextView) view.findViewById(R.id.requestMessage);
-        TextView sendBtn = (TextView) view.findViewById(R.id.requestSendButton);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.requestCancelButton);
+        TextView msgTV = view.findViewById(R.id.requestMessage);
+        TextView sendBtn = view.findViewById(R.id.requestSendButton);
+        TextView cancelBtn = view.findViewById(R.id.requestCancelButton);
         mBuilder.setCancelable(true).setMessage(null);
         final AlertDialog mDialog = mBuilder.create();
         mDialog.setView(view, 0, 0, 0, 0);
