@@ -15,9 +15,9 @@ public abstract class PreferenceUtils {
         return sharedPreferences.getInt("counter", 0);
     }
 
-    public static void setCounter(Activity activity, int i10) {
+    public static void setCounter(Activity activity, int counter) {
         SharedPreferences.Editor edit = activity.getSharedPreferences("counter_pref", 0).edit();
-        edit.putInt("counter", i10);
+        edit.putInt("counter", counter);
         edit.apply();
     }
 
@@ -45,28 +45,28 @@ public abstract class PreferenceUtils {
         edit.apply();
     }
 
-    public static void setDensity(Context context, float f10) {
+    public static void setDensity(Context context, float density) {
         SharedPreferences.Editor edit = context.getSharedPreferences("density_pref", 0).edit();
-        edit.putFloat("density", f10);
+        edit.putFloat("density", density);
         edit.apply();
     }
 
-    public static void setHeight(Context context, int i10) {
+    public static void setHeight(Context context, int height) {
         SharedPreferences.Editor edit = context.getSharedPreferences("height_pref", 0).edit();
-        edit.putInt("height", i10);
+        edit.putInt("height", height);
         edit.apply();
     }
 
-    public static void saveWidth(Context context, int i10) {
+    public static void saveWidth(Context context, int width) {
         SharedPreferences.Editor edit = context.getSharedPreferences("width_pref", 0).edit();
-        edit.putInt("width", i10);
+        edit.putInt("width", width);
         edit.apply();
     }
 
-    public static void addAdCount(Activity activity, int i10) {
-        // The amount i10 is added to the stored total, for example 3 stored plus i10 = 2 stores 5.
-        // A negative i10 lowers it, and a sum past Integer.MAX_VALUE wraps to a negative number.
-        int adCount = getAdCount(activity) + i10;
+    public static void addAdCount(Activity activity, int amount) {
+        // The amount is added to the stored total, for example 3 stored plus amount = 2 stores 5.
+        // A negative amount lowers it, and a sum past Integer.MAX_VALUE wraps to a negative number.
+        int adCount = getAdCount(activity) + amount;
         SharedPreferences.Editor edit = activity.getSharedPreferences("ad_count_pref", 0).edit();
         edit.putInt("ad_count", adCount);
         edit.apply();
@@ -77,9 +77,9 @@ public abstract class PreferenceUtils {
         return sharedPreferences.getInt("ad_count", 0);
     }
 
-    public static void addScanCount(Activity activity, int i10) {
-        // Same rule as addAdCount: the stored total grows by i10, starting from 0 when unset.
-        int scanCount = getScanCount(activity) + i10;
+    public static void addScanCount(Activity activity, int amount) {
+        // Same rule as addAdCount: the stored total grows by amount, starting from 0 when unset.
+        int scanCount = getScanCount(activity) + amount;
         SharedPreferences.Editor edit = activity.getSharedPreferences("scan_count_pref", 0).edit();
         edit.putInt("scan_count", scanCount);
         edit.apply();
@@ -139,9 +139,9 @@ public abstract class PreferenceUtils {
         return sharedPreferences.getString("token", "");
     }
 
-    public static void setInstantFlag(Context context, boolean z10) {
+    public static void setInstantFlag(Context context, boolean flag) {
         SharedPreferences.Editor edit = context.getSharedPreferences("instant_pref", 0).edit();
-        edit.putBoolean("INSTANT", z10);
+        edit.putBoolean("INSTANT", flag);
         edit.apply();
     }
 
@@ -152,9 +152,9 @@ public abstract class PreferenceUtils {
         return sharedPreferences.getBoolean("INSTANT", true);
     }
 
-    public static void setCameraFlag(Context context, boolean z10) {
+    public static void setCameraFlag(Context context, boolean flag) {
         SharedPreferences.Editor edit = context.getSharedPreferences("camera_pref", 0).edit();
-        edit.putBoolean("CAMERA", z10);
+        edit.putBoolean("CAMERA", flag);
         edit.apply();
     }
 
@@ -168,9 +168,9 @@ public abstract class PreferenceUtils {
         return sharedPreferences.getBoolean("st", false);
     }
 
-    public static void saveStFlag(Context context, boolean z10) {
+    public static void saveStFlag(Context context, boolean flag) {
         SharedPreferences.Editor edit = context.getSharedPreferences("st_pref", 0).edit();
-        edit.putBoolean("st", z10);
+        edit.putBoolean("st", flag);
         edit.apply();
     }
 
@@ -179,9 +179,9 @@ public abstract class PreferenceUtils {
         return sharedPreferences.getBoolean("ft", false);
     }
 
-    public static void setFtFlag(Context context, boolean z10) {
+    public static void setFtFlag(Context context, boolean flag) {
         SharedPreferences.Editor edit = context.getSharedPreferences("ft_pref", 0).edit();
-        edit.putBoolean("ft", z10);
+        edit.putBoolean("ft", flag);
         edit.apply();
     }
 
@@ -191,9 +191,9 @@ public abstract class PreferenceUtils {
         return sharedPreferences.getBoolean("FID", false);
     }
 
-    public static void setFidFlag(Context context, boolean z10) {
+    public static void setFidFlag(Context context, boolean flag) {
         SharedPreferences.Editor edit = context.getSharedPreferences("fid_pref", 0).edit();
-        edit.putBoolean("FID", z10);
+        edit.putBoolean("FID", flag);
         edit.apply();
     }
 
