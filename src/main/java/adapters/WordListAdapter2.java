@@ -410,9 +410,8 @@ public class WordListAdapter2 extends RecyclerView.Adapter {
         public SpacerHolder(View view) {
             super(view);
             container = view.findViewById(R.id.spacer_layout);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The margins are raw
-            // pixels, not dp.
-            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            // The margins are raw pixels, not dp.
+            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(16, 16, 16, 16);
             view.setLayoutParams(params);
         }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -357,8 +358,7 @@ public class InstantTranslate extends AppCompatActivity {
 
     public void requestTranslation(final String sourceLang, final String targetLang, String input) {
 
-        // method 0 is GET
-        StringRequest request = new StringRequest(0, (Security.getInstance()).decryptString(AppController.appFlavor) + sourceLang + "&ie=UTF-8&oe=UTF-8" + "&tl=" + targetLang + "&dt=t&q=" + Uri.encode(input),
+        StringRequest request = new StringRequest(Request.Method.GET, (Security.getInstance()).decryptString(AppController.appFlavor) + sourceLang + "&ie=UTF-8&oe=UTF-8" + "&tl=" + targetLang + "&dt=t&q=" + Uri.encode(input),
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response1) {

@@ -71,9 +71,8 @@ public class HistoryFragment extends Fragment {
 
             public boolean onQueryTextChange(String query) {
                 if (!query.isEmpty()) {
-                    // 0 is View.VISIBLE. While the empty state shows there is nothing to filter,
-                    // so only a toast appears.
-                    if (emptyLayout.getVisibility() == 0) {
+                    // While the empty state shows there is nothing to filter, so only a toast appears.
+                    if (emptyLayout.getVisibility() == View.VISIBLE) {
                         Toast.makeText(HistoryFragment.this.getActivity(), R.string.nothing_to_search, Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -140,7 +139,7 @@ public class HistoryFragment extends Fragment {
             Toast.makeText(getActivity(), R.string.history_cleared, Toast.LENGTH_SHORT).show();
             this.adapter = new WordListAdapter(getActivity(), this.wordStore.getHistory());
             this.recyclerView.setAdapter(this.adapter);
-            emptyLayout.setVisibility(0);
+            emptyLayout.setVisibility(View.VISIBLE);
         } else if (menuItem.getItemId() == R.id.menu_collections) {
             startActivity(new Intent(getActivity(), CollectionActivity.class));
         } else if (menuItem.getItemId() == R.id.menu_settings) {
@@ -167,7 +166,7 @@ public class HistoryFragment extends Fragment {
         // as empty.
         int numHeaders = (words.size() > 0 && words.get(0) == null) ? 2 : 1;
         if (words.size() < numHeaders) {
-            emptyLayout.setVisibility(0);
+            emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.GONE);
