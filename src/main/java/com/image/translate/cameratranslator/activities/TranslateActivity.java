@@ -266,8 +266,7 @@ public class TranslateActivity extends AppCompatActivity {
 
                                     AnalyticsLogger.logAdClick(getLocalClassName(), adValue.getValueMicros() + " " + adValue.getCurrencyCode(),
                                             "native");
-                                    // Integer division truncates micros to whole currency units:
-                                    // 2,500,000 logs 2, and anything under 1,000,000 logs 0.
+                                    // Micros become currency units with the fraction kept: 2,500,000 logs 2.5.
                                     AnalyticsLogger.logEcpm(AppUtils.currentUser.getLocation(), adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
                                 }
                             });
