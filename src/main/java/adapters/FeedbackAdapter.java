@@ -50,8 +50,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FeedbackAdapter(Context context2, List list) {
-        this.context = context2;
+    public FeedbackAdapter(Context context, List list) {
+        this.context = context;
         this.items = list;
     }
 

@@ -19,13 +19,13 @@ class ScrollToTranslateListener implements View.OnClickListener {
     final TextView translateBottomView;
     final TranslateActivityV2 activity;
 
-    ScrollToTranslateListener(TranslateActivityV2 translateActivityV2, LinearLayout linearLayout, ScrollView scrollView, TextView textView, TextView textView2, TextView textView3) {
-        this.activity = translateActivityV2;
-        this.layout = linearLayout;
+    ScrollToTranslateListener(TranslateActivityV2 activity, LinearLayout layout, ScrollView scrollView, TextView translateTitle, TextView translateTitleDescendant, TextView translateBottomView) {
+        this.activity = activity;
+        this.layout = layout;
         this.scrollView = scrollView;
-        this.translateTitle = textView;
-        this.translateTitleDescendant = textView2;
-        this.translateBottomView = textView3;
+        this.translateTitle = translateTitle;
+        this.translateTitleDescendant = translateTitleDescendant;
+        this.translateBottomView = translateBottomView;
     }
 
     @Override

@@ -459,16 +459,16 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view).setCancelable(true);
         final AlertDialog dialog = builder.create();
-        CardView team1btn = view.findViewById(R.id.skipCard);
-        CardView tutorialbutton = view.findViewById(R.id.tutorialCard);
+        CardView skipCard = view.findViewById(R.id.skipCard);
+        CardView tutorialCard = view.findViewById(R.id.tutorialCard);
         // Skipping marks both intro flags as shown, so neither the tutorial nor this dialog comes
         // back.
-        team1btn.setOnClickListener(v2 -> {
+        skipCard.setOnClickListener(v2 -> {
             dialog.dismiss();
             AppUtils.setIntroShown(getActivity(), true);
             AppUtils.setIntroTranslateShown(getActivity(), true);
         });
-        tutorialbutton.setOnClickListener(v2 -> {
+        tutorialCard.setOnClickListener(v2 -> {
             dialog.dismiss();
             // Repeats the condition under which onViewCreated shows this dialog.
             if (!AppUtils.isIntroShown(getActivity()) && !config.isVpnInUse) {
@@ -487,12 +487,12 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         builder.setView(dialogView).setCancelable(status);
         final AlertDialog dialog = builder.create();
         TextView cancelBtn = dialogView.findViewById(R.id.popupCancelButton);
-        TextView popularBtn = dialogView.findViewById(R.id.popupConfirmButton);
+        TextView confirmBtn = dialogView.findViewById(R.id.popupConfirmButton);
         cancelBtn.setOnClickListener(view -> {
             dialog.dismiss();
         });
 
-        popularBtn.setOnClickListener(view -> {
+        confirmBtn.setOnClickListener(view -> {
             dialog.dismiss();
             MainActivityV2.bottomNavigation.setSelectedItemId(R.id.navigationItem);
         });
@@ -1157,10 +1157,10 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
         // An empty MediaStore row is inserted first so the camera app has a content URI to write
         // the full-size photo into. If no camera app handles the intent, null is returned after
         // the insert.
-        Uri imageUri2 = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri outputUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         try {
             startActivityForResult(intent, i);
         } catch (ActivityNotFoundException e) {
@@ -1168,7 +1168,7 @@ public class TranslateFragmentV2 extends Fragment implements View.OnClickListene
             Toast.makeText(getActivity(), "Couldn't load camera!", Toast.LENGTH_SHORT).show();
             return null;
         }
-        return imageUri2;
+        return outputUri;
     }
 
     @NonNull
